@@ -1,0 +1,7 @@
+package de.aldevo.split.common.base
+
+/**
+ * Has no members, and is final, so nothing extends it.
+ */
+class BaseObject {
+}

@@ -1,0 +1,16 @@
+package de.aldevo.split.modules.faq.datasource.models.tags
+
+import androidx.room.TypeConverter
+import com.google.gson.Gson
+
+class TagTypeConverter {
+
+    @TypeConverter
+    fun listToJson(value: MutableList<Tag>?): String = Gson().toJson(value)
+
+    /**
+     * Reads back the JSON array text that listToJson writes.
+     */
+    @TypeConverter
+    fun jsonToList(value: String): List<Tag>? = (Gson().fromJson(value, Array<Tag>::class.java) as Array<Tag>).toList()
+}

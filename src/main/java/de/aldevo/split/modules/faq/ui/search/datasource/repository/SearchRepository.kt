@@ -1,0 +1,7 @@
+package de.aldevo.split.modules.faq.ui.search.datasource.repository
+
+/**
+ * Declares no members; SearchRepositoryImpl is the implementation here.
+ */
+interface SearchRepository {
+}

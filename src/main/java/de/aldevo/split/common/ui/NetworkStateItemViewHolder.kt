@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import de.aldevo.split.common.datasource.repository.NetworkState
 import de.aldevo.split.common.datasource.repository.Status
-import de.fraunhofer.patenticus.R
+import de.aldevo.split.R
 
 /**
  * Binds one list row that shows a loading, failed or message state, and forwards retry taps to

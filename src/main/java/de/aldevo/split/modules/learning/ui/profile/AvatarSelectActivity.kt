@@ -60,7 +60,7 @@ class AvatarSelectActivity : BaseActivity() {
                     // The avatar choice appears, and the spinner hides, only after registration
                     // reports success.
                     supportFragmentManager.beginTransaction()
-                            .replace(de.fraunhofer.patenticus.R.id.container, AvatarSelectFragment.newInstance())
+                            .replace(de.aldevo.split.R.id.container, AvatarSelectFragment.newInstance())
                             .commit()
                     findViewById<ProgressBar>(R.id.spinner).visibility = View.GONE
                 } else {
@@ -76,14 +76,14 @@ class AvatarSelectActivity : BaseActivity() {
     fun displayInfoFragment() {
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.fade_in_fast, R.anim.fade_out_fast)
-                .replace(de.fraunhofer.patenticus.R.id.container, LearningInfoFragment.newInstance())
+                .replace(de.aldevo.split.R.id.container, LearningInfoFragment.newInstance())
                 .commit()
     }
 
     fun displayAvatarSelectFragment() {
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.fade_in_fast, R.anim.fade_out_fast)
-                .replace(de.fraunhofer.patenticus.R.id.container, AvatarSelectFragment.newInstance())
+                .replace(de.aldevo.split.R.id.container, AvatarSelectFragment.newInstance())
                 .commit()
     }
 

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import de.aldevo.split.common.base.BaseActivity
 import de.aldevo.split.common.extensions.getCurrentSelectedInstance
 import de.aldevo.split.common.extensions.getCurrentSelectedSlug
+import de.aldevo.split.common.extensions.getFirstTimeTutorial
 import de.aldevo.split.common.extensions.setCurrentAppState
 import de.aldevo.split.common.utils.SortingUtil
 import de.aldevo.split.core.ui.module_selection.ModuleSelectionActivity
@@ -26,6 +27,7 @@ import de.aldevo.split.modules.faq.ui.profile.ProfileFragment
 import de.aldevo.split.modules.faq.ui.search.ui.SearchFragment
 import de.aldevo.split.modules.faq.ui.topic.TopicFragment
 import de.aldevo.split.modules.faq.ui.topten.ToptenFragment
+import de.aldevo.split.modules.faq.ui.tutorial.TutorialActivity
 import de.aldevo.split.modules.learning.ui.lessons.LessonsFragment
 import de.aldevo.split.modules.learning.viewmodels.LearningViewModel
 
@@ -58,12 +60,12 @@ class MainActivity : BaseActivity(), OnToggleSortFilter {
 
         }
 
-        slug = getCurrentSelectedSlug(prefs)
+        slug = prefs.getCurrentSelectedSlug()
         // Needs a selected instance in prefs. If none is stored, the !! throws before any fragment
         // is built.
-        instanceId = getCurrentSelectedInstance(prefs)?.id!!
+        instanceId = prefs.getCurrentSelectedInstance()?.id!!
         // SplashScreenActivity reads this state on the next launch and routes back here.
-        setCurrentAppState(prefs, "APP_STATE_MAIN_ACTIVITY")
+        prefs.setCurrentAppState("APP_STATE_MAIN_ACTIVITY")
 
         /* <initMenu> */
 
@@ -125,7 +127,7 @@ class MainActivity : BaseActivity(), OnToggleSortFilter {
     private fun displayModuleFAQ() {
         findViewById<LinearLayout>(R.id.layout_menu).visibility = View.VISIBLE
         SortingUtil.initSortingUI(findViewById(R.id.layout_sorting), findViewById(R.id.layout_sub), findViewById(
-            R.id.btn_ok), findViewById(R.id.btn_order), findViewById(R.id.btn_az), findViewById(R.id.btn_latest), null, null, null, filter = this, fromActivity = this, prefs = prefs)
+            R.id.btn_ok), findViewById(R.id.btn_order), findViewById(R.id.btn_az), findViewById(R.id.btn_latest), null, null, null, toggleListener = this, fromActivity = this, prefs = prefs)
         // The order of these calls sets the menuList indices, and Topic must stay first.
         addCustomMenu(R.drawable.icon_menu_topics, resources.getDimension(R.dimen.icon_size_24dp).toInt(), "Topic")
         addCustomMenu(R.drawable.icon_menu_search, resources.getDimension(R.dimen.icon_size_28dp).toInt(), "Search")
@@ -133,6 +135,8 @@ class MainActivity : BaseActivity(), OnToggleSortFilter {
         addCustomMenu(R.drawable.icon_menu_latest, resources.getDimension(R.dimen.icon_size_28dp).toInt(), "Latest")
         addCustomMenu(R.drawable.icon_menu_profile, resources.getDimension(R.dimen.icon_size_24dp).toInt(), "Profile")
         openFragment("Topic", menuList[0])
+        // The tutorial shows over the FAQ screen until it is closed once.
+        if (prefs.getFirstTimeTutorial()) startActivity(Intent(this, TutorialActivity::class.java))
     }
 
     private fun displayModuleLearning() {
@@ -183,7 +187,7 @@ class MainActivity : BaseActivity(), OnToggleSortFilter {
      */
     fun updateSortingView() {
         SortingUtil.initSortingUI(findViewById(R.id.layout_sorting), findViewById(R.id.layout_sub), findViewById(
-            R.id.btn_ok), findViewById(R.id.btn_order), findViewById(R.id.btn_az), findViewById(R.id.btn_latest), null, null, null, filter = this, fromActivity = this, prefs = prefs)
+            R.id.btn_ok), findViewById(R.id.btn_order), findViewById(R.id.btn_az), findViewById(R.id.btn_latest), null, null, null, toggleListener = this, fromActivity = this, prefs = prefs)
     }
 
     private fun addCustomMenu(menuRes: Int, iconHeight: Int, menuName: String) {

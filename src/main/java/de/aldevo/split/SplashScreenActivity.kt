@@ -41,7 +41,7 @@ class SplashScreenActivity : BaseActivity() {
         Toast.makeText(this, "${resources.getString(R.string.app_name)} - 1.0.5(55)", Toast.LENGTH_LONG).show()
 
         SplitCMSApplication.appComponent.inject(this)
-        configAppLocale(this, prefs)
+        configAppLocale(prefs)
 
         handler = Handler()
         runnable = Runnable { intentToTheApp() }
@@ -66,7 +66,7 @@ class SplashScreenActivity : BaseActivity() {
     private fun intentToTheApp() {
         // IntroActivity is the fallback for an unset or unrecognised state.
         var intent = Intent(this, IntroActivity::class.java)
-        when (getCurrentAppState(prefs)) {
+        when (prefs.getCurrentAppState()) {
             "APP_STATE_WALKTHROUGT" -> intent = Intent(this, IntroActivity::class.java)
             "APP_STATE_SELECT_INSTANCES" -> intent = Intent(this, InstanceSelectionActivity::class.java)
             "APP_STATE_SELECT_MODULES" -> intent = Intent(this, ModuleSelectionActivity::class.java)
@@ -74,8 +74,8 @@ class SplashScreenActivity : BaseActivity() {
             "APP_STATE_MAIN_ACTIVITY" -> {
                 // The learning module bypasses MainActivity. Without a profile or current lesson,
                 // it opens avatar selection.
-                if(getCurrentSelectedSlug(prefs) == "learn") {
-                    val profile = loadUserProfile(prefs)
+                if(prefs.getCurrentSelectedSlug() == "learn") {
+                    val profile = prefs.loadUserProfile()
                     intent = if(profile?.currentLesson != null) Intent(this, LearningProfileActivity::class.java)
                     else Intent(this, AvatarSelectActivity::class.java)
                 }

@@ -30,9 +30,9 @@ class ApiModule {
 
     /**
      * Retrofit requires the base URL to end in "/", or it throws. Relative endpoint paths then
-     * resolve under "api/v1/".
+     * resolve under "api/v1/". The system property "split.baseUrl" overrides the default.
      */
-    val baseUrl = "https://cms.example/api/v1/"
+    val baseUrl = System.getProperty("split.baseUrl", "https://cms.example/api/v1/")
 
     @Provides
     @Singleton

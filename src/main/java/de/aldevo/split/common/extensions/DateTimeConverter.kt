@@ -103,9 +103,9 @@ fun Long?.convertToReadingTime(): String {
 fun Long?.convertToAllReadingTime(): String {
     val timeInSeconds = this ?: 0L
     val sec = timeInSeconds % 60
-    val min = timeInSeconds % DateUtils.HOUR_IN_SECONDS / 60
-    val hour = timeInSeconds % DateUtils.DAY_IN_SECONDS / DateUtils.HOUR_IN_SECONDS
-    val day = timeInSeconds / DateUtils.DAY_IN_SECONDS
+    val min = timeInSeconds % (DateUtils.HOUR_IN_MILLIS / 1000) / 60
+    val hour = timeInSeconds % (DateUtils.DAY_IN_MILLIS / 1000) / (DateUtils.HOUR_IN_MILLIS / 1000)
+    val day = timeInSeconds / (DateUtils.DAY_IN_MILLIS / 1000)
 
     val readingTime = "${getDaysConverted(day)}${getHoursConverted(hour)}${getMinsConverted(min)}${getSecsConverted(sec)}"
 

@@ -16,7 +16,7 @@ fun ImageView.displayImageFromURL(activity: AppCompatActivity, url: String) {
     this.alpha = 0f
     Picasso
         .get()
-        .load(getBaseImageUrl(url))
+        .load(url.getBaseImageUrl())
         .transform(
             getTransformation(
                 activity

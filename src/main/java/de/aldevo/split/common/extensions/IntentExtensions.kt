@@ -7,7 +7,7 @@ import java.io.File
 
 fun Activity.intentToAttachmentFileDetail(filePath: String) {
     // Each number is an index into docTypes; unknown extensions open as text/plain (6).
-    when (getFileExt(filePath)) {
+    when (filePath.getFileExt()) {
         "doc" -> intentToDocumentFile(this, filePath, 0)
         "docx" -> intentToDocumentFile(this, filePath, 1)
         "ppt" -> intentToDocumentFile(this, filePath, 2)

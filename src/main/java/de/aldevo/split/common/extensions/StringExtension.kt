@@ -3,8 +3,8 @@ package de.aldevo.split.common.extensions
 /**
  * Function to get file extension
  */
-val String.fileExt: String
-    get() = this.substring(this.lastIndexOf(".") + 1, this.length)
+fun String.getFileExt(): String =
+    this.substring(this.lastIndexOf(".") + 1, this.length)
 
 /**
  * Function to get file name without extension
@@ -15,11 +15,9 @@ val String.fileName: String
 /**
  * Function to get file name with extension from string URL
  */
-val String.fileNameWithExt: String?
-    get() {
+fun String.getFileNameWithExt(): String? {
         return try {
-            // Returns null when the string is shorter than 47 characters.
-            this.substring(47, this.length)
+            this.substring(this.lastIndexOf("/") + 1, this.length)
         } catch (e: Exception) {
             null
         }
@@ -28,8 +26,7 @@ val String.fileNameWithExt: String?
 /**
  * Function to build the full image URL from a path containing "/fraunhofer/"
  */
-val String.baseImageUrl: String?
-    get() {
+fun String.getBaseImageUrl(): String? {
         // Keeps the path from the last "/fraunhofer/" onwards. Strings without it are returned
         // unchanged.
         if (this.contains("/fraunhofer/")) {

@@ -58,7 +58,8 @@ class HttpAccessTokenInterceptor(var httpClient: OkHttpClient) : Interceptor {
                 if (newAccessToken != null) {
                     // add access token to header
                     setAuthHeader(builder, newAccessToken)
-                    // retry request
+                    // retry request; the 401 response is closed first, as OkHttp needs
+                    response.close()
                     response = chain.proceed(builder.build())
                 }
             }

@@ -36,7 +36,7 @@ object SortingUtil {
 
         // The "learn" slug shows the read, unread and test-failed choices and hides "latest".
         // INVISIBLE keeps each hidden view's layout space, so the rows don't shift.
-        if (getCurrentSelectedSlug(prefs) == "learn") {
+        if (prefs.getCurrentSelectedSlug() == "learn") {
             if (btn_read != null) {
                 btn_read.setVisibility(View.VISIBLE)
                 (layout_sorting.findViewById(R.id.txt_read) as TextView).setVisibility(View.VISIBLE)
@@ -88,7 +88,7 @@ object SortingUtil {
 
             // The slug is read again on each tap, not captured from setup, so a slug change in
             // between picks the other branch.
-            if (getCurrentSelectedSlug(prefs) == "learn") {
+            if (prefs.getCurrentSelectedSlug() == "learn") {
                 // In both branches btn_order must be non-null. Each button is checked in order,
                 // and a null button reached in that chain throws.
                 if (btn_order?.isChecked == null) {
@@ -119,7 +119,7 @@ object SortingUtil {
                     } else {
                         // Only A-Z passes the stored arrow direction. The read, unread and
                         // test-failed keys always pass false.
-                        toggleListener.toggleSorting("EVENT_KEY_SORT_BY_AZ", fromActivity, getCurrentToggleAZArrowSorting(prefs)!!)
+                        toggleListener.toggleSorting("EVENT_KEY_SORT_BY_AZ", fromActivity, prefs.getCurrentToggleAZArrowSorting()!!)
                     }
                 } else {
                     // In "learn" only the listener is told. The stored sorting case is left as it
@@ -139,15 +139,15 @@ object SortingUtil {
                         } else if (btn_latest?.isChecked!!) {
                             // The case is stored before the listener runs, so getCurrentSortKey
                             // already sees the new case inside toggleSorting.
-                            setCurrentSortingCase(prefs, "EVENT_KEY_SORT_BY_UPDATED")
-                            toggleListener.toggleSorting("EVENT_KEY_SORT_BY_UPDATED", fromActivity, getCurrentToggleLatestUpdateArrowSorting(prefs)!!)
+                            prefs.setCurrentSortingCase("EVENT_KEY_SORT_BY_UPDATED")
+                            toggleListener.toggleSorting("EVENT_KEY_SORT_BY_UPDATED", fromActivity, prefs.getCurrentToggleLatestUpdateArrowSorting()!!)
                         }
                     } else {
-                        setCurrentSortingCase(prefs, "EVENT_KEY_SORT_BY_AZ")
-                        toggleListener.toggleSorting("EVENT_KEY_SORT_BY_AZ", fromActivity, getCurrentToggleAZArrowSorting(prefs)!!)
+                        prefs.setCurrentSortingCase("EVENT_KEY_SORT_BY_AZ")
+                        toggleListener.toggleSorting("EVENT_KEY_SORT_BY_AZ", fromActivity, prefs.getCurrentToggleAZArrowSorting()!!)
                     }
                 } else {
-                    setCurrentSortingCase(prefs, null)
+                    prefs.setCurrentSortingCase(null)
                     toggleListener.toggleSorting(null, fromActivity, false)
                 }
             }
@@ -155,7 +155,7 @@ object SortingUtil {
 
         // This var is captured by the click listener below, which flips it and writes it back to
         // prefs. The stored value must be non-null, or the !! throws.
-        var switch_az_arrow = getCurrentToggleAZArrowSorting(prefs)
+        var switch_az_arrow = prefs.getCurrentToggleAZArrowSorting()
         (layout_sorting.findViewById(R.id.txt_a_z) as TextView).setText(
             if (switch_az_arrow!!) {
                 btn_az?.context!!.getString(R.string.txt_a_z_arrow_up)
@@ -185,12 +185,12 @@ object SortingUtil {
                     btn_az.context.getString(R.string.txt_a_z_arrow_down)
                 }
             )
-            toggleAZArrowSorting(prefs, switch_az_arrow)
+            prefs.toggleAZArrowSorting(switch_az_arrow)
         })
 
         // The mapping is the reverse of A-Z: true shows the "down" text here but the "up" text for
         // A-Z.
-        var switch_latest_arrow = getCurrentToggleLatestUpdateArrowSorting(prefs)
+        var switch_latest_arrow = prefs.getCurrentToggleLatestUpdateArrowSorting()
 
         if (btn_latest != null) {
             (layout_sorting.findViewById(R.id.txt_latest) as TextView).setText(
@@ -220,7 +220,7 @@ object SortingUtil {
                         btn_latest?.context!!.getString(R.string.txt_latest_update_arrow_up)
                     }
                 )
-                toggleLatestUpdateArrowSorting(prefs, switch_latest_arrow)
+                prefs.toggleLatestUpdateArrowSorting(switch_latest_arrow)
             })
         }
 
@@ -265,9 +265,9 @@ object SortingUtil {
 
         // The saved case is restored after all listeners are attached, so checking a button here
         // also unchecks its rivals. An unknown or null case falls back to order.
-        if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_AZ") {
+        if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
             btn_az.setChecked(true)
-        } else if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_UPDATED") {
+        } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
             if (btn_latest != null)
                 btn_latest.setChecked(true)
         } else {
@@ -296,7 +296,7 @@ object SortingUtil {
      * throws.
      */
     fun showSortingPanel(layout_sorting: View, layout_sub: View, prefs: SharedPreferences) {
-        val switch_az_arrow = getCurrentToggleAZArrowSorting(prefs)
+        val switch_az_arrow = prefs.getCurrentToggleAZArrowSorting()
         (layout_sorting.findViewById(R.id.txt_a_z) as TextView).setText(
             if (switch_az_arrow!!) {
                 layout_sorting.findViewById<RadioButton>(R.id.btn_az).context.getString(R.string.txt_a_z_arrow_up)
@@ -305,7 +305,7 @@ object SortingUtil {
             }
         )
 
-        val switch_latest_arrow = getCurrentToggleLatestUpdateArrowSorting(prefs)
+        val switch_latest_arrow = prefs.getCurrentToggleLatestUpdateArrowSorting()
         (layout_sorting.findViewById(R.id.txt_latest) as TextView).setText(
             if (switch_latest_arrow!!) {
                 layout_sorting.findViewById<RadioButton>(R.id.btn_latest).context.getString(R.string.txt_latest_update_arrow_down)
@@ -329,10 +329,10 @@ object SortingUtil {
      */
     fun getCurrentSortKey(prefs: SharedPreferences): String? {
         var sortKey: String? = null
-        if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_AZ") {
-            sortKey = getCurrentSortingCase(prefs) + getCurrentToggleAZArrowSorting(prefs)!!
-        } else if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_UPDATED") {
-            sortKey = getCurrentSortingCase(prefs) + getCurrentToggleLatestUpdateArrowSorting(prefs)!!
+        if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+            sortKey = prefs.getCurrentSortingCase() + prefs.getCurrentToggleAZArrowSorting()!!
+        } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
+            sortKey = prefs.getCurrentSortingCase() + prefs.getCurrentToggleLatestUpdateArrowSorting()!!
         }
         return sortKey
     }

@@ -52,6 +52,14 @@ class FunfactOverlayView : RelativeLayout {
 	}
 
 	/**
+	 * Shows the fun fact's title and its place in the gallery, e.g. "2/5".
+	 */
+	fun update(id: Int?, question: String?, index: Int, total: Int, answer: String?) {
+		setDescription(question)
+		setCaption("$index/$total")
+	}
+
+	/**
 	 * Sets an [ImageViewer]
 	 * @param imageViewer
 	 */

@@ -104,9 +104,9 @@ class CoreStructureViewModel() : ViewModel() {
             password,
             { token: OAuth2AccessToken? ->
                 if (token != null) {
-                    // The callback runs before the token is written to prefs.
-                    isSuccess(true)
+                    // The token is stored before the callback, so requests it starts carry it.
                     prefs.saveOAuth2AccessToken(token)
+                    isSuccess(true)
                 } else {
                     isSuccess(false)
                 }
@@ -116,18 +116,18 @@ class CoreStructureViewModel() : ViewModel() {
     }
 
     /**
-     * Throws UninitializedPropertyAccessException if getAllInstances has not been called yet.
+     * Does nothing if getAllInstances has not been called yet.
      */
     fun disposeInstancesElements() {
-        if (!instancesDisposableObserver.isDisposed)
+        if (::instancesDisposableObserver.isInitialized && !instancesDisposableObserver.isDisposed)
             instancesDisposableObserver.dispose()
     }
 
     /**
-     * Throws UninitializedPropertyAccessException if getAllModules has not been called yet.
+     * Does nothing if getAllModules has not been called yet.
      */
     fun disposeModulesElements() {
-        if (!modulesDisposableObserver.isDisposed)
+        if (::modulesDisposableObserver.isInitialized && !modulesDisposableObserver.isDisposed)
             modulesDisposableObserver.dispose()
     }
 

@@ -23,11 +23,13 @@ class OAuth2RepositoryImpl(var oAuth2ApiService: OAuth2ApiService) : OAuth2Repos
                     override fun onResponse(call: Call<OAuth2AccessToken>?, response: Response<OAuth2AccessToken>?) {
                         if (response != null){
                             // Only 200 or 201 with a non-null body reaches successHandler. Other
-                            // status codes, or a null body, invoke neither handler.
-                            if (response.code() == 200 || response.code() == 201){
+                            // status codes, or a null body, go to failureHandler.
+                            val token = response.body()
+                            if ((response.code() == 200 || response.code() == 201) && token != null){
                                 // handle success
-                                val token = response.body() ?: return
                                 successHandler(token)
+                            } else {
+                                failureHandler(Throwable("$TAG - Exception onResponse code ${response.code()}"))
                             }
                         } else {
                             // handle exception

@@ -58,13 +58,13 @@ class InstanceSelectionActivity : BaseActivity(), OnInstanceInteractionListener 
         SplitCMSApplication.appComponent.inject(this)
 
         coreViewModel = ViewModelProviders.of(this).get(CoreStructureViewModel::class.java)
-        setCurrentAppState(prefs, "APP_STATE_SELECT_INSTANCES")
+        prefs.setCurrentAppState("APP_STATE_SELECT_INSTANCES")
 
         // The headline text depends on the stored instance's language; a null language throws
         // here.
-        if (getCurrentSelectedInstance(prefs) != null) {
+        if (prefs.getCurrentSelectedInstance() != null) {
             val postitionHeader1 =
-                if (getCurrentSelectedInstance(prefs)!!.language!! == "English")
+                if (prefs.getCurrentSelectedInstance()!!.language!! == "English")
                     "Choose your country and language"
                 else
                     "Wa\u0308hle dein Land und deine Sprache aus"
@@ -156,8 +156,7 @@ class InstanceSelectionActivity : BaseActivity(), OnInstanceInteractionListener 
                 btn_next.alpha = 0.2f
                 if (countryList[groupPosition].languages.size == 1) {
                     btn_next.alpha = 1.0f
-                    setCurrentSelectedInstance(
-                        prefs,
+                    prefs.setCurrentSelectedInstance(
                         countryList[groupPosition].languages[0].instance!!
                     )
                     instanceAdapter!!.updateSelectedInstance(groupPosition, 0)
@@ -181,11 +180,11 @@ class InstanceSelectionActivity : BaseActivity(), OnInstanceInteractionListener 
 
         // Re-expands and marks the stored instance. The break leaves only the current country's
         // language loop.
-        if (getCurrentSelectedInstance(prefs)?.id != -1) {
-            currentInstance = getCurrentSelectedInstance(prefs)
+        if (prefs.getCurrentSelectedInstance()?.id != -1) {
+            currentInstance = prefs.getCurrentSelectedInstance()
             for (i in countryList.indices) {
                 for (j in countryList[i].languages.indices) {
-                    if (countryList[i].languages[j].id == getCurrentSelectedInstance(prefs)?.id) {
+                    if (countryList[i].languages[j].id == prefs.getCurrentSelectedInstance()?.id) {
                         btn_next.alpha = 1f
                         expMgr.expandGroup(i)
                         instanceAdapter!!.updateSelectedInstance(i, j)
@@ -205,12 +204,12 @@ class InstanceSelectionActivity : BaseActivity(), OnInstanceInteractionListener 
             // The button's alpha doubles as its enabled state: 1f only after a language is chosen,
             // 0.2f while a multi-language country waits for a choice.
             if (btn_next.alpha == 1f) {
-                val userProfile: UserProfile? = loadUserProfile(prefs)
+                val userProfile: UserProfile? = prefs.loadUserProfile()
                 // currentInstance holds the selection found when the list loaded. Switching away
                 // from it with saved learning state asks first: confirm resets progress, cancel
                 // restores that earlier instance and still proceeds.
                 if (userProfile?.state != null
-                    && getCurrentSelectedInstance(prefs) != currentInstance
+                    && prefs.getCurrentSelectedInstance() != currentInstance
                 ) {
                     AlertDialog.Builder(this)
                         .setTitle(getString(R.string.alert_reset_progress_title))
@@ -218,14 +217,14 @@ class InstanceSelectionActivity : BaseActivity(), OnInstanceInteractionListener 
                         .setPositiveButton(
                             getString(R.string.alert_confirm),
                             { dialogInterface: DialogInterface, i: Int ->
-                                resetLearningModuleProgress(prefs)
+                                prefs.resetLearningModuleProgress()
                                 intentToModuleSelection()
                             })
                         .setNegativeButton(
                             getString(R.string.alert_cancel),
                             { dialogInterface: DialogInterface, i: Int ->
                                 if (currentInstance != null) {
-                                    setCurrentSelectedInstance(prefs, currentInstance!!)
+                                    prefs.setCurrentSelectedInstance(currentInstance!!)
                                 }
                                 intentToModuleSelection()
                             })
@@ -238,8 +237,8 @@ class InstanceSelectionActivity : BaseActivity(), OnInstanceInteractionListener 
     }
 
     internal fun intentToModuleSelection() {
-        configAppLocale(this, prefs)
-        clearCurrentModuleColor(prefs)
+        configAppLocale(prefs)
+        prefs.clearCurrentModuleColor()
         startActivity(Intent(this, ModuleSelectionActivity::class.java))
         overridePendingTransition(R.anim.fade_in_fast, R.anim.fade_out_fast)
         // Finishing keeps Back from returning to this screen after moving on.
@@ -250,7 +249,7 @@ class InstanceSelectionActivity : BaseActivity(), OnInstanceInteractionListener 
         btn_next.alpha = 1f
         // countryList is the same list given to the adapter, so its group and child positions
         // index it directly.
-        setCurrentSelectedInstance(prefs, countryList[groupPosition].languages[childPosition].instance!!)
+        prefs.setCurrentSelectedInstance(countryList[groupPosition].languages[childPosition].instance!!)
         instanceAdapter!!.updateSelectedInstance(groupPosition, childPosition)
     }
 

@@ -24,7 +24,7 @@ class IntroActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_intro)
         // The app state is recorded on every creation, before the intro pages are shown.
-        setCurrentAppState(prefs, "APP_STATE_WALKTHROUGT")
+        prefs.setCurrentAppState("APP_STATE_WALKTHROUGT")
         initIntroViewPager()
     }
 

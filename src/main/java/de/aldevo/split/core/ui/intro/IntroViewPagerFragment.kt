@@ -120,7 +120,7 @@ class IntroViewPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
         /**
          * position indexes image_array, so it stays within 0 to getCount() - 1.
          */
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             return IntroFragment.newInstance(
                 null,
                 position, image_array[position], false, null, null

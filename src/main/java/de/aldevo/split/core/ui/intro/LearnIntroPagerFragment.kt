@@ -32,7 +32,7 @@ class LearnIntroPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
     private var lesson: LearnLesson? = null
 
     // images shown on the pages, one per page
-    private var image_array: Array<Int?> = arrayOf()
+    private var image_array: Array<Int> = arrayOf()
     private var message_array = arrayOf<String>()
     @Inject
     lateinit var prefs: SharedPreferences
@@ -62,10 +62,9 @@ class LearnIntroPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
         // The lesson path needs a stored profile with a current lesson order and a selected
         // instance language. Otherwise a !! throws.
         if(lesson != null) {
-            image_array = getLessonIntroImages(
-                loadUserProfile(prefs)!!.gender!!,
-                loadUserProfile(prefs)?.currentLesson!!.order!!.toInt(),
-                getCurrentSelectedInstance(prefs)?.language!!
+            image_array = prefs.loadUserProfile()!!.gender!!.getLessonIntroImages(
+                prefs.loadUserProfile()?.currentLesson!!.order!!.toInt(),
+                prefs.getCurrentSelectedInstance()?.language!!
             )
             message_array = arrayOf(
                 resources.getString(R.string.txt_intro_lesson_1),
@@ -73,7 +72,7 @@ class LearnIntroPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
                 resources.getString(R.string.txt_intro_lesson_3)
             )
         }else{
-            image_array = getLearningModuleIntroImages(loadUserProfile(prefs)!!.gender!!)
+            image_array = prefs.loadUserProfile()!!.gender!!.getLearningModuleIntroImages()
             message_array = arrayOf(
                 resources.getString(R.string.txt_intro_learn_2),
                 resources.getString(R.string.txt_intro_learn_3),
@@ -126,7 +125,7 @@ class LearnIntroPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
         // page, or on the last page forwards the tap to btn_next.
         view!!.findViewById<FrameLayout>(R.id.skip_message).setOnClickListener {
             // check if message is finally displayed
-            if (view!!.findViewById<TextViewRPGEffect>(R.id.txt_message).isCompletedAnimated) {
+            if (view!!.findViewById<TextViewRPGEffect>(R.id.txt_message).isCompletedAnimated()) {
                 // check if last image or we have to show more
                 if(currentPage < image_array.lastIndex)  view!!.findViewById<ViewPager>(R.id.intro_pager).animate().alpha(0f).setDuration(200).withEndAction {
 
@@ -156,7 +155,7 @@ class LearnIntroPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
             return image_array.size
         }
 
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             return when {
                 // Only the last page of a lesson intro gets the extra flag and the user's gender.
                 position == image_array.lastIndex && lesson != null -> {
@@ -165,7 +164,7 @@ class LearnIntroPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
                         position,
                         image_array[position]!!, true,
                         true,
-                        loadUserProfile(prefs)!!.gender!!
+                        prefs.loadUserProfile()!!.gender!!
                     )
                 }
                 else -> {

@@ -68,7 +68,7 @@ class ModuleFragment : Fragment() {
         }
         // Any page-swipe event collapses an open detail panel, so pages do not stay expanded after
         // paging.
-        ModuleSwipEvent.observeOnSwipeToChangePage().subscribe(object : Consumer<Int> {
+        ModuleSwipEvent.INSTANCE.observeOnSwipeToChangePage().subscribe(object : Consumer<Int> {
             override fun accept(integer: Int?) {
                 if(detailIsShown) {
                     toggleDetailContent()
@@ -105,14 +105,14 @@ class ModuleFragment : Fragment() {
             override fun onClick(v: View?) {
                 // Slug and color are saved before the next activity starts; a module without a
                 // slug or color throws here.
-                setCurrentSelectedSlug(prefs,module?.slug)
-                setCurrentModuleColor(prefs, module?.color!!)
+                prefs.setCurrentSelectedSlug(module?.slug)
+                prefs.setCurrentModuleColor(module?.color!!)
                 // For "learn": with no profile or an inactive one, go to avatar selection; with an
                 // active profile and a current lesson, go to the learning profile; otherwise go to
                 // MainActivity. Every other slug goes to MainActivity.
                 val intent = when (module?.slug!!) {
                     "learn" -> {
-                        val profile = loadUserProfile(prefs)
+                        val profile = prefs.loadUserProfile()
                         if (profile == null || profile.isActive == false) {
                             Intent(activity, AvatarSelectActivity::class.java)
                         } else {

@@ -72,7 +72,8 @@ class FAQViewModel: ViewModel() {
             override fun onComplete() {}
 
             // debounce delivers on RxJava's computation scheduler, not the main thread, so every
-            // onNext here uses postValue and runs callbacks off the main thread.
+            // onNext here uses postValue. Results handed to callbacks are observed on the main
+            // thread again after the debounce.
             override fun onNext(categories: List<Category>) {
                 var results = arrayListOf<Category>()
 
@@ -166,6 +167,7 @@ class FAQViewModel: ViewModel() {
             ?.subscribeOn(Schedulers.newThread())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.debounce(400, TimeUnit.MILLISECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
 
         observableArticles?.subscribe(articleListDisposableObserver)
     }
@@ -247,6 +249,7 @@ class FAQViewModel: ViewModel() {
             ?.subscribeOn(Schedulers.newThread())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.debounce(400, TimeUnit.MILLISECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
 
         observableMostReadArticles?.subscribe(topTenArticleListDisposableObserver)
     }
@@ -271,6 +274,7 @@ class FAQViewModel: ViewModel() {
             ?.subscribeOn(Schedulers.newThread())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.debounce(400, TimeUnit.MILLISECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
 
         observableMostReadArticles?.subscribe(observer)
     }
@@ -292,6 +296,7 @@ class FAQViewModel: ViewModel() {
             ?.subscribeOn(Schedulers.newThread())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.debounce(400, TimeUnit.MILLISECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
 
         observableReadArticles?.subscribe(observer)
     }
@@ -384,6 +389,7 @@ class FAQViewModel: ViewModel() {
             ?.subscribeOn(Schedulers.newThread())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.debounce(400, TimeUnit.MILLISECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
 
         observableSearchArticle?.subscribe(articleListDisposableObserver)
     }

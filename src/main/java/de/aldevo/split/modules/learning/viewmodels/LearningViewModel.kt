@@ -49,9 +49,9 @@ class LearningViewModel : ViewModel() {
         // Collapses the outcome to a Boolean. The error cause is dropped, so callers can only tell
         // success from failure.
         repository.registDeviceToken(instanceId = instanceId,
-                                                deviceTokenNum = deviceToken,
-                                                onError =  { isSuccess(false) },
-                                                onSuccess = {
+                                                deviceId = deviceToken,
+                                                failureHandler =  { isSuccess(false) },
+                                                successHandler = {
                                                     isSuccess(true)
                                                 })
     }
@@ -67,11 +67,11 @@ class LearningViewModel : ViewModel() {
         // no lessons. The lessons are changed in place, so any other reference to the same lesson
         // objects sees the new examStatus. For example, three lessons get 0, 1 and 2, replacing
         // whatever value they arrived with.
-        repository.getAllLessons(instanceId = instanceId, deviceTokenNum = deviceToken,
-            onError = {
+        repository.getAllLessons(instanceId = instanceId, deviceId = deviceToken,
+            failureHandler = {
                 resultCallBack.invoke(null)
             },
-            onSuccess = {
+            successHandler = {
                 val mutableLessons = mutableListOf<LearnLesson>()
                 // each lesson's exam status is set to its position in the list
                 it.forEachIndexed { index, lesson ->
@@ -95,12 +95,12 @@ class LearningViewModel : ViewModel() {
 
         // On error the callback gets null, so callers must treat null as failure rather than as an
         // empty lesson.
-        repository.getLessonById(instanceId = instanceId, deviceTokenNum = deviceToken,
+        repository.getLessonById(instanceId = instanceId, deviceId = deviceToken,
                                     lessonId = lessonId,
-            onError = {
+            failureHandler = {
                 resultCallBack.invoke(null)
             },
-            onSuccess = {
+            successHandler = {
                 resultCallBack.invoke(it)
             })
     }
@@ -115,12 +115,12 @@ class LearningViewModel : ViewModel() {
 
         // On success the callback receives the lesson list from the repository as is. Unlike
         // getAllLessons, examStatus is not reassigned here.
-        repository.skipLesson(instanceId = instanceId, deviceTokenNum = deviceToken,
+        repository.skipLesson(instanceId = instanceId, deviceId = deviceToken,
             lessonId = lessonId,
-            onError = {
+            failureHandler = {
                 resultCallBack.invoke(null)
             },
-            onSuccess = {
+            successHandler = {
                 resultCallBack.invoke(it)
             })
     }
@@ -134,13 +134,13 @@ class LearningViewModel : ViewModel() {
                        articleId : Int,
                        resultCallBack : ((LearnArticle?) -> Unit)) {
 
-        repository.getArticleById(instanceId = instanceId, deviceTokenNum = deviceId,
+        repository.getArticleById(instanceId = instanceId, deviceId = deviceId,
             lessonId = lessonId,
             articleId =  articleId,
-            onError = {
+            failureHandler = {
                 resultCallBack.invoke(null)
             },
-            onSuccess = {
+            successHandler = {
                 resultCallBack.invoke(it)
             })
     }
@@ -154,16 +154,15 @@ class LearningViewModel : ViewModel() {
                        articleId : Int,
                        resultCallBack : ((LearnArticle?) -> Unit)) {
 
-        // articalId is the repository's own parameter name. The callback receives the article
-        // returned after marking it read, or null on error.
+        // The callback receives the article returned after marking it read, or null on error.
         repository.setReadStatusForArticleId(instanceId = instanceId,
-            deviceTokenNum = deviceId,
+            deviceId = deviceId,
             lessonId = lessonId,
-            articalId = articleId,
-            onError = {
+            articleId = articleId,
+            failureHandler = {
                 resultCallBack.invoke(null)
             },
-            onSuccess = {
+            successHandler = {
                 resultCallBack.invoke(it)
             })
     }
@@ -177,16 +176,15 @@ class LearningViewModel : ViewModel() {
                        testToken : String?,
                        resultCallBack : ((QuestionsTestData?) -> Unit)) {
 
-        // The lessonId is sent as the repository's testId and testToken as its languageCode. A
-        // null testToken is passed through unchanged.
+        // A null testToken is passed through unchanged.
         repository.getAllTestByLessonId(instanceId = instanceId,
-                                        deviceTokenNum = deviceId,
-                                        testId = lessonId,
-                                        languageCode = testToken,
-            onError = {
+                                        deviceId = deviceId,
+                                        lessonId = lessonId,
+                                        test_token = testToken,
+            failureHandler = {
                 resultCallBack.invoke(null)
             },
-            onSuccess = {
+            successHandler = {
                 resultCallBack.invoke(it)
             })
     }
@@ -200,15 +198,14 @@ class LearningViewModel : ViewModel() {
                        answerData : AnswerSubmitData,
                        resultCallBack : ((TestResultResponses?) -> Unit)) {
 
-        // As with fetching questions, the lessonId is sent as the testId. A null result is the
-        // only sign that the submission failed.
-        repository.submitTest(instanceId = instanceId, deviceTokenNum = deviceId,
-            testId = lessonId,
+        // A null result is the only sign that the submission failed.
+        repository.submitTest(instanceId = instanceId, deviceId = deviceId,
+            lessonId = lessonId,
             answerData = answerData,
-            onError = {
+            failureHandler = {
                 resultCallBack.invoke(null)
             },
-            onSuccess = {
+            successHandler = {
                 resultCallBack.invoke(it)
             })
     }
@@ -221,11 +218,11 @@ class LearningViewModel : ViewModel() {
                     resultCallBack : ((List<Reward>?) -> Unit)) {
 
         repository.getAllRewards(instanceId = instanceId,
-            deviceTokenNum = deviceId,
-            onError = {
+            deviceId = deviceId,
+            failureHandler = {
                 resultCallBack.invoke(null)
             },
-            onSuccess = {
+            successHandler = {
                 resultCallBack.invoke(it)
             })
     }
@@ -238,11 +235,11 @@ class LearningViewModel : ViewModel() {
                        resultCallBack : ((List<FunFact>?) -> Unit)) {
 
         repository.getAllFunFacts(instanceId = instanceId,
-            deviceTokenNum = deviceId,
-            onError = {
+            deviceId = deviceId,
+            failureHandler = {
                 resultCallBack.invoke(null)
             },
-            onSuccess = {
+            successHandler = {
                 resultCallBack.invoke(it)
             })
     }
@@ -256,12 +253,12 @@ class LearningViewModel : ViewModel() {
                        resultCallBack : ((FunFact?) -> Unit)) {
 
         repository.getFunFactById(instanceId = instanceId,
-            deviceTokenNum = deviceId,
-            funfactId = funFactId,
-            onError = {
+            deviceId = deviceId,
+            funFactId = funFactId,
+            failureHandler = {
                 resultCallBack.invoke(null)
             },
-            onSuccess = {
+            successHandler = {
                 resultCallBack.invoke(it)
             })
     }

@@ -70,7 +70,7 @@ class IntroFragment : Fragment() {
             val url = lesson!!.thumbnail
             if (!url.isNullOrEmpty()) {
                 Picasso.get()
-                        .load(url?.run { getBaseImageUrl(this) })
+                        .load(url?.run { getBaseImageUrl() })
                         .into(requireView().findViewById(R.id.img_shared_element) as ImageView)
             }
 

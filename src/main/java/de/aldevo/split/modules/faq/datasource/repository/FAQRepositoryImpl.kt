@@ -275,7 +275,10 @@ class FAQRepositoryImpl(
                     if (articleResponse.data!!.categories != null) {
                         articleResponse.data!!.categories!!.forEach { subCategory ->
                             subCategory.article_id = articleResponse.data!!.id.toInt()
-                            faqDao.insertSubCategory(subCategory)
+                            // Rows share the category id, so a cached topic is not replaced by the
+                            // article's copy, which lacks its instance, parent and articles.
+                            if (faqDao.queryCategoryByIdInDBDirectly(instanceId, subCategory.id.toInt()) == null)
+                                faqDao.insertSubCategory(subCategory)
                         }
                     }
                     if (articleResponse.data!!.blocks != null) {

@@ -139,7 +139,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
             if(duration != 0L){
                 img_clock!!.visibility = View.VISIBLE
                 tv_read_duration!!.visibility = View.VISIBLE
-                tv_read_duration!!.text = convertToReadingTime(duration)
+                tv_read_duration!!.text = duration.convertToReadingTime()
             }else {
                 img_clock!!.visibility = View.GONE
                 tv_read_duration!!.visibility = View.GONE
@@ -475,7 +475,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
         txt_headline!!.text = article.title
         // A null or empty publishedAt leaves txt_published_time unchanged.
         if (article.publishedAt != null && article.publishedAt!!.length > 0) {
-            val formattedTime = parseDateToDDMMYYYY(article.publishedAt).toString()
+            val formattedTime = article.publishedAt.parseDateToDDMMYYYY().toString()
             txt_published_time!!.text = formattedTime
         }
 

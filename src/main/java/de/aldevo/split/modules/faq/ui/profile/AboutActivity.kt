@@ -25,16 +25,21 @@ class AboutActivity : BaseActivity() {
         // prefs is only usable after this injection.
         SplitCMSApplication.appComponent.inject(this)
 
+        // The "type" put by SettingActivity picks the content; privacy is shown otherwise
+        val type = intent.getStringExtra("type")
+        val headline = when (type) { "about" -> R.string.txt_about; "terms" -> R.string.txt_terms; else -> R.string.txt_legal }
+        val desc = when (type) { "about" -> R.string.txt_about_desc; "terms" -> R.string.txt_terms_desc; else -> R.string.txt_privacy_policy_desc }
+
         // Initialise headline of the view
-        txt_headline.text = getString(R.string.txt_legal)
+        txt_headline.text = getString(headline)
 
         // Initialise description of the view
         if (Build.VERSION.SDK_INT >= 24) {
             // API 24 and later use the overload that takes a mode flag.
-            txt_desc.text =  Html.fromHtml(getString(R.string.txt_privacy_policy_desc), Html.FROM_HTML_MODE_LEGACY)
+            txt_desc.text =  Html.fromHtml(getString(desc), Html.FROM_HTML_MODE_LEGACY)
         } else {
             // Older versions pass UlTagHandler as the tag handler and no image getter.
-            txt_desc.text = Html.fromHtml(getString(R.string.txt_privacy_policy_desc), null, UlTagHandler())
+            txt_desc.text = Html.fromHtml(getString(desc), null, UlTagHandler())
 
         }
 

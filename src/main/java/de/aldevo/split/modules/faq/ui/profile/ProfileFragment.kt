@@ -119,7 +119,7 @@ class ProfileFragment : Fragment(), OnTabInteractionListener {
             // Keeps the tab highlight in step when the user swipes pages instead of tapping a tab.
             override fun onPageSelected(position: Int) {
                 val adapter = list_tab.adapter as TabAdapter
-                adapter.setSelectedPosition(position)
+                adapter.selectedPosition = position
                 list_tab.adapter?.notifyDataSetChanged()
             }
 
@@ -131,7 +131,7 @@ class ProfileFragment : Fragment(), OnTabInteractionListener {
         LoadingUtil.showViewWithFade(layout_content)
 
         btn_setting.setOnClickListener {
-            val intent = Intent(activity, AboutActivity::class.java)
+            val intent = Intent(activity, SettingActivity::class.java)
             startActivity(intent)
             activity!!.overridePendingTransition(R.anim.fade_in_fast, R.anim.fade_out_fast)
         }
@@ -140,7 +140,7 @@ class ProfileFragment : Fragment(), OnTabInteractionListener {
     override fun onTabInteraction(position: Int?) {
         val adapter = list_tab.adapter as TabAdapter
         // Callers must pass a non-null position; the overview page passes 1 or 2.
-        adapter.setSelectedPosition(position!!)
+        adapter.selectedPosition = position!!
         list_tab.adapter?.notifyDataSetChanged()
         container_profile.setCurrentItem(position, true)
     }

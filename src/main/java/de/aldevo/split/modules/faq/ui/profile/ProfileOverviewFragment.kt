@@ -47,7 +47,7 @@ class ProfileOverviewFragment : Fragment() {
             listener!!.onTabInteraction(2)
         }
         // The label and the formatted total are joined with a single space.
-        txt_reading_time.text = getString(R.string.txt_reading_time) + " " + convertToAllReadingTime(readingTime)
+        txt_reading_time.text = getString(R.string.txt_reading_time) + " " + readingTime.convertToAllReadingTime()
     }
 
     companion object {

@@ -53,7 +53,7 @@ class ArticleFragment : Fragment(), OnListInteractionListener, OnToggleSortFilte
         // The incoming update changes the flags on the matching article object in place. The
         // sorted lists and the adapter's copy hold the same objects, so a redraw is enough to show
         // the change.
-        UpdateRemoteContentEvent.observeArticleUpdate()
+        UpdateRemoteContentEvent.INSTANCE.observeArticleUpdate()
                 .subscribe{
                     if (it != null) {
                         // If an article has been updated remotely, make sure it gets updated in the list too

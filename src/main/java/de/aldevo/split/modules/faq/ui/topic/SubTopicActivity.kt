@@ -7,7 +7,7 @@ import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -91,6 +91,7 @@ class SubTopicActivity : BaseActivity(), OnTabInteractionListener, OnToggleSortF
                 setContentData(category!!)
             }
         })
+        faqViewModel?.getCategoryById(instanceId!!, category!!.id)
 
     }
 
@@ -240,7 +241,7 @@ class SubTopicActivity : BaseActivity(), OnTabInteractionListener, OnToggleSortF
         if (category.articles!!.isNotEmpty())
             listTitle.add(getString(R.string.txt_article_plural))
 
-        list_tab.adapter = TabAdapter(items = listTitle, listener = this)
+        list_tab.adapter = TabAdapter(listTitle, this)
 
         // Create the adapter that returns a fragment for the topics and/or articles pages.
         mSectionsPagerAdapter = SectionsPagerAdapter(supportFragmentManager)
@@ -252,7 +253,7 @@ class SubTopicActivity : BaseActivity(), OnTabInteractionListener, OnToggleSortF
         btn_switch.setOnClickListener {
             topicFragment?.let {
                 it.switchLayout()
-                if (it.isGrid()) {
+                if (it.isGrid) {
                     btn_switch.setImageResource(R.drawable.icon_view_list)
                 } else {
                     btn_switch.setImageResource(R.drawable.icon_view_tiles)
@@ -275,7 +276,7 @@ class SubTopicActivity : BaseActivity(), OnTabInteractionListener, OnToggleSortF
         SortingUtil.initSortingUI(sortingPanel, layoutSub, btnSubOK, btnRadioSO, btnRadioAZ, btnRadioLU, null, null, null, this, this, prefs)
     }
 
-    inner class SectionsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+    inner class SectionsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment {
 

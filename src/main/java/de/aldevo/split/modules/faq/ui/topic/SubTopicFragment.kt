@@ -109,23 +109,23 @@ class SubTopicFragment : Fragment(), OnListInteractionListener,  OnToggleSortFil
     fun updateGridTopic() {
          // The arrow direction comes from the preference tied to the active sort case. Any other
          // case, including sort by number of articles, always sorts ascending here.
-         if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_AZ") {
-         displayGridTopic(getCurrentSortingCase(prefs), getCurrentToggleAZArrowSorting(prefs))
+         if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+         displayGridTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleAZArrowSorting())
 
-         } else if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_UPDATED") {
-             displayGridTopic(getCurrentSortingCase(prefs), getCurrentToggleLatestUpdateArrowSorting(prefs))
+         } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
+             displayGridTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleLatestUpdateArrowSorting())
 
-         } else displayGridTopic(getCurrentSortingCase(prefs), false)
+         } else displayGridTopic(prefs.getCurrentSortingCase(), false)
     }
 
     fun updateListTopic() {
-        if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_AZ") {
-             displayListTopic(getCurrentSortingCase(prefs), getCurrentToggleAZArrowSorting(prefs))
+        if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+             displayListTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleAZArrowSorting())
 
-        } else if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_UPDATED") {
-            displayListTopic(getCurrentSortingCase(prefs), getCurrentToggleLatestUpdateArrowSorting(prefs))
+        } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
+            displayListTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleLatestUpdateArrowSorting())
 
-        } else displayListTopic(getCurrentSortingCase(prefs), false)
+        } else displayListTopic(prefs.getCurrentSortingCase(), false)
     }
 
 
@@ -160,8 +160,8 @@ class SubTopicFragment : Fragment(), OnListInteractionListener,  OnToggleSortFil
 
             "EVENT_KEY_SORT_BY_UPDATED" -> {
                 if (!isDescendingSorted) {
-                    list!!.sortedBy { convertToDate(it.updatedAt) }
-                } else list!!.sortedByDescending { convertToDate(it.updatedAt) }
+                    list!!.sortedBy { it.updatedAt.convertToDate() }
+                } else list!!.sortedByDescending { it.updatedAt.convertToDate() }
 
             }
 

@@ -204,16 +204,16 @@ class TopicFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayout.
     private fun updateGridTopic() {
         // Any other case, including sort by article count, is drawn with the descending flag
         // false. Only toggleSorting can request descending for those cases.
-        if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_AZ") {
-            displayGridTopic(getCurrentSortingCase(prefs), getCurrentToggleAZArrowSorting(prefs))
-        } else if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_UPDATED") {
+        if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+            displayGridTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleAZArrowSorting())
+        } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
             displayGridTopic(
-                getCurrentSortingCase(prefs),
-                getCurrentToggleLatestUpdateArrowSorting(prefs)
+                prefs.getCurrentSortingCase(),
+                prefs.getCurrentToggleLatestUpdateArrowSorting()
             )
         } else {
             //Display in order
-            displayGridTopic(getCurrentSortingCase(prefs), false)
+            displayGridTopic(prefs.getCurrentSortingCase(), false)
         }
     }
 
@@ -221,16 +221,16 @@ class TopicFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayout.
      * Display topics with LIST View
      */
     private fun updateListTopic() {
-        if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_AZ") {
-            displayListTopic(getCurrentSortingCase(prefs), getCurrentToggleAZArrowSorting(prefs))
-        } else if (getCurrentSortingCase(prefs) == "EVENT_KEY_SORT_BY_UPDATED") {
+        if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+            displayListTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleAZArrowSorting())
+        } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
             displayListTopic(
-                getCurrentSortingCase(prefs),
-                getCurrentToggleLatestUpdateArrowSorting(prefs)
+                prefs.getCurrentSortingCase(),
+                prefs.getCurrentToggleLatestUpdateArrowSorting()
             )
         } else {
             //Display in order
-            displayListTopic(getCurrentSortingCase(prefs), false)
+            displayListTopic(prefs.getCurrentSortingCase(), false)
         }
     }
 

@@ -59,11 +59,11 @@ class TopTenArticleAdapter(
         }
 
         // The value 1 marks a favourite. Any other value hides the icon.
-        holder.mImageFav.visibility = if (article.isFav() == 1) View.VISIBLE else View.GONE
+        holder.mImageFav.visibility = if (article.isFav == 1) View.VISIBLE else View.GONE
 
         // Read articles are drawn at 30% opacity. Others are set back to full opacity, because row
         // views are reused.
-        if (article.isRead() == 1) {
+        if (article.isRead == 1) {
             holder.itemView.alpha = 0.3f
         } else {
             holder.itemView.alpha = 1.0f

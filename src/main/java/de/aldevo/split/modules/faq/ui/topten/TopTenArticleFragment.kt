@@ -38,14 +38,14 @@ class TopTenArticleFragment : Fragment(), OnListInteractionListener {
         // Each update is matched to an article in list by id, and its fav and read flags are set
         // on that object. The adapter is built from the same article objects, so a refresh shows
         // the new flags.
-        UpdateRemoteContentEvent.observeArticleUpdate()
+        UpdateRemoteContentEvent.INSTANCE.observeArticleUpdate()
                 .subscribe {
                     if (it != null) {
                         val article = (list?.firstOrNull { article ->
                             article.id == it.id
                         })
-                        article?.setFav(it.isFav())
-                        article?.setRead(it.isRead())
+                        article?.isFav = it.isFav
+                        article?.isRead = it.isRead
 
                         // There is no view before onCreateView or after onDestroyView, so the
                         // refresh is skipped then.

@@ -126,7 +126,7 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
                 // This keeps the highlighted tab in step when the user swipes between pages
                 // instead of tapping a tab.
                 override fun onPageSelected(position: Int) {
-                    (view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).adapter as TabAdapter).setSelectedPosition(position)
+                    (view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).adapter as TabAdapter).selectedPosition = position
                     view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).adapter?.notifyDataSetChanged()
                 }
 
@@ -143,7 +143,7 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
      * same position again. The position must be 0 to 2.
      */
     override fun onTabInteraction(position: Int?) {
-        (view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).adapter as TabAdapter).setSelectedPosition(position!!)
+        (view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).adapter as TabAdapter).selectedPosition = position!!
         view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).adapter?.notifyDataSetChanged()
         view!!.findViewById<ViewPager>(de.aldevo.split.R.id.container_topten).setCurrentItem(position, true)
     }

@@ -18,14 +18,14 @@ interface LearningRepository {
         instanceId: Int,
         deviceId: String,
         successHandler: (result: DefaultHttpResponse) -> Unit,
-        failureHandler: (error: Throwable) -> Unit
+        failureHandler: (error: Throwable?) -> Unit
     )
 
     fun getAllLessons(
         instanceId: Int,
         deviceId: String,
         successHandler: (result: List<LearnLesson>) -> Unit,
-        failureHandler: (error: Throwable) -> Unit
+        failureHandler: (error: Throwable?) -> Unit
     )
 
     fun getAllRewards(
@@ -40,7 +40,7 @@ interface LearningRepository {
         deviceId: String,
         lessonId: Int,
         successHandler: (result: LearnLesson) -> Unit,
-        failureHandler: (error: Throwable) -> Unit
+        failureHandler: (error: Throwable?) -> Unit
     )
 
     /**
@@ -52,20 +52,19 @@ interface LearningRepository {
         lessonId: Int,
         articleId: Int,
         successHandler: (result: LearnArticle) -> Unit,
-        failureHandler: (error: Throwable) -> Unit
+        failureHandler: (error: Throwable?) -> Unit
     )
 
     /**
-     * Ids come in the order funFactId then lessonId, the reverse of getArticleById. Both are Int,
-     * so swapping them still compiles.
+     * Like getArticleById, the article is located by both lessonId and articleId.
      */
     fun setReadStatusForArticleId(
         instanceId: Int,
         deviceId: String,
-        funFactId: Int,
         lessonId: Int,
+        articleId: Int,
         successHandler: (result: LearnArticle) -> Unit,
-        failureHandler: (error: Throwable) -> Unit
+        failureHandler: (error: Throwable?) -> Unit
     )
 
     /**
@@ -88,7 +87,7 @@ interface LearningRepository {
         deviceId: String,
         lessonId: Int,
         successHandler: (result: List<LearnLesson>) -> Unit,
-        failureHandler: (error: Throwable) -> Unit
+        failureHandler: (error: Throwable?) -> Unit
     )
 
     /**
@@ -108,7 +107,7 @@ interface LearningRepository {
         instanceId: Int,
         deviceId: String,
         successHandler: (result: List<FunFact>) -> Unit,
-        failureHandler: (error: Throwable) -> Unit
+        failureHandler: (error: Throwable?) -> Unit
     )
 
     fun getFunFactById(
@@ -116,6 +115,6 @@ interface LearningRepository {
         deviceId: String,
         funFactId: Int,
         successHandler: (result: FunFact) -> Unit,
-        failureHandler: (error: Throwable) -> Unit
+        failureHandler: (error: Throwable?) -> Unit
     )
 }

@@ -57,7 +57,7 @@ class LearnArticleAdapter(private var mArticles: ArrayList<LearnArticle>,
             } else {
                 holder.mImageClock.visibility = View.VISIBLE
                 holder.mInfoReadingTime.visibility = View.VISIBLE
-                holder.mInfoReadingTime.text = convertToReadingTime(articleItem.duration!!)
+                holder.mInfoReadingTime.text = articleItem.duration!!.convertToReadingTime()
             }
         }
 

@@ -125,7 +125,7 @@ class LessonArticleFragment : Fragment(), OnListInteractionListener {
 
 
     override fun onArticleInteraction(position: Int, img_thumb: View) {
-        if (!ViewCompat.getTransitionName(img_thumb).isNullOrBlank()) {
+        if (ViewCompat.getTransitionName(img_thumb).isNullOrBlank()) {
             val intent = Intent(activity, LearnArticleDetailActivity::class.java)
             intent.putExtra("lesson_id", lessonId)
             intent.putExtra("article_id", list!![position].id?.toInt())

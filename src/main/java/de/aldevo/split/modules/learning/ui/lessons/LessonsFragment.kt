@@ -93,8 +93,8 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
         SplitCMSApplication.appComponent.inject(this)
         // The ViewModel is scoped to this fragment.
         learningViewModel = ViewModelProviders.of(this).get(LearningViewModel::class.java)
-        userProfile = loadUserProfile(prefs)
-        deviceToken = getDeviceToken(prefs)
+        userProfile = prefs.loadUserProfile()
+        deviceToken = prefs.getDeviceToken()
         arguments?.let {
             instanceId = it.getInt("APP_INTENT_KEY_INSTANCE_ID")
         }
@@ -140,7 +140,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
     }
 
     private fun fetchLessonsData() {
-        examStackList = loadCurrentExamStacks(prefs)
+        examStackList = prefs.loadCurrentExamStacks()
         // This requires a device token stored in prefs; a missing one throws here.
         learningViewModel?.getAllLessons(instanceId, deviceToken!!) {
             // A null result is treated as a failed load. The retry action reruns the full refresh.
@@ -391,12 +391,12 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
         if (userProfile?.state == "USER_PROFILE_STATE_BEGIN") {
             // In the begin state, the chosen lesson and its first sub-lesson are stored in the
             // profile and persisted before leaving. That lesson must have at least one sub-lesson.
-            userProfile?.setAllLesson(lessonList!!)
-            userProfile?.setCurrentLesson(lessonList!![position])
-            userProfile?.setSubLessons(lessonList!![position].subLessons!!)
-            userProfile?.setCurrentSubLesson(lessonList!![position].subLessons!![0])
+            userProfile?.allLesson = lessonList!!
+            userProfile?.currentLesson = lessonList!![position]
+            userProfile?.subLessons = lessonList!![position].subLessons!!
+            userProfile?.currentSubLesson = lessonList!![position].subLessons!![0]
 
-            updateUserProfile(prefs, userProfile!!)
+            prefs.updateUserProfile(userProfile!!)
             startActivity(Intent(activity, LearningProfileActivity::class.java))
             activity!!.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left)
             activity!!.finish()

@@ -38,7 +38,7 @@ class AvatarSelectActivity : BaseActivity() {
         learningViewModel = ViewModelProviders.of(this).get(LearningViewModel::class.java)
         // An existing profile skips avatar selection, and finish keeps this screen from being
         // reached again with back.
-        if (loadUserProfile(prefs) != null) {
+        if (prefs.loadUserProfile() != null) {
             // Profile was created - start the learn intro
             startActivity(Intent(this, LearnIntroActivity::class.java))
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left)
@@ -52,10 +52,10 @@ class AvatarSelectActivity : BaseActivity() {
         // Every call, including each retry, creates and stores a new random token. Registration
         // only runs when setDeviceToken returns true.
         val token = UUID.randomUUID().toString()
-        if (setDeviceToken(prefs, token)) {
+        if (prefs.setDeviceToken(token)) {
             // Requires a selected instance, because the !! throws a NullPointerException when
             // there is none.
-            learningViewModel?.registerDeviceToken(getCurrentSelectedInstance(prefs)?.id!!, token, {
+            learningViewModel?.registerDeviceToken(prefs.getCurrentSelectedInstance()?.id!!, token, {
                 if (it) {
                     // The avatar choice appears, and the spinner hides, only after registration
                     // reports success.

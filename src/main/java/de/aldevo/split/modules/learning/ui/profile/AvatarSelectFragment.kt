@@ -77,7 +77,7 @@ class AvatarSelectFragment : Fragment() {
             // The new profile starts in the USER_PROFILE_STATE_BEGIN state.
             val profile = UserProfile(true, selectedGender, 0, "USER_PROFILE_STATE_BEGIN",
                     null, null, null, null, null, false)
-            updateUserProfile(prefs, profile)
+            prefs.updateUserProfile(profile)
             val intent = Intent(activity!!, LearnIntroActivity::class.java)
             startActivity(intent)
             activity!!.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left)

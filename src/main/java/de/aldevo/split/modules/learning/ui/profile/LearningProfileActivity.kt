@@ -271,7 +271,7 @@ class LearningProfileActivity : BaseActivity() {
     /**
      * Call to go to the intro or lesson screen of the current lesson
      */
-    private fun performGoNextLesson() {
+    internal fun performGoNextLesson() {
         if (lesson != null) {
             // The PROGRESS state is persisted before navigating, so later resumes and the back
             // button take the in-progress path.

@@ -41,4 +41,10 @@ data class Category(
      */
     @Ignore
     constructor() : this(id = 0, instance_id = 0, parent_id = 0, article_id = 0, name = "", createdAt = "", updatedAt = "", thumbnail = "", articles = emptyList(), topics = emptyList())
+
+    /**
+     * Number of articles directly in this category; a null list counts as 0.
+     */
+    val articleCount: Int
+        get() = articles?.size ?: 0
 }

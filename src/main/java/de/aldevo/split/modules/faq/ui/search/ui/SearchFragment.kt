@@ -176,7 +176,7 @@ class SearchFragment : Fragment() {
         faqViewModel?.searchArticles(instanceId!!, keyword) { articleList ->
             // The result may arrive after the view is gone; skip it then
             view?.findViewById<ProgressBar>(R.id.spinner)?.let {
-                if(articleList.isNotEmpty()) {
+                if(!articleList.isNullOrEmpty()) {
                     articleFragment = ArticleFragment.newInstance(articleList as ArrayList<Article>, false)
                     activity?.supportFragmentManager?.beginTransaction()?.replace(
                         R.id.container_search,

@@ -202,10 +202,10 @@ class SearchTagActivity : BaseActivity() {
         this.prefs.addNewSearchKeyword(keyword)
 
         // Requires a selected instance; with instanceId null this throws instead of searching.
-        faqViewModel?.searchArticles(instanceId!!, keyword) { articles: List<Article> ->
+        faqViewModel?.searchArticles(instanceId!!, keyword) { articles: List<Article>? ->
             // The views are gone once the activity has been destroyed
             findViewById<ProgressBar?>(R.id.spinner)?.let {
-                if (articles.size > 0) {
+                if (!articles.isNullOrEmpty()) {
                     articleFragment = ArticleFragment.newInstance(articles as ArrayList<Article>, true)
                     supportFragmentManager.beginTransaction()
                         .replace(de.aldevo.split.R.id.container_search, articleFragment!!)

@@ -92,7 +92,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
 
         learningViewModel = ViewModelProviders.of(this).get(LearningViewModel::class.java)
 
-        val selectedInstance = getCurrentSelectedInstance(prefs)
+        val selectedInstance = prefs.getCurrentSelectedInstance()
 
         // Throws if no instance is currently selected in prefs.
         instanceId = selectedInstance?.id!!
@@ -117,7 +117,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
      * whatever articleId currently holds.
      */
     internal fun fetchArticle() {
-        learningViewModel?.getArticleById(instanceId, getDeviceToken(prefs) ?: throw NullPointerException(), lessonId, articleId, ArticleByIdCallback(this))
+        learningViewModel?.getArticleById(instanceId, prefs.getDeviceToken() ?: throw NullPointerException(), lessonId, articleId, ArticleByIdCallback(this))
     }
 
     override fun onArticleInteraction(position: Int, img_thumb: View) {
@@ -193,7 +193,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
         if (duration != null && duration != 0L) {
             findViewById<ImageView>(R.id.img_clock).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_read_duration).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_read_duration).text = convertToReadingTime(duration)
+            findViewById<TextView>(R.id.tv_read_duration).text = duration.convertToReadingTime()
         } else {
             findViewById<ImageView>(R.id.img_clock).visibility = View.GONE
             findViewById<TextView>(R.id.tv_read_duration).visibility = View.GONE
@@ -582,10 +582,10 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
     }
 
     internal fun initUI(article: LearnArticle) {
-        if (getCurrentModuleColor(prefs) != null) {
+        if (prefs.getCurrentModuleColor() != null) {
             // The stored module colour must be a string Color.parseColor accepts; otherwise this
             // throws.
-            findViewById<LinearLayout>(R.id.bar_progress).setBackgroundColor(Color.parseColor(getCurrentModuleColor(prefs)))
+            findViewById<LinearLayout>(R.id.bar_progress).setBackgroundColor(Color.parseColor(prefs.getCurrentModuleColor()))
         } else {
             findViewById<LinearLayout>(R.id.bar_progress).setBackgroundColor(ContextCompat.getColor(this, R.color.fraunColorPrimary))
         }
@@ -594,7 +594,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
 
         // With no publish date, txt_published_time keeps the text from the layout.
         if (article.publishedAt != null && (article.publishedAt ?: throw NullPointerException()).isNotEmpty()) {
-            val publishedTime = parseDateToDDMMYYYY(article.publishedAt!!).toString()
+            val publishedTime = article.publishedAt!!.parseDateToDDMMYYYY().toString()
 
             findViewById<TextView>(R.id.txt_published_time).text = publishedTime
         }
@@ -748,3 +748,8 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
         overridePendingTransition(R.anim.slide_from_top, R.anim.slide_to_bottom)
     }
 }
+
+/**
+ * Request code for opening the article detail screen. The lessons package declares the same value.
+ */
+const val REQUEST_CODE_INTENT_ARTICLE_DETAIL = 14235

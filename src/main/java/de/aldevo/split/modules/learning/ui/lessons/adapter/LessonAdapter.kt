@@ -46,7 +46,7 @@ class LessonAdapter(private var prefs: SharedPreferences,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Gender is read from the stored profile each time a holder is created, so binding sees
         // the value loaded by the latest holder creation.
-        mGender = loadUserProfile(prefs)?.gender
+        mGender = prefs.loadUserProfile()?.gender
         val view: View
         return if (isGrid) {
             view = LayoutInflater.from(parent.context).inflate(R.layout.grid_lesson, parent, false)
@@ -59,14 +59,14 @@ class LessonAdapter(private var prefs: SharedPreferences,
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val lesson = mLessons[position]
-        val color = getCurrentModuleColor(prefs)
-        setPlaceHolderColor(holder.mImageThumb, color)
+        val color = prefs.getCurrentModuleColor()
+        holder.mImageThumb.setPlaceHolderColor(color)
 
         val imageUrl = lesson.thumbnail
         if (!imageUrl.isNullOrBlank()) {
             Picasso
                     .get()
-                    .load(getBaseImageUrl(imageUrl))
+                    .load(imageUrl.getBaseImageUrl())
                     .fit().centerCrop()
                     .into(holder.mImageThumb)
         } else {
@@ -74,7 +74,7 @@ class LessonAdapter(private var prefs: SharedPreferences,
                 // The default thumbnail is used only for top-level lessons. It requires non-null
                 // order and gender, otherwise !! throws. A sub-lesson without a thumbnail gets
                 // only the placeholder color.
-                setDefaultLevelThumbnail(holder.mImageThumb, lesson.order!!.toInt(), mGender!!)
+                holder.mImageThumb.setDefaultLevelThumbnail(lesson.order!!.toInt(), mGender!!)
             }
         }
         val language = holder.itemView.context.getString(R.string.txt_lesson)
@@ -109,7 +109,7 @@ class LessonAdapter(private var prefs: SharedPreferences,
                     displaySubLessonStatus(examStacks, status_examStatus, holder.mStatus)
                 }
                 else -> {
-                    displaySubLessonStatus(examStacks, status_examStatus, holder.mStatus)
+                    displayLessonStatus(lesson, status_examStatus, holder.mStatus)
                 }
             }
         }
@@ -139,7 +139,7 @@ class LessonAdapter(private var prefs: SharedPreferences,
                                     fabButton: FloatingActionButton) {
         fabButton.visibility = View.VISIBLE
 
-        val mUserProfile = loadUserProfile(prefs)
+        val mUserProfile = prefs.loadUserProfile()
         val currentSubLesson = mUserProfile?.currentSubLesson
 
         when (status) {
@@ -152,7 +152,7 @@ class LessonAdapter(private var prefs: SharedPreferences,
                 if (currentSubLesson?.parentId == selectedLesson.id?.toInt()) {
                     fabButton.backgroundTintList = ContextCompat.getColorStateList(fabButton.context, R.color.colorYellow)
                     fabButton.setFabIcon(BitmapDrawable(fabButton.context.resources,
-                            textAsBitmap(fabButton.context, "...", 40f, Color.BLACK)))
+                            fabButton.context.textAsBitmap("...", 40f, Color.BLACK)))
                 } else {
                     fabButton.visibility = View.GONE
                 }
@@ -174,7 +174,7 @@ class LessonAdapter(private var prefs: SharedPreferences,
             1 -> {
                 fabButton.backgroundTintList = ContextCompat.getColorStateList(fabButton.context, R.color.colorYellow)
                 fabButton.setFabIcon(BitmapDrawable(fabButton.context.resources,
-                        textAsBitmap(fabButton.context, "${examStacks?.examCurrentQuestionNumber}/${examStacks?.totalExamQuestion}",
+                        fabButton.context.textAsBitmap("${examStacks?.examCurrentQuestionNumber}/${examStacks?.totalExamQuestion}",
                                 40f, Color.BLACK)))
 
             }

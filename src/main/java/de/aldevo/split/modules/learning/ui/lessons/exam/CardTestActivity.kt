@@ -66,7 +66,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
         // if read earlier.
         SplitCMSApplication.appComponent.inject(this)
         learningViewModel = ViewModelProviders.of(this).get(LearningViewModel::class.java)
-        userProfile = loadUserProfile(prefs)
+        userProfile = prefs.loadUserProfile()
 
         // The lesson extra is required: without it selectedLesson and examStacks stay null, and
         // fetchCardTest dereferences both with !!.
@@ -82,8 +82,8 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
     private fun fetchCardTest() {
         learningViewModel?.let { viewModel ->
             viewModel.getAllTestAtLessonId(
-                    getCurrentSelectedInstance(prefs)?.id!!,
-                    getDeviceToken(prefs)!!,
+                    prefs.getCurrentSelectedInstance()?.id!!,
+                    prefs.getDeviceToken()!!,
                     selectedLesson!!.id!!.toInt(),
                     examStacks?.examToken) {
                 if (it != null) {
@@ -125,7 +125,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
                     if (examStacks!!.examStatus == 0)
                         examStacks!!.examStatus = 1
 
-                    updateExamStack(prefs, examStacks!!)
+                    prefs.updateExamStack(examStacks!!)
 
                     /*add cards*/
                     val width = dpToPx(360)
@@ -137,7 +137,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
 
                     // displayTips turns this preference off straight away, so the tips overlay
                     // appears only on the first exam that loads.
-                    if (isCardTipsEnabled(prefs))
+                    if (prefs.isCardTipsEnabled())
                         displayTips()
                     swipeview.visibility = View.VISIBLE
                     dismissLoading()
@@ -165,7 +165,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
     }
 
     private fun checkExamStacks() {
-        val tempList = loadCurrentExamStacks(prefs);
+        val tempList = prefs.loadCurrentExamStacks();
         val stack = tempList?.firstOrNull { it.lesson?.id == selectedLesson?.id }
         if (stack != null) {
             // A stack stored as failed (2) is reset to a fresh attempt, and its token is dropped
@@ -179,7 +179,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
             // The first exam for this lesson is added with status 0, no token and zero counters.
             val newStacks = ExamStacks(selectedLesson!!, 0, null, 0, 0)
             examStacks = newStacks
-            addNewExamStack(prefs, examStacks!!)
+            prefs.addNewExamStack(examStacks!!)
         }
     }
 
@@ -227,8 +227,8 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
     private fun submitResult() {
         learningViewModel?.let { viewModel ->
             viewModel.submitTestAtLessonId(
-                    getCurrentSelectedInstance(prefs)?.id!!,
-                    getDeviceToken(prefs)!!,
+                    prefs.getCurrentSelectedInstance()?.id!!,
+                    prefs.getDeviceToken()!!,
                     selectedLesson?.id!!.toInt(),
                     answerData!!) {
                 if (it != null) {
@@ -264,7 +264,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
 
                         //RESET EXAM TOKEN
                         examStacks!!.examToken = null
-                        updateExamStack(prefs, examStacks!!)
+                        prefs.updateExamStack(examStacks!!)
 
                         layout_result.visibility = View.VISIBLE
                     }
@@ -329,7 +329,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
             userProfile?.showReward = true
             //FINISH
             val newStacks = ExamStacks(userProfile?.currentLesson, 3, null, 0, 0)
-            addNewExamStack(prefs, newStacks)
+            prefs.addNewExamStack(newStacks)
         }
         else if (selectedLesson?.order!!.toInt() < userProfile?.subLessons?.size!!) {
             btn_next.setOnClickListener {
@@ -350,7 +350,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
             }
             //FINISH
             val newStacks = ExamStacks(userProfile?.currentLesson, 3, null, 0, 0)
-            addNewExamStack(prefs, newStacks)
+            prefs.addNewExamStack(newStacks)
         }
 
 
@@ -363,7 +363,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
         }
 
 
-        updateUserProfile(prefs, userProfile!!)
+        prefs.updateUserProfile(userProfile!!)
     }
 
     private fun stopDoingExam() {
@@ -371,14 +371,14 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
         // may run after finish.
         checkResult()
         examStacks!!.examCurrentQuestionNumber = currentQuestionNo
-        updateExamStack(prefs, examStacks!!)
+        prefs.updateExamStack(examStacks!!)
         finish()
     }
 
     private fun displayTips() {
         // The tips animation repeats every cycle until the overlay is tapped, which sets stopTips.
         if (!stopTips) {
-            setCardTipsEnabled(prefs, false)
+            prefs.setCardTipsEnabled(false)
             layout_tips.visibility = View.VISIBLE
             //tips swipe animate
             img_card.animate()

@@ -106,7 +106,7 @@ public class TinderCard {
         mSwipeView.setAlpha(alpha);
     }
 
-    interface Callback {
+    public interface Callback {
 
         void onCardClick(String questionId, String question);
 

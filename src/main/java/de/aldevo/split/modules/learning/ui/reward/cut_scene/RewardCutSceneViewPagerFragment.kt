@@ -116,7 +116,7 @@ class RewardCutSceneViewPagerFragment : Fragment(), ViewPager.OnPageChangeListen
 
     inner class IntroViewPagerAdapter internal constructor(fm: FragmentManager) :
         FragmentPagerAdapter(fm) {
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             return IntroFragment.newInstance(null, position, image_array[position], false, null, null)
         }
 

@@ -1,0 +1,15 @@
+// Stand-in for PRDownloader (not served here): why a download failed.
+package com.downloader;
+
+public class Error {
+    private final Exception cause;
+
+    Error(Exception cause) {
+        this.cause = cause;
+    }
+
+    @Override
+    public String toString() {
+        return "Download error: " + cause;
+    }
+}

@@ -1,5 +1,8 @@
 package de.aldevo.split.common.di
 
+import android.os.Handler
+import android.os.Looper
+
 import com.google.gson.GsonBuilder
 
 import dagger.Module
@@ -64,6 +67,9 @@ class ApiModule {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(getDefaultClient())
+            // The repository's callbacks touch views; Retrofit picks the main thread by itself
+            // only on Dalvik, so it is named here for every runtime.
+            .callbackExecutor(Handler(Looper.getMainLooper())::post)
             .build()
             .create(LearningApiService::class.java)
     }
@@ -116,6 +122,7 @@ class ApiModule {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(getPublicClient())
+            .callbackExecutor(Handler(Looper.getMainLooper())::post)
             .build()
             .create(OAuth2ApiService::class.java)
     }

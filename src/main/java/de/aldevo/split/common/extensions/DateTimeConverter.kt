@@ -135,7 +135,7 @@ private fun getHoursConverted(hours: Long): String {
 
 private fun getMinsConverted(minutes: Long): String {
     return if (minutes > 0) {
-        "$minutes m"
+        "$minutes m "
     } else {
         ""
     }

@@ -232,9 +232,10 @@ object SortingUtil {
             }
         }
 
-        // Read, unread and test-failed exclude each other and A-Z. None of them clears order.
+        // Read, unread and test-failed exclude each other, order and A-Z.
         btn_read?.setOnCheckedChangeListener { compoundButton, checked ->
             if (checked) {
+                btn_order?.setChecked(false)
                 btn_az.setChecked(false)
                 if (btn_unread != null)
                     btn_unread.setChecked(false)
@@ -245,6 +246,7 @@ object SortingUtil {
 
         btn_unread?.setOnCheckedChangeListener { compoundButton, checked ->
             if (checked) {
+                btn_order?.setChecked(false)
                 btn_az.setChecked(false)
                 if (btn_read != null)
                     btn_read.setChecked(false)
@@ -255,6 +257,7 @@ object SortingUtil {
 
         btn_test_fail?.setOnCheckedChangeListener { compoundButton, checked ->
             if (checked) {
+                btn_order?.setChecked(false)
                 btn_az.setChecked(false)
                 if (btn_read != null)
                     btn_read.setChecked(false)

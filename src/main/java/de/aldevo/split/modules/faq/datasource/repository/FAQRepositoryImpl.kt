@@ -362,14 +362,17 @@ class FAQRepositoryImpl(
                     val articleFromDB: de.aldevo.split.modules.faq.datasource.models.articles.Article? =
                         faqDao.queryArticleByIdInDBDirectly(instanceId, article.id.toInt())
 
-                    // Only articles already cached are updated. New articles are returned to the
-                    // caller but not stored here.
+                    // Cached articles are updated; new ones are stored, since the cached list is
+                    // what reaches the caller.
                     if (articleFromDB != null) {
                         article.instance_id = instanceId
                         article.parent_id = articleFromDB.parent_id
                         article.isFav = articleFromDB.isFav
                         article.isRead = articleFromDB.isRead
                         faqDao.updateArticle(article)
+                    } else {
+                        article.instance_id = instanceId
+                        faqDao.insertArticle(article)
                     }
                 }
             }
@@ -430,10 +433,11 @@ class FAQRepositoryImpl(
                     val topTenArticleFromDB: de.aldevo.split.modules.faq.datasource.models.topten.TopTenArticle? =
                         faqDao.queryTopTenArticleByIdInDBDirectly(instanceId, topTenArticle.id.toInt(), period)
 
-                    // On an existing row only title, isFav, isRead and published are refreshed.
-                    // Other stored fields keep their old values.
+                    // On an existing row title, read count, isFav, isRead and published are
+                    // refreshed. Other stored fields keep their old values.
                     if (topTenArticleFromDB != null) {
                         topTenArticleFromDB.title = topTenArticle.title
+                        topTenArticleFromDB.read = topTenArticle.read
                         topTenArticleFromDB.isFav = topTenArticle.isFav
                         topTenArticleFromDB.isRead = topTenArticle.isRead
                         topTenArticleFromDB.published = topTenArticle.published

@@ -1,0 +1,36 @@
+package de.aldevo.split.faq
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import de.aldevo.split.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
+class FaqMoreOfflineTest : FaqMoreHarness() {
+
+    @Test
+    fun offlineTopicsArticlesAndSearchComeFromTheCache() {
+        openFaq()                       // online use fills the cache
+        setOnline(false)
+        val main = openFaq()            // waits for the topics, now read from the cache
+        assertEquals(2, main.findViewById<RecyclerView>(R.id.grid_topic).adapter!!.itemCount)
+
+        val detail = openArticle(4, A4)
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(listOf("Paper", "Checklist")))
+
+        menu(main, 1)
+        val field = main.findViewById<EditText>(R.id.edt_search)
+        field.setText("bin")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = { titles(main.supportFragmentManager.findFragmentById(R.id.container_search)?.view) }
+        waitUntil(message = "offline results") { results().isNotEmpty() }
+        assertEquals(listOf(A1, A4), results())
+    }
+}

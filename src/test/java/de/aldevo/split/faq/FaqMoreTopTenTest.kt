@@ -1,0 +1,42 @@
+package de.aldevo.split.faq
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import de.aldevo.split.MainActivity
+import de.aldevo.split.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
+class FaqMoreTopTenTest : FaqMoreHarness() {
+
+    private fun shownPage(main: MainActivity) = titles(currentPage(main, R.id.container_topten)?.view)
+
+    private fun openTopTen(main: MainActivity) {
+        menu(main, 2)
+        waitUntil(message = "top ten") { main.findViewById<ViewPager>(R.id.container_topten)?.adapter != null && shownPage(main).isNotEmpty() }
+    }
+
+    @Test
+    fun topTenListsTodayThisMonthAndOverallByReads() {
+        val main = openFaq()
+        openTopTen(main)
+        assertEquals(listOf("Today", "This month", "Overall"), texts(main.findViewById<View>(R.id.list_tab)))
+        // reads seeded on the server: today 1:3 4:2 2:1; month 1:9 2:5 4:5 3:2 5:1; overall 1:29 2:17 3:10 4:10 5:4
+        assertEquals(listOf(A1, A4, A2), shownPage(main))
+        pickTab(main, 1)
+        assertEquals(1, main.findViewById<ViewPager>(R.id.container_topten).currentItem)
+        assertEquals(listOf(A1, A2, A4, A3, A5), shownPage(main))
+        pickTab(main, 2)
+        assertEquals(listOf(A1, A2, A3, A4, A5), shownPage(main))
+        // a row opens that article
+        currentPage(main, R.id.container_topten)!!.requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAt(4).performClick()
+        assertEquals(5, startedBy(main).getIntExtra("article_id", 0))
+    }
+}

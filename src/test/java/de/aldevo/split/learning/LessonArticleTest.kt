@@ -1,0 +1,51 @@
+package de.aldevo.split.learning
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import de.aldevo.split.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LessonArticleTest : LessonFlow() {
+
+    @Test
+    fun articleShowsItsBlocksMarksItReadAndGoesBack() {
+        learnerChose(1)
+        val sub = startFromProfile()
+        assertNull(lesson(11).articles!![0].progress_status)
+        rows(sub.get())[0].performClick()
+        sub.pause()
+        val article = follow(sub.get())
+        val blocks = article.findViewById<ViewGroup>(R.id.ll_content_block)
+        waitUntil(message = "blocks") { blocks.childCount > 0 }
+        assertEquals("Light packaging", article.findViewById<TextView>(R.id.txt_headline).text.toString())
+        val shown = texts(blocks).map { it.trim() }
+        assertTrue(shown.toString(), shown.containsAll(listOf(
+            "Plastic, metal and composite packaging goes in the yellow bin. Glass and paper do not.",
+            "A yellow bin", "Sorting in one minute", "Yoghurt pots")))
+        waitUntil(message = "marked read") { lesson(11).articles!![0].progress_status?.status == "read" }
+
+        // reading progress follows the scroll position; the up button returns to the top
+        val scroll = article.findViewById<NestedScrollView>(R.id.scrollview)
+        settle(100)
+        scroll.scrollTo(0, scroll.getChildAt(0).height)
+        settle(100)
+        val up = article.findViewById<View>(R.id.fab_up)
+        assertEquals(View.VISIBLE, up.visibility)
+        up.performClick()
+        waitUntil(message = "top") { scroll.scrollY == 0 }
+
+        article.findViewById<View>(R.id.fab_back).performClick()
+        assertTrue(article.isFinishing)
+        assertEquals(14235, shadowOf(article).resultCode)
+    }
+}

@@ -1,0 +1,49 @@
+package de.aldevo.split.learning
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.aldevo.split.R
+import de.aldevo.split.modules.learning.ui.reward.RewardCutSceneActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LessonRewardTest : LessonFlow() {
+
+    @Test
+    fun lastSubLessonLeadsToTheCutSceneAndTheRewardDownloads() {
+        learnerChose(3)
+        val sub = startFromProfile()
+        assertEquals("Reusing", sub.get().findViewById<TextView>(R.id.txt_title).text.toString())
+        readAll(sub)
+        val test = startTest(sub)
+        answer(test, true, false)
+        result(test)
+        test.findViewById<View>(R.id.btn_next).performClick()
+
+        val scene = follow(test) as RewardCutSceneActivity
+        assertEquals(scene.getString(R.string.test_final_congrat), texts(scene.findViewById<View>(R.id.layout_congrat)).first())
+        scene.findViewById<View>(R.id.btn_congrat_next).performClick()
+        settle(700)
+        assertEquals(View.GONE, scene.findViewById<View>(R.id.layout_congrat).visibility)
+        assertEquals(listOf(scene.getString(R.string.txt_end_game)), texts(scene.findViewById<View>(R.id.txt_message)))
+        scene.findViewById<View>(R.id.btn_next).performClick()
+
+        val rewards = follow(scene)
+        val list = rewards.findViewById<RecyclerView>(R.id.list_reward)
+        waitUntil(message = "rewards") { list.childCount == 2 }
+        assertEquals(listOf("Certificate", "Sorting guide"), (0..1).map { texts(list.getChildAt(it)).first() })
+        val row = list.getChildAt(0)
+        row.performClick()
+        waitUntil(message = "download") { list.getChildAt(0).findViewById<View>(R.id.img_view_file).visibility == View.VISIBLE }
+        list.getChildAt(0).performClick()
+        val open = startedBy(rewards)
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals("application/pdf", open.type)
+    }
+}

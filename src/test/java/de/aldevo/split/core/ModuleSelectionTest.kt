@@ -24,10 +24,10 @@ import de.aldevo.split.modules.learning.datasource.models.User.UserProfile
 import de.aldevo.split.modules.learning.datasource.models.lessons.LearnLesson
 import de.aldevo.split.modules.learning.ui.profile.AvatarSelectActivity
 import de.aldevo.split.modules.learning.ui.profile.LearningProfileActivity
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf

@@ -84,8 +84,7 @@ class FaqArticleTest : AppHarness() {
         val up = detail.findViewById<View>(R.id.fab_up)
         assertEquals(View.VISIBLE, up.visibility)
         up.performClick()
-        settle(500)
-        assertEquals(0, scroll.scrollY)
+        waitUntil(3000, "scrolled to the top") { scroll.scrollY == 0 }
 
         detail.findViewById<View>(R.id.fab_back).performClick()
         assertTrue(detail.isFinishing)
@@ -104,27 +103,27 @@ class FaqArticleTest : AppHarness() {
         waitUntil(message = "category") { model.categoryResult.value != null }
         settle(50)
         val articles = sub.supportFragmentManager.fragments.single { it is ArticleFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerview)
-        assertEquals(1.0f, rows(articles)[0].alpha)
-        rows(articles)[0].performClick()
+        assertEquals(1.0f, rows(articles)[1].alpha)
+        rows(articles)[1].performClick()
         val detail = follow(sub) as ArticleDetailActivity
-        waitUntil(message = "marked read") { prefs.getUserReadingTime() == 120L }
+        waitUntil(message = "marked read") { prefs.getUserReadingTime() == 60L }
         settle(50)
-        assertEquals(0.3f, rows(articles)[0].alpha)
+        assertEquals(0.3f, rows(articles)[1].alpha)
 
         val heart = detail.findViewById<ImageView>(R.id.btn_fav)
         assertEquals(R.drawable.icon_heart, shadowOf(heart.drawable).createdFromResId)
         heart.performClick()
         waitUntil(message = "favourite") { shadowOf(heart.drawable).createdFromResId == R.drawable.icon_heart_solid }
-        assertEquals(android.view.View.VISIBLE, rows(articles)[0].findViewById<View>(R.id.img_fav).visibility)
+        assertEquals(View.VISIBLE, rows(articles)[1].findViewById<View>(R.id.img_fav).visibility)
 
         // the server counted the read; the profile shows the favourite, the read article and the time
-        assertEquals("30", text(open(1), R.id.tv_read_count))
-        assertEquals(120L, prefs.getUserReadingTime())
+        assertEquals("18", text(open(2), R.id.tv_read_count))
+        assertEquals(60L, prefs.getUserReadingTime())
         main.findViewById<LinearLayout>(R.id.layout_menu).getChildAt(4).performClick()
         waitUntil(message = "profile") { main.findViewById<TextView>(R.id.txt_read_count) != null }
         assertEquals("1", text(main, R.id.txt_fav_count))
         assertEquals("1", text(main, R.id.txt_read_count))
-        assertTrue(text(main, R.id.txt_reading_time).endsWith(" 2 m"))
+        assertEquals("Total reading time: 1 m", text(main, R.id.txt_reading_time).trim())
 
         // a second tap removes it again
         heart.performClick()

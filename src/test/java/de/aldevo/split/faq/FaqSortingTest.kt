@@ -95,6 +95,7 @@ class FaqSortingTest : AppHarness() {
         settle(50)
         main.findViewById<RecyclerView>(R.id.grid_topic).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val sub = follow(main) as SubTopicActivity
+        controller.pause().stop()
         val model = ViewModelProviders.of(sub).get(FAQViewModel::class.java)
         waitUntil(message = "category") { model.categoryResult.value != null }
         settle(50)
@@ -113,8 +114,7 @@ class FaqSortingTest : AppHarness() {
         assertEquals(listOf(deposit, yellow), articles())
 
         // back on the topics screen the changed choice (latest, oldest first) is applied on resume
-        controller.pause()
-        controller.resume()
+        controller.start().resume()
         settle(50)
         assertEquals(listOf("Paper", "Packaging"), topics(main))
         assertTrue(main.findViewById<RadioButton>(R.id.btn_latest).isChecked)

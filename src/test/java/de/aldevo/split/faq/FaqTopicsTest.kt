@@ -31,6 +31,8 @@ class FaqTopicsTest : AppHarness() {
         waitUntil(message = "root categories") { grid.adapter?.itemCount == 2 }
         assertEquals(listOf("Packaging | 1 Topic / 2 Articles", "Paper | 1 Topic / 1 Article"), rowTitlesAndInfo(grid))
         assertEquals("1 / 2", main.findViewById<TextView>(R.id.txt_indicator).text.toString())
+        grid.smoothScrollToPosition(1)
+        waitUntil(message = "second page") { main.findViewById<TextView>(R.id.txt_indicator).text.toString() == "2 / 2" }
 
         main.findViewById<View>(R.id.btn_switch).performClick()
         val list = main.findViewById<RecyclerView>(R.id.list_topic)

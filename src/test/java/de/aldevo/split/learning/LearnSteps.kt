@@ -14,6 +14,12 @@ import de.aldevo.split.common.extensions.setCurrentSelectedSlug
 import de.aldevo.split.core.datasource.model.Instance
 import de.aldevo.split.core.ui.intro.fragments.IntroFragment
 import de.aldevo.split.modules.learning.ui.profile.AvatarSelectActivity
+import de.aldevo.split.modules.learning.ui.profile.LearningProfileActivity
+import android.content.Intent
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -48,8 +54,8 @@ abstract class LearnSteps : AppHarness() {
     }
 
     /** The lessons tab of the main screen with its lessons loaded. */
-    fun lessonsTab(): MainActivity {
-        val main = launch(MainActivity::class.java).get()
+    fun lessonsTab(from: Activity? = null): MainActivity {
+        val main = (if (from != null) follow(from) else launch(MainActivity::class.java).get()) as MainActivity
         waitUntil(message = "lessons") { main.findViewById<View>(R.id.spinner)?.visibility == View.GONE && cards(main).isNotEmpty() }
         return main
     }
@@ -63,12 +69,61 @@ abstract class LearnSteps : AppHarness() {
         return main
     }
 
+    /** The learning profile as the level choice opens it, once it has loaded. */
+    fun profileScreen(from: Activity? = null): LearningProfileActivity {
+        val profile = (if (from != null) follow(from) else launch(LearningProfileActivity::class.java).get()) as LearningProfileActivity
+        waitUntil(message = "profile") { profile.findViewById<View>(R.id.layout_main).visibility == View.VISIBLE }
+        return profile
+    }
+
+    fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    fun opened(activity: Activity): String = startedBy(activity).component!!.className
+
+    /** Taps start and waits for the screen it opens. */
+    fun start(profile: Activity): Intent {
+        shadowOf(profile).clearNextStartedActivities()
+        profile.findViewById<View>(R.id.btn_start).performClick()
+        waitUntil(message = "start") { shadowOf(profile).peekNextStartedActivity() != null }
+        return startedBy(profile)
+    }
+
     fun pager(activity: Activity): RecyclerView = activity.findViewById(R.id.grid_topic)
 
     /** The lesson cards laid out in the pager, in adapter order. */
     fun cards(activity: Activity): List<View> {
         val pager = pager(activity)
         return (0 until pager.childCount).map { pager.getChildAt(it) }.sortedBy { pager.getChildAdapterPosition(it) }
+    }
+
+    /** The card of adapter position [position], scrolled into view. */
+    fun card(activity: Activity, position: Int): View {
+        pager(activity).scrollToPosition(position)
+        settle(30)
+        return cards(activity).first { pager(activity).getChildAdapterPosition(it) == position }
+    }
+
+    /** Taps the card at [position] and waits for the pager to show the lessons it leads to. */
+    fun openCard(activity: Activity, position: Int, firstNumber: String) {
+        card(activity, position).findViewById<View>(R.id.card_lesson).performClick()
+        waitUntil(message = firstNumber) { cards(activity).isNotEmpty() && texts(card(activity, 0)).first() == firstNumber }
+    }
+
+    /** A lesson card's status badge: "check", "failed", "yellow" with the text drawn on it, or null when hidden. */
+    fun badge(card: View): String? {
+        val fab = card.findViewById<TextView>(R.id.fab_lesson_status)
+        if (fab.visibility != View.VISIBLE) return null
+        val tint = fab.backgroundTintList!!.defaultColor
+        val icon = fab.compoundDrawables[0]
+        val res = if (icon is android.graphics.drawable.BitmapDrawable) shadowOf(icon.bitmap).createdFromResId
+            else shadowOf(icon).createdFromResId
+        return when {
+            tint == fab.context.getColor(R.color.colorGreen) && res == R.drawable.icon_checkmark -> "check"
+            tint == fab.context.getColor(R.color.colorRed) && res == R.drawable.ic_exclamation -> "failed"
+            tint == fab.context.getColor(R.color.colorYellow) && icon is android.graphics.drawable.BitmapDrawable ->
+                "yellow " + shadowOf(icon.bitmap).description
+            else -> "other $tint $res"
+        }
     }
 
     /** The intro page fragment at [position] of an intro pager hosted by [activity]. */
@@ -80,6 +135,31 @@ abstract class LearnSteps : AppHarness() {
     fun introImage(activity: Activity, position: Int): Int =
         shadowOf(introPage(activity, position)!!.requireView().findViewById<android.widget.ImageView>(R.id.img_walkthrough).drawable)
             .createdFromResId
+
+    /**
+     * Goes through the pages of an intro: on each, the page's image and its message typed letter by
+     * letter; a tap shows the message whole, the next tap moves on (on the last page, to btn_next).
+     */
+    fun tapThroughIntro(intro: Activity, messages: List<String>, images: List<Int>) {
+        val pager = intro.findViewById<ViewPager>(R.id.intro_pager)
+        val message = intro.findViewById<TextView>(R.id.txt_message)
+        val skip = intro.findViewById<View>(R.id.skip_message)
+        assertEquals(images.size, pager.adapter!!.count)
+        for (page in images.indices) {
+            assertEquals(page, pager.currentItem)
+            assertEquals(images[page], introImage(intro, page))
+            // Robolectric draws no frames, so the pager's scroll is advanced here as a frame would
+            waitUntil(message = "typing on page $page") {
+                pager.computeScroll()
+                message.text.isNotEmpty() && messages[page].startsWith(message.text)
+            }
+            assertNotEquals(messages[page], message.text.toString())
+            skip.performClick()
+            assertEquals(messages[page], message.text.toString())
+            skip.performClick()
+            if (page < images.lastIndex) waitUntil(message = "page ${page + 1}") { pager.currentItem == page + 1 }
+        }
+    }
 
     /** Registers [token] again with the server; true when the server already knew it. */
     fun serverKnows(token: String): Boolean {

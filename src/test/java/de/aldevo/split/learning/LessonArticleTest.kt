@@ -42,7 +42,8 @@ class LessonArticleTest : LessonFlow() {
         val up = article.findViewById<View>(R.id.fab_up)
         assertEquals(View.VISIBLE, up.visibility)
         up.performClick()
-        waitUntil(message = "top") { scroll.scrollY == 0 }
+        // no frames are drawn here, so the smooth scroll is stepped as drawing would
+        waitUntil(message = "top") { scroll.computeScroll(); scroll.scrollY == 0 }
 
         article.findViewById<View>(R.id.fab_back).performClick()
         assertTrue(article.isFinishing)

@@ -32,6 +32,7 @@ class LessonCardTestTest : LessonFlow() {
         // accept button is true, a swipe to the left is false
         answer(test, true)
         test.findViewById<SwipePlaceHolderView>(R.id.swipeview).doSwipe(false)
+        flyOut()
         assertEquals("Question 3/4", texts(topCard(test)).first())
 
         // close, then cancel: the answers so far are saved and the test resumes after them
@@ -54,12 +55,11 @@ class LessonCardTestTest : LessonFlow() {
         topCard(test).findViewById<View>(R.id.card).performClick()
         assertEquals(null, ShadowDialog.getLatestDialog())
         answer(test, true)
-        settle(100)
         topCard(test).findViewById<View>(R.id.card).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val shown = texts(dialog.window!!.decorView)
         assertEquals("Question 4/4", shown[0])
-        assertTrue(shown[1], shown[1].startsWith("Receipts belong in the paper bin") && shown[1].length > 300)
+        assertTrue(shown[1], shown[1].startsWith("Receipts belong in the paper bin") && shown[1].lines().size > 8)
         dialog.dismiss()
 
         answer(test, false)

@@ -1,6 +1,7 @@
 package de.aldevo.split.learning
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -24,6 +25,7 @@ import de.aldevo.split.modules.learning.ui.profile.LearningProfileActivity
 import de.aldevo.split.modules.learning.viewmodels.LearningViewModel
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import java.util.UUID
 
 /**
@@ -144,8 +146,14 @@ abstract class LessonFlow : AppHarness() {
     fun stack(id: Long) = prefs.loadCurrentExamStacks()!!.first { it.lesson?.id == id }
 
     fun answer(test: Activity, vararg answers: Boolean) {
-        for (a in answers) test.findViewById<View>(if (a) R.id.btn_accept else R.id.btn_reject).performClick()
+        for (a in answers) {
+            test.findViewById<View>(if (a) R.id.btn_accept else R.id.btn_reject).performClick()
+            flyOut()
+        }
     }
+
+    /** Lets a swiped card finish flying out of the deck (the clock only, no waiting). */
+    fun flyOut() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
 
     fun result(test: Activity): String {
         waitUntil(message = "result") { test.findViewById<View>(R.id.layout_result).visibility == View.VISIBLE }

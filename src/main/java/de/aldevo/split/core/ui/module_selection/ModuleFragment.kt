@@ -28,6 +28,7 @@ import de.aldevo.split.core.ui.instance_selection.InstanceSelectionActivity
 import de.aldevo.split.modules.learning.ui.profile.AvatarSelectActivity
 import de.aldevo.split.modules.learning.ui.profile.LearningProfileActivity
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import javax.inject.Inject
@@ -43,6 +44,7 @@ class ModuleFragment : Fragment() {
     private var total: Int? = null
     private var detailIsShown = false
     private var detector: GestureDetectorCompat? = null
+    private var swipeDisposable: Disposable? = null
 
     companion object {
         @JvmStatic
@@ -68,13 +70,19 @@ class ModuleFragment : Fragment() {
         }
         // Any page-swipe event collapses an open detail panel, so pages do not stay expanded after
         // paging.
-        ModuleSwipEvent.INSTANCE.observeOnSwipeToChangePage().subscribe(object : Consumer<Int> {
+        swipeDisposable = ModuleSwipEvent.INSTANCE.observeOnSwipeToChangePage().subscribe(object : Consumer<Int> {
             override fun accept(integer: Int?) {
                 if(detailIsShown) {
                     toggleDetailContent()
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        // The bus outlives this page, so the page stops listening when it goes.
+        swipeDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateView(

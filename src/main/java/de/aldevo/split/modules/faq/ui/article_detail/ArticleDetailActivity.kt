@@ -582,8 +582,9 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
 
     private fun updateProgressBar(percent: Float){
         // A negative value means the content needs no scrolling. It hides the whole progress
-        // layout, and nothing here makes that layout visible again.
+        // layout until the content grows taller than the screen again.
         if(percent >=0) {
+            layout_progress.visibility = View.VISIBLE
             // Along the parent's orientation, MATCH_PARENT children with weights each get total ×
             // (1 − weight/sum), so the larger weight gives the smaller view. With percent 30,
             // bar_progress has weight 70 and ends up with 30% of the length, and bar_remain gets

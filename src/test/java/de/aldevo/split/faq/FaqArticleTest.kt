@@ -84,7 +84,8 @@ class FaqArticleTest : AppHarness() {
         val up = detail.findViewById<View>(R.id.fab_up)
         assertEquals(View.VISIBLE, up.visibility)
         up.performClick()
-        waitUntil(3000, "scrolled to the top") { scroll.scrollY == 0 }
+        // Robolectric draws no frames, so the scroll animation is stepped here as drawing would
+        waitUntil(3000, "scrolled to the top") { scroll.computeScroll(); scroll.scrollY == 0 }
 
         detail.findViewById<View>(R.id.fab_back).performClick()
         assertTrue(detail.isFinishing)
@@ -130,5 +131,14 @@ class FaqArticleTest : AppHarness() {
         waitUntil(message = "not favourite") { shadowOf(heart.drawable).createdFromResId == R.drawable.icon_heart }
         main.findViewById<LinearLayout>(R.id.layout_menu).getChildAt(4).performClick()
         waitUntil(message = "profile again") { main.findViewById<TextView>(R.id.txt_fav_count)?.text?.toString() == "0" }
+    }
+
+    @Test
+    fun articleTheServerCannotGiveShowsTheConnectionSnackbarWithRetry() {
+        val detail = launch(ArticleDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity::class.java).putExtra("article_id", 99)).get()
+        waitUntil(message = "snackbar") { "Network connection issue" in texts(detail) }
+        assertEquals("", text(detail, R.id.txt_headline))
+        assertTrue("retry" in texts(detail).map { it.lowercase() })
     }
 }

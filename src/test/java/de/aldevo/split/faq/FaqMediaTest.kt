@@ -1,6 +1,7 @@
 package de.aldevo.split.faq
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -22,7 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FaqMediaTest : AppHarness() {
@@ -92,12 +95,12 @@ class FaqMediaTest : AppHarness() {
         settle(50)
         assertEquals(View.VISIBLE, video.findViewById<View>(R.id.videoview).visibility)
         assertTrue(video.player!!.playWhenReady)
-        settle(600)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         controller.pause()
         val paused = video.playbackPosition
-        assertTrue("played $paused ms", paused >= 500)
+        assertTrue("played $paused ms", paused >= 600)
         controller.resume()
-        settle(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         assertTrue(video.player!!.currentPosition >= paused)
         assertTrue(video.player!!.currentPosition < paused + 500)
     }

@@ -55,6 +55,9 @@ class FaqSearchTest : AppHarness() {
         assertEquals(View.GONE, main.findViewById<View>(R.id.container_recent_search).visibility)
         search(main, "bin")
         assertEquals(listOf("What goes in the yellow bin?", "What belongs in the paper bin?"), results(main))
+        val list = main.supportFragmentManager.fragments.filterIsInstance<ArticleFragment>().single().requireView()
+        rows(list.findViewById(R.id.recyclerview))[1].performClick()
+        assertEquals(4, startedBy(main).getIntExtra("article_id", 0))
 
         // close with text clears the field and the results
         main.findViewById<View>(R.id.btn_close).performClick()
@@ -74,8 +77,8 @@ class FaqSearchTest : AppHarness() {
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.container_empty_result).visibility)
 
         // a tap on a recent search runs it again
-        val list = main.findViewById<ListView>(R.id.list_recent_search)
-        list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
+        val recentList = main.findViewById<ListView>(R.id.list_recent_search)
+        recentList.performItemClick(recentList.adapter.getView(1, null, recentList), 1, 1)
         waitUntil(message = "rerun") { results(main) != null && main.findViewById<View>(R.id.spinner).visibility == View.GONE }
         assertEquals("bin", main.findViewById<EditText>(R.id.edt_search).text.toString())
         assertEquals(listOf("What goes in the yellow bin?", "What belongs in the paper bin?"), results(main))

@@ -10,6 +10,7 @@ import de.aldevo.split.AppHarness
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.common.extensions.getCurrentSortingCase
+import de.aldevo.split.modules.faq.datasource.models.categories.Category
 import de.aldevo.split.modules.faq.ui.topic.ArticleFragment
 import de.aldevo.split.modules.faq.ui.topic.SubTopicActivity
 import de.aldevo.split.modules.faq.viewmodels.FAQViewModel
@@ -57,6 +58,12 @@ class FaqSortingTest : AppHarness() {
         assertEquals("A–Z ↓", text(main, R.id.txt_a_z))
         assertEquals("Latest update ↓", text(main, R.id.txt_latest))
 
+        // a tap beside the panel closes it without applying the choice
+        main.findViewById<RadioButton>(R.id.btn_az).isChecked = true
+        main.findViewById<View>(R.id.layout_sub).performClick()
+        waitUntil(message = "panel closed") { main.findViewById<View>(R.id.layout_sub).visibility == View.GONE }
+        assertNull(prefs.getCurrentSortingCase())
+
         // A-Z, arrow down: ascending; the arrow flips to up: descending
         sort(main, R.id.btn_sort, R.id.btn_az)
         assertEquals(listOf("Packaging", "Paper"), topics(main))
@@ -64,6 +71,8 @@ class FaqSortingTest : AppHarness() {
         sort(main, R.id.btn_sort, R.id.btn_az, flipArrow = R.id.txt_a_z)
         assertEquals("A–Z ↑", text(main, R.id.txt_a_z))
         assertEquals(listOf("Paper", "Packaging"), topics(main))
+        rows(main.findViewById(R.id.grid_topic))[0].performClick()
+        assertEquals("Paper", startedBy(main).getParcelableExtra<Category>("category")!!.name)
 
         // latest update, arrow down: newest first; up: oldest first; picking it unchecks A-Z
         sort(main, R.id.btn_sort, R.id.btn_latest)

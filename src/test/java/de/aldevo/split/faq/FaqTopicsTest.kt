@@ -1,8 +1,11 @@
 package de.aldevo.split.faq
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.aldevo.split.AppHarness
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
@@ -10,7 +13,6 @@ import de.aldevo.split.common.widgets.CustomSwipeToRefresh
 import de.aldevo.split.core.ui.module_selection.ModuleSelectionActivity
 import de.aldevo.split.modules.faq.datasource.models.categories.Category
 import de.aldevo.split.modules.faq.ui.topic.SubTopicActivity
-import de.aldevo.split.modules.faq.ui.topic.TopicFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,8 +45,16 @@ class FaqTopicsTest : AppHarness() {
 
         // pull to refresh asks again and stops the refresh indicator when the result is in
         val swipe = main.findViewById<CustomSwipeToRefresh>(R.id.swipe_refresh)
-        swipe.isRefreshing = true
-        (main.supportFragmentManager.findFragmentByTag("Topic") as TopicFragment).onRefresh()
+        val t = SystemClock.uptimeMillis()
+        val x = swipe.width / 2f
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100f, 0))
+        (1..10).forEach { swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + it * 20, MotionEvent.ACTION_MOVE, x, 100f + it * 60, 0)) }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 700f, 0))
+        assertTrue(swipe.isRefreshing)
+        // Robolectric draws no frames, so the spinner's animation never ends: its end calls the
+        // registered refresh listener, which is done here
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil(message = "refresh done") { !swipe.isRefreshing }
 
         settle(50)

@@ -1,6 +1,7 @@
 package de.aldevo.split.learning
 
 import android.view.View
+import cms.server.CmsServer
 import de.aldevo.split.R
 import de.aldevo.split.common.extensions.getDeviceToken
 import de.aldevo.split.common.extensions.loadUserProfile
@@ -70,5 +71,21 @@ class LearnAvatarTest : LearnSteps() {
         val again = launch(AvatarSelectActivity::class.java).get()
         assertEquals(LearnIntroActivity::class.java.name, startedBy(again).component!!.className)
         assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun withoutServerRegistrationOffersRetryAndRetryRegisters() {
+        selectLearn()
+        val port = java.net.URL(server.baseUrl()).port
+        server.stop()
+        val avatar = launch(AvatarSelectActivity::class.java).get()
+        waitUntil(message = "no connection") { "Network connection issue" in texts(avatar) }
+        assertNull(avatar.findViewById<View>(R.id.img_avatar_male))
+
+        server = CmsServer.start(port)
+        val retry = arrayListOf<View>().also { avatar.window.decorView.findViewsWithText(it, "retry", View.FIND_VIEWS_WITH_TEXT) }
+        retry.single().performClick()
+        waitUntil(message = "registration") { avatar.findViewById<View>(R.id.img_avatar_male) != null }
+        assertTrue(serverKnows(prefs.getDeviceToken()!!))
     }
 }

@@ -37,8 +37,7 @@ class LearnChooseLevelTest : LearnSteps() {
         popup.findViewById<View>(R.id.btn_close).performClick()
         assertFalse(popup.isShowing)
 
-        pager(main).scrollToPosition(1)
-        settle(50)
+        card(main, 1)
         assertEquals("Start with lesson 2", start.text.toString())
         start.performClick()
 

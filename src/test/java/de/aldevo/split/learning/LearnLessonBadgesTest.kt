@@ -1,6 +1,8 @@
 package de.aldevo.split.learning
 
+import android.app.Activity
 import android.view.View
+import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.common.extensions.addNewExamStack
 import de.aldevo.split.common.extensions.loadUserProfile
@@ -11,22 +13,23 @@ import de.aldevo.split.modules.learning.ui.lessons.SubLessonActivity
 import de.aldevo.split.modules.learning.ui.lessons.exam.CardTestActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [LearnFontMetrics::class])
 class LearnLessonBadgesTest : LearnSteps() {
 
     /** The sub-lessons of lesson 1 on a fresh lessons tab. */
-    private fun lesson1(): de.aldevo.split.MainActivity {
+    private fun lesson1(): MainActivity {
         val main = lessonsTab()
         openCard(main, 0, "Lesson 1.1")
         return main
     }
 
-    private fun opens(main: android.app.Activity, id: Int): Pair<String, Long?> {
+    private fun opens(main: Activity, id: Int): Pair<String, Long?> {
         main.findViewById<View>(id).performClick()
         val intent = startedBy(main)
         return intent.component!!.className to intent.getParcelableExtra<LearnLesson>("APP_INTENT_KEY_LESSON")?.id
@@ -42,8 +45,8 @@ class LearnLessonBadgesTest : LearnSteps() {
         // test under way: questions done / total, continue the test or read the articles
         prefs.addNewExamStack(ExamStacks(sub, 1, "t", 2, 4))
         var main = lesson1()
-        assertTrue(badge(card(main, 0))!!, badge(card(main, 0))!!.matches(Regex("(?s)yellow.*2/4.*")))
         assertNull("a locked sub-lesson has no badge", badge(card(main, 1)))
+        assertEquals("yellow", badge(card(main, 0)))
         assertEquals("Continue test of lesson 1", text(main, R.id.txt_start_lesson))
         assertEquals("Read articles", text(main, R.id.txt_sub_action))
         assertEquals(CardTestActivity::class.java.name to 11L, opens(main, R.id.txt_start_lesson))

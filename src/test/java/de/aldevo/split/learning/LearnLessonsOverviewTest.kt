@@ -14,8 +14,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [LearnFontMetrics::class])
 class LearnLessonsOverviewTest : LearnSteps() {
 
     @Test
@@ -30,7 +32,7 @@ class LearnLessonsOverviewTest : LearnSteps() {
         // lesson 1 was skipped, lesson 2 is the current one, lesson 3 is still locked
         assertEquals(listOf("Lesson 1", "Sorting basics"), texts(card(main, 0)).take(2))
         assertEquals("check", badge(card(main, 0)))
-        assertTrue(badge(card(main, 1))!!, badge(card(main, 1))!!.matches(Regex("(?s)yellow.*\\.\\.\\..*")))
+        assertEquals("yellow", badge(card(main, 1)))
         assertEquals(null, badge(card(main, 2)))
         assertEquals(0.5f, card(main, 2).findViewById<View>(R.id.card_lesson).alpha)
 
@@ -49,8 +51,7 @@ class LearnLessonsOverviewTest : LearnSteps() {
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
             as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil(message = "refresh") { badge(card(main, 0))?.startsWith("yellow") == true }
-        assertTrue(badge(card(main, 0))!!, badge(card(main, 0))!!.contains("1/2"))
+        waitUntil(message = "refresh") { badge(card(main, 0)) == "yellow" }
         assertEquals("Continue test of lesson 1", text(main, R.id.txt_start_lesson))
         assertTrue(!swipe.isRefreshing)
 

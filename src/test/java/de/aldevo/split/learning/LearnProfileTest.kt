@@ -1,6 +1,5 @@
 package de.aldevo.split.learning
 
-import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
@@ -16,7 +15,6 @@ import de.aldevo.split.modules.learning.datasource.models.lessons.LearnLesson
 import de.aldevo.split.modules.learning.ui.intro.LearnIntroActivity
 import de.aldevo.split.modules.learning.ui.lessons.SubLessonActivity
 import de.aldevo.split.modules.learning.ui.profile.AvatarSelectActivity
-import de.aldevo.split.modules.learning.ui.profile.LearningProfileActivity
 import de.aldevo.split.modules.learning.ui.reward.cut_scene.RewardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -73,8 +71,9 @@ class LearnProfileTest : LearnSteps() {
         profile.findViewById<View>(R.id.btn_funfact).performClick()
         val gallery = ShadowDialog.getLatestDialog()
         assertTrue(gallery.isShowing)
-        assertEquals(listOf("One tonne of sorted plastic saves about a tonne of crude oil.", "1/2"),
-            texts(gallery.window!!.decorView).take(2))
+        assertEquals("One tonne of sorted plastic saves about a tonne of crude oil.",
+            gallery.findViewById<TextView>(R.id.txt_description).text.toString())
+        assertEquals("1/2", gallery.findViewById<TextView>(R.id.txt_caption).text.toString())
 
         profile.findViewById<View>(R.id.btn_lessons).performClick()
         assertEquals(MainActivity::class.java.name, opened(profile))

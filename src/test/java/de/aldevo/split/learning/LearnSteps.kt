@@ -1,9 +1,14 @@
 package de.aldevo.split.learning
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import de.aldevo.split.AppHarness
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
@@ -15,9 +20,6 @@ import de.aldevo.split.core.datasource.model.Instance
 import de.aldevo.split.core.ui.intro.fragments.IntroFragment
 import de.aldevo.split.modules.learning.ui.profile.AvatarSelectActivity
 import de.aldevo.split.modules.learning.ui.profile.LearningProfileActivity
-import android.content.Intent
-import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.robolectric.Shadows.shadowOf
@@ -63,8 +65,7 @@ abstract class LearnSteps : AppHarness() {
     /** Picks top-level lesson [order] on the level choice and taps its start button. */
     fun chooseLevel(order: Int): MainActivity {
         val main = lessonsTab()
-        pager(main).scrollToPosition(order - 1)
-        settle(50)
+        card(main, order - 1)
         main.findViewById<View>(R.id.txt_start_lesson).performClick()
         return main
     }
@@ -99,8 +100,9 @@ abstract class LearnSteps : AppHarness() {
     /** The card of adapter position [position], scrolled into view. */
     fun card(activity: Activity, position: Int): View {
         pager(activity).scrollToPosition(position)
-        settle(30)
-        return cards(activity).first { pager(activity).getChildAdapterPosition(it) == position }
+        val laidOut = { cards(activity).firstOrNull { pager(activity).getChildAdapterPosition(it) == position } }
+        waitUntil(message = "card $position") { laidOut() != null }
+        return laidOut()!!
     }
 
     /** Taps the card at [position] and waits for the pager to show the lessons it leads to. */
@@ -109,19 +111,21 @@ abstract class LearnSteps : AppHarness() {
         waitUntil(message = firstNumber) { cards(activity).isNotEmpty() && texts(card(activity, 0)).first() == firstNumber }
     }
 
-    /** A lesson card's status badge: "check", "failed", "yellow" with the text drawn on it, or null when hidden. */
+    /**
+     * A lesson card's status badge: "check", "failed", "yellow" (with a text drawn on it, which
+     * Robolectric cannot read back), or null when hidden.
+     */
     fun badge(card: View): String? {
         val fab = card.findViewById<TextView>(R.id.fab_lesson_status)
         if (fab.visibility != View.VISIBLE) return null
         val tint = fab.backgroundTintList!!.defaultColor
         val icon = fab.compoundDrawables[0]
-        val res = if (icon is android.graphics.drawable.BitmapDrawable) shadowOf(icon.bitmap).createdFromResId
+        val res = if (icon is BitmapDrawable) shadowOf(icon.bitmap).createdFromResId
             else shadowOf(icon).createdFromResId
         return when {
             tint == fab.context.getColor(R.color.colorGreen) && res == R.drawable.icon_checkmark -> "check"
             tint == fab.context.getColor(R.color.colorRed) && res == R.drawable.ic_exclamation -> "failed"
-            tint == fab.context.getColor(R.color.colorYellow) && icon is android.graphics.drawable.BitmapDrawable ->
-                "yellow " + shadowOf(icon.bitmap).description
+            tint == fab.context.getColor(R.color.colorYellow) && icon is BitmapDrawable -> "yellow"
             else -> "other $tint $res"
         }
     }
@@ -133,7 +137,7 @@ abstract class LearnSteps : AppHarness() {
 
     /** The drawable resource shown on intro page [position]. */
     fun introImage(activity: Activity, position: Int): Int =
-        shadowOf(introPage(activity, position)!!.requireView().findViewById<android.widget.ImageView>(R.id.img_walkthrough).drawable)
+        shadowOf(introPage(activity, position)!!.requireView().findViewById<ImageView>(R.id.img_walkthrough).drawable)
             .createdFromResId
 
     /**

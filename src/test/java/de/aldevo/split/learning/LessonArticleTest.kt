@@ -2,7 +2,7 @@ package de.aldevo.split.learning
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.RelativeLayout
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import de.aldevo.split.R
@@ -28,6 +28,7 @@ class LessonArticleTest : LessonFlow() {
         val blocks = article.findViewById<ViewGroup>(R.id.ll_content_block)
         waitUntil(message = "blocks") { blocks.childCount > 0 }
         assertEquals("Light packaging", article.findViewById<TextView>(R.id.txt_headline).text.toString())
+        assertEquals(View.VISIBLE, article.findViewById<View>(R.id.iv_thumbnail).visibility)
         val shown = texts(blocks).map { it.trim() }
         assertTrue(shown.toString(), shown.containsAll(listOf(
             "Plastic, metal and composite packaging goes in the yellow bin. Glass and paper do not.",
@@ -36,9 +37,12 @@ class LessonArticleTest : LessonFlow() {
 
         // reading progress follows the scroll position; the up button returns to the top
         val scroll = article.findViewById<NestedScrollView>(R.id.scrollview)
-        settle(100)
+        val read = { (article.findViewById<View>(R.id.bar_remain).layoutParams as LinearLayout.LayoutParams).weight }
+        waitUntil(message = "progress") { read() > 0f }
+        assertEquals(View.VISIBLE, article.findViewById<View>(R.id.layout_progress).visibility)
+        assertTrue(read() < 100f)
         scroll.scrollTo(0, scroll.getChildAt(0).height)
-        settle(100)
+        assertEquals(100f, read(), 0f)
         val up = article.findViewById<View>(R.id.fab_up)
         assertEquals(View.VISIBLE, up.visibility)
         up.performClick()

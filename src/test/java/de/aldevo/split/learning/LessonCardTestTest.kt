@@ -55,6 +55,7 @@ class LessonCardTestTest : LessonFlow() {
         topCard(test).findViewById<View>(R.id.card).performClick()
         assertEquals(null, ShadowDialog.getLatestDialog())
         answer(test, true)
+        assertEquals(View.VISIBLE, topCard(test).findViewById<View>(R.id.txt_more).visibility)
         topCard(test).findViewById<View>(R.id.card).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val shown = texts(dialog.window!!.decorView)

@@ -88,7 +88,7 @@ class LessonExamRulesTest : LessonFlow() {
         assertEquals(12L, prefs.loadUserProfile()!!.currentSubLesson!!.id)
         assertEquals("read", lesson(12).progress_status?.status)
         test.findViewById<View>(R.id.btn_next).performClick()
-        sub.newIntent(startedBy(test)).resume()
+        deliver(startedBy(test), sub)
         ShadowDialog.getLatestDialog().dismiss()
         waitUntil(message = "sub-lesson 12") { rowTitles(sub.get()) == listOf("How the deposit works") }
 
@@ -99,7 +99,7 @@ class LessonExamRulesTest : LessonFlow() {
         assertEquals("Well done! Correct answers: 1", result(test))
         test.findViewById<View>(R.id.btn_next).performClick()
 
-        // the profile, single-task, shows the fun fact and the next lesson
+        // the profile shows the fun fact and the next lesson
         val next = startedBy(test)
         assertEquals(LearningProfileActivity::class.java.name, next.component!!.className)
         assertEquals(2L, prefs.loadUserProfile()!!.currentLesson!!.id)
@@ -109,7 +109,7 @@ class LessonExamRulesTest : LessonFlow() {
         assertEquals("read", lesson(2).progress_status?.status)
         assertEquals("read", lesson(2).subLessons!![0].progress_status?.status)
 
-        profile.newIntent(next).resume()
+        deliver(next, profile)
         val overlay = texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(overlay.toString(), overlay.contains("A deposit can comes back as a new can in about six weeks."))
         val screen = profile.get()

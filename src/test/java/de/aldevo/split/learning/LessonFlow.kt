@@ -1,6 +1,8 @@
 package de.aldevo.split.learning
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +25,7 @@ import de.aldevo.split.modules.learning.ui.lessons.SubLessonActivity
 import de.aldevo.split.modules.learning.ui.lessons.exam.CardTestActivity
 import de.aldevo.split.modules.learning.ui.profile.LearningProfileActivity
 import de.aldevo.split.modules.learning.viewmodels.LearningViewModel
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -125,6 +128,12 @@ abstract class LessonFlow : AppHarness() {
         if (shadow.resultIntent != null || shadow.resultCode != 0)
             shadowOf(to.get()).receiveResult(from.intent, shadow.resultCode, shadow.resultIntent)
         to.resume()
+    }
+
+    /** Hands [intent] to the running [to], as Android does for a single-task activity. */
+    fun deliver(intent: Intent, to: ActivityController<out Activity>) {
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, to.get().packageManager.getActivityInfo(intent.component!!, 0).launchMode)
+        to.newIntent(intent).resume()
     }
 
     /** Taps the sub-lesson's test button and opens the card test it starts. */

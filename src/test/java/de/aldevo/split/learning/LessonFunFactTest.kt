@@ -23,10 +23,9 @@ class LessonFunFactTest : LessonFlow() {
         assertEquals(test.getString(R.string.test_congrat_all_passed), result(test))
         test.findViewById<android.view.View>(R.id.btn_next).performClick()
 
-        // the sub-lesson screen is single-task: the running one gets the intent
         val next = startedBy(test)
         assertEquals(12L, next.getParcelableExtra<LearnLesson>("APP_INTENT_KEY_LESSON")!!.id)
-        sub.newIntent(next).resume()
+        deliver(next, sub)
         val overlay = texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(overlay.toString(), overlay.containsAll(listOf(
             "One tonne of sorted plastic saves about a tonne of crude oil.", "1/1")))

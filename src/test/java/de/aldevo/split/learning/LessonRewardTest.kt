@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.aldevo.split.R
+import de.aldevo.split.modules.learning.ui.profile.LearningProfileActivity
 import de.aldevo.split.modules.learning.ui.reward.RewardCutSceneActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,8 +30,7 @@ class LessonRewardTest : LessonFlow() {
         val scene = follow(test) as RewardCutSceneActivity
         assertEquals(scene.getString(R.string.test_final_congrat), texts(scene.findViewById<View>(R.id.layout_congrat)).first())
         scene.findViewById<View>(R.id.btn_congrat_next).performClick()
-        settle(700)
-        assertEquals(View.GONE, scene.findViewById<View>(R.id.layout_congrat).visibility)
+        waitUntil(message = "congratulation faded") { scene.findViewById<View>(R.id.layout_congrat).visibility == View.GONE }
         assertEquals(listOf(scene.getString(R.string.txt_end_game)), texts(scene.findViewById<View>(R.id.txt_message)))
         scene.findViewById<View>(R.id.btn_next).performClick()
 
@@ -38,12 +38,13 @@ class LessonRewardTest : LessonFlow() {
         val list = rewards.findViewById<RecyclerView>(R.id.list_reward)
         waitUntil(message = "rewards") { list.childCount == 2 }
         assertEquals(listOf("Certificate", "Sorting guide"), (0..1).map { texts(list.getChildAt(it)).first() })
-        val row = list.getChildAt(0)
-        row.performClick()
+        list.getChildAt(0).performClick()
         waitUntil(message = "download") { list.getChildAt(0).findViewById<View>(R.id.img_view_file).visibility == View.VISIBLE }
         list.getChildAt(0).performClick()
         val open = startedBy(rewards)
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("application/pdf", open.type)
+        rewards.findViewById<View>(R.id.btn_next).performClick()
+        assertEquals(LearningProfileActivity::class.java.name, startedBy(rewards).component!!.className)
     }
 }

@@ -1,6 +1,7 @@
 package de.aldevo.split.learning
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import de.aldevo.split.R
 import de.aldevo.split.modules.learning.datasource.models.lessons.LearnLesson
@@ -27,6 +28,7 @@ class LessonSubLessonTest : LessonFlow() {
         assertEquals("01.04.2019", screen.findViewById<TextView>(R.id.txt_info_2).text.toString())
         assertEquals(listOf("Light packaging", "Common mistakes"), rowTitles(screen))
         assertEquals(listOf(null, null), marks(screen))
+        waitUntil(message = "banner") { screen.findViewById<ImageView>(R.id.banner_bg).drawable != null }
 
         val fab = screen.findViewById<TextView>(R.id.fab_lesson_status)
         assertEquals("Start test", fab.text.toString().trim())

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import cms.server.CmsServer
 import com.squareup.picasso.PicassoProvider
 import org.junit.AfterClass
@@ -38,10 +39,15 @@ abstract class AppHarness {
         fun stopServer() = server.stop()
     }
 
-    /** Android creates the manifest's content providers before the app starts; Robolectric doesn't. */
+    /**
+     * Android creates the manifest's content providers before the app starts; Robolectric doesn't.
+     * Each app start is a new process there, so FileProvider's static cache of roots (which hold this
+     * test's data folder) starts empty.
+     */
     @Before
     fun createProviders() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
     }
 
     val prefs: SharedPreferences

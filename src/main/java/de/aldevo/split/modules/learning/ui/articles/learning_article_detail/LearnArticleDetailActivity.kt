@@ -54,6 +54,7 @@ import de.aldevo.split.modules.faq.datasource.models.articles.attachment.Attachm
 import de.aldevo.split.modules.faq.datasource.models.articles.block.Content
 import de.aldevo.split.modules.faq.datasource.models.tags.Tag
 import de.aldevo.split.modules.faq.ui.article_detail.VideoPlayerActivity
+import de.aldevo.split.modules.faq.ui.article_detail.GalleryScrollListener
 import de.aldevo.split.modules.faq.ui.article_detail.adapter.ArticleGalleryAdapter
 import de.aldevo.split.modules.faq.ui.article_detail.adapter.AttachmentAdapter
 import de.aldevo.split.modules.faq.ui.article_detail.adapter.IndicatorAdapter

@@ -13,11 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import de.aldevo.split.AppHarness
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
-import de.aldevo.split.common.extensions.setCurrentModuleColor
-import de.aldevo.split.common.extensions.setCurrentSelectedInstance
-import de.aldevo.split.common.extensions.setCurrentSelectedSlug
 import de.aldevo.split.common.extensions.setFirstTimeTutorial
-import de.aldevo.split.core.datasource.model.Instance
 import de.aldevo.split.modules.faq.ui.article_detail.ArticleDetailActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,10 +24,8 @@ abstract class FaqMoreHarness : AppHarness() {
 
     /** The FAQ main screen of instance 1 as module selection leaves it (stored instance, slug, colour). */
     fun openFaq(tutorialSeen: Boolean = true, waitForTopics: Boolean = true): MainActivity {
-        prefs.setCurrentSelectedInstance(Instance(1, "English", "Germany"))
-        prefs.setCurrentSelectedSlug("faq")
-        prefs.setCurrentModuleColor("#1E88E5")
-        if (tutorialSeen) prefs.setFirstTimeTutorial(false)
+        prefs.selectFaq()
+        if (!tutorialSeen) prefs.setFirstTimeTutorial(true)
         val main = launch(MainActivity::class.java).get()
         if (waitForTopics) waitUntil(message = "topics") { "Packaging" in texts(main) }
         return main

@@ -124,10 +124,10 @@ class CoreStructureViewModel() : ViewModel() {
     }
 
     /**
-     * Does nothing if getAllModules has not been called yet.
+     * Throws UninitializedPropertyAccessException if getAllModules has not been called yet.
      */
     fun disposeModulesElements() {
-        if (::modulesDisposableObserver.isInitialized && !modulesDisposableObserver.isDisposed)
+        if (!modulesDisposableObserver.isDisposed)
             modulesDisposableObserver.dispose()
     }
 

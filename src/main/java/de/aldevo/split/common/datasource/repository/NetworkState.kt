@@ -2,7 +2,6 @@ package de.aldevo.split.common.datasource.repository
 
 enum class Status {
     RUNNING,
-    SUCCESS,
     FAILED
 }
 

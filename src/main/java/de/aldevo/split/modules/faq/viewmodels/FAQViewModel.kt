@@ -72,8 +72,7 @@ class FAQViewModel: ViewModel() {
             override fun onComplete() {}
 
             // debounce delivers on RxJava's computation scheduler, not the main thread, so every
-            // onNext here uses postValue. Results handed to callbacks are observed on the main
-            // thread again after the debounce.
+            // onNext here uses postValue and runs callbacks off the main thread.
             override fun onNext(categories: List<Category>) {
                 var results = arrayListOf<Category>()
 

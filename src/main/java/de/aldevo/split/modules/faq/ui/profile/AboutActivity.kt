@@ -27,8 +27,16 @@ class AboutActivity : BaseActivity() {
 
         // The "type" put by SettingActivity picks the content; privacy is shown otherwise
         val type = intent.getStringExtra("type")
-        val headline = when (type) { "about" -> R.string.txt_about; "terms" -> R.string.txt_terms; else -> R.string.txt_legal }
-        val desc = when (type) { "about" -> R.string.txt_about_desc; "terms" -> R.string.txt_terms_desc; else -> R.string.txt_privacy_policy_desc }
+        val headline = when (type) {
+            "about" -> R.string.txt_about
+            "terms" -> R.string.txt_terms
+            else -> R.string.txt_legal
+        }
+        val desc = when (type) {
+            "about" -> R.string.txt_about_desc
+            "terms" -> R.string.txt_terms_desc
+            else -> R.string.txt_privacy_policy_desc
+        }
 
         // Initialise headline of the view
         txt_headline.text = getString(headline)

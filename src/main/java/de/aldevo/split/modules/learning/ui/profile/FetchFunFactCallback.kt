@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_learning_profile.*
  * Stores the fetched fun facts, attaches each one to the sub-lesson it belongs to and reveals the
  * profile screen. A null list means the request failed, and the retry fetches it again.
  */
-class FetchFunFactCallback(val activity: LearningProfileActivity) : (List<FunFact>?) -> Unit {
+class FetchFunFactCallback(private val activity: LearningProfileActivity) : (List<FunFact>?) -> Unit {
 
     override fun invoke(funFacts: List<FunFact>?) {
         if (funFacts != null) {

@@ -13,7 +13,7 @@ import de.aldevo.split.modules.learning.datasource.models.funfact.SimpleFunFact
  * Shows the fun facts the user has earned in the image viewer. A fun fact is earned once the test
  * of its sub-lesson is passed (exam status 3) or the sub-lesson was skipped.
  */
-class FunfactButtonClickListener(val activity: LearningProfileActivity) : View.OnClickListener {
+class FunfactButtonClickListener(private val activity: LearningProfileActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val funfacts = arrayListOf<SimpleFunFact>()

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_learning_profile.*
  * sub-lessons keep the ones they had. A null list means the request failed, and the retry skips
  * again.
  */
-class SkipLessonCallback(val activity: LearningProfileActivity, val lessonId: Int) : (List<LearnLesson>?) -> Unit {
+class SkipLessonCallback(private val activity: LearningProfileActivity, private val lessonId: Int) : (List<LearnLesson>?) -> Unit {
 
     override fun invoke(lessons: List<LearnLesson>?) {
         activity.spinner.visibility = View.GONE

@@ -8,7 +8,7 @@ import de.aldevo.split.modules.learning.datasource.models.lessons.LearnLesson
  * device only, so the sub-lessons keep the ones they had. A null lesson means the request failed,
  * and the retry fetches it again.
  */
-class UpdateLessonDataCallback(val activity: LearningProfileActivity, val lessonId: Int) : (LearnLesson?) -> Unit {
+class UpdateLessonDataCallback(private val activity: LearningProfileActivity, private val lessonId: Int) : (LearnLesson?) -> Unit {
 
     override fun invoke(lesson: LearnLesson?) {
         if (lesson != null) {

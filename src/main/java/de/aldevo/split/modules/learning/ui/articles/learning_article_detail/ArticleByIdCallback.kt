@@ -8,7 +8,7 @@ import de.aldevo.split.modules.learning.datasource.models.Article.LearnArticle
  * clears the content block, so it runs before the blocks are added. A null article means the
  * request failed, and the retry fetches it again.
  */
-class ArticleByIdCallback(val activity: LearnArticleDetailActivity) : (LearnArticle?) -> Unit {
+class ArticleByIdCallback(private val activity: LearnArticleDetailActivity) : (LearnArticle?) -> Unit {
 
     override fun invoke(article: LearnArticle?) {
         if (article != null) {

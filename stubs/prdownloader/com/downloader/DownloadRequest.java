@@ -20,8 +20,6 @@ public class DownloadRequest {
     private final String fileName;
     private OnStartOrResumeListener onStartOrResumeListener;
     private OnPauseListener onPauseListener;
-    /** Kept for the caller's chain; this stand-in has no cancel call, so it never fires. */
-    private OnCancelListener onCancelListener;
     private OnProgressListener onProgressListener;
     volatile Status status = Status.UNKNOWN;
     private int downloadId;
@@ -42,8 +40,8 @@ public class DownloadRequest {
         return this;
     }
 
+    /** Kept for the caller's chain; this stand-in has no cancel call, so it never fires. */
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        onCancelListener = listener;
         return this;
     }
 

@@ -4,12 +4,10 @@ package com.downloader;
 public class PRDownloaderConfig {
     final int readTimeout;
     final int connectTimeout;
-    final boolean databaseEnabled;
 
     private PRDownloaderConfig(Builder builder) {
         readTimeout = builder.readTimeout;
         connectTimeout = builder.connectTimeout;
-        databaseEnabled = builder.databaseEnabled;
     }
 
     public static Builder newBuilder() {
@@ -19,11 +17,9 @@ public class PRDownloaderConfig {
     public static class Builder {
         private int readTimeout = 30000;
         private int connectTimeout = 30000;
-        private boolean databaseEnabled = false;
 
         /** Accepted; downloads are not resumed, so no state is kept between sessions here. */
         public Builder setDatabaseEnabled(boolean databaseEnabled) {
-            this.databaseEnabled = databaseEnabled;
             return this;
         }
 

@@ -8,21 +8,6 @@ public abstract class SwipeDirectionalViewBinder<T, F extends SwipePlaceHolderVi
         super(resolver, layoutId, nullable);
     }
 
-    @Override
-    void dispatchSwipe(boolean isSwipeIn, SwipeDirection direction) {
-        if (isSwipeIn) {
-            bindSwipeInDirectional(direction);
-        } else {
-            bindSwipeOutDirectional(direction);
-        }
-    }
-
-    @Override
-    void dispatchTouch(float xStart, float yStart, float xCurrent, float yCurrent, SwipeDirection direction) {
-        bindSwipingDirection(direction);
-        bindSwipeTouch(xStart, yStart, xCurrent, yCurrent);
-    }
-
     protected abstract void bindSwipingDirection(SwipeDirection direction);
 
     protected abstract void bindSwipeInDirectional(SwipeDirection direction);

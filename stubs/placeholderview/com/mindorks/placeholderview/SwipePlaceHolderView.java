@@ -114,15 +114,10 @@ public class SwipePlaceHolderView extends FrameLayout {
         swipeTop(isSwipeIn);
     }
 
-    /** The generated binder class is the card's class name plus this. */
-    String binderSuffix() {
-        return "$SwipeViewBinder";
-    }
-
     @SuppressWarnings("unchecked")
     private SwipeViewBinder<Object, FrameView, ?, ?> createBinder(Object resolver) {
         Class<?> cardClass = resolver.getClass();
-        String name = cardClass.getName() + binderSuffix();
+        String name = cardClass.getName() + "$SwipeViewBinder";
         try {
             Class<?> binderClass = Class.forName(name, true, cardClass.getClassLoader());
             for (Constructor<?> constructor : binderClass.getConstructors()) {

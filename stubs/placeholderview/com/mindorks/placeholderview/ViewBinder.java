@@ -5,7 +5,6 @@ import android.view.View;
 
 public abstract class ViewBinder<T, V extends View> {
     private T resolver;
-    private Object animationResolver;
     private final int layoutId;
     private final boolean nullable;
 
@@ -24,7 +23,6 @@ public abstract class ViewBinder<T, V extends View> {
     }
 
     protected void setAnimationResolver(Object animationResolver) {
-        this.animationResolver = animationResolver;
     }
 
     protected boolean isNullable() {

@@ -53,14 +53,6 @@ public class RecyclerViewPager extends RecyclerView {
         onPageChangedListeners.add(listener);
     }
 
-    public void removeOnPageChangedListener(OnPageChangedListener listener) {
-        onPageChangedListeners.remove(listener);
-    }
-
-    public void clearOnPageChangedListeners() {
-        onPageChangedListeners.clear();
-    }
-
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
         super.setAdapter(adapter);

@@ -7,13 +7,17 @@ import androidx.viewpager.widget.ViewPager
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import org.junit.Assert.assertEquals
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
+// The server keeps its reads for the whole class: the ranking test, which adds reads, runs last.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class FaqMoreTopTenTest : FaqMoreHarness() {
 
     private fun shownPage(main: MainActivity) = titles(currentPage(main, R.id.container_topten)?.view)
@@ -38,5 +42,16 @@ class FaqMoreTopTenTest : FaqMoreHarness() {
         // a row opens that article
         currentPage(main, R.id.container_topten)!!.requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAt(4).performClick()
         assertEquals(5, startedBy(main).getIntExtra("article_id", 0))
+    }
+
+    @Test
+    fun topTenRankingFollowsNewReadsOnTheNextVisit() {
+        val main = openFaq()
+        openTopTen(main)
+        assertEquals(listOf(A1, A4, A2), shownPage(main))
+        // article 2 is read three more times today (each opening marks it read): 4 reads, ahead of article 1's 3
+        repeat(3) { openArticle(2, A2); settle(200) }
+        openTopTen(main)
+        assertEquals(listOf(A2, A1, A4), shownPage(main))
     }
 }

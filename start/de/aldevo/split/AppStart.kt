@@ -4,6 +4,7 @@ import android.app.Activity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The start (not a test): does the host's part that Android does. Through AppHarness it starts the
@@ -18,9 +19,9 @@ class AppStart : AppHarness() {
     fun start() {
         val splash = launch(SplashScreenActivity::class.java).get()
         show(splash)
-        settle(3100)
+        waitUntil(60000, "the splash to route") { shadowOf(splash).peekNextStartedActivity() != null }
         val screen = follow(splash)
-        settle(2000)
+        waitUntil(60000, "the screen's texts") { texts(screen).isNotEmpty() }
         show(screen)
     }
 

@@ -57,6 +57,8 @@ class LearnProfileTest : LearnSteps() {
     fun inProgressItOffersEarnedFunFactsLessonsTheSubLessonResetAndBack() {
         selectLearn()
         chooseAvatar(0)
+        // Back from the new profile and choosing again keeps the fun facts that its first visit attached
+        profileScreen(chooseLevel(2)).onBackPressed()
         start(profileScreen(chooseLevel(2)))
         prefs.setIntroPassed(2)
 

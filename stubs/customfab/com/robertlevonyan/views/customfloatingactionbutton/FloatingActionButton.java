@@ -23,6 +23,8 @@ public class FloatingActionButton extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         setGravity(Gravity.CENTER);
         setClickable(true);
+        // White text, as on a floating action button's coloured ground.
+        setTextColor(0xFFFFFFFF);
         // At least the size of a standard floating action button.
         int minSize = Math.round(56 * getResources().getDisplayMetrics().density);
         setMinWidth(minSize);

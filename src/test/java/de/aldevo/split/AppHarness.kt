@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.URI
 import java.time.Duration
 
 /**
@@ -70,6 +71,13 @@ abstract class AppHarness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
+    }
+
+    /** Waits for the no-connection snackbar, brings the server back on its port and taps retry. */
+    fun retryOnceServerIsBack(activity: Activity) {
+        waitUntil(message = "snackbar") { "Network connection issue" in texts(activity) }
+        server = CmsServer.start(URI(server.baseUrl()).port)
+        activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> =

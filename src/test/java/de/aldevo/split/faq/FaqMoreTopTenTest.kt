@@ -1,7 +1,8 @@
 package de.aldevo.split.faq
 
 import android.view.View
-import android.widget.TextView
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import de.aldevo.split.MainActivity
@@ -25,6 +26,21 @@ class FaqMoreTopTenTest : FaqMoreHarness() {
     private fun openTopTen(main: MainActivity) {
         menu(main, 2)
         waitUntil(message = "top ten") { main.findViewById<ViewPager>(R.id.container_topten)?.adapter != null && shownPage(main).isNotEmpty() }
+    }
+
+    @Test
+    fun topTenAndSearchOfferRetryWhileTheServerIsDown() {
+        val main = openFaq()
+        server.stop()
+        menu(main, 1)
+        main.findViewById<EditText>(R.id.edt_search).apply { setText("bin") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        retryOnceServerIsBack(main)
+        waitUntil(message = "search after retry") { titles(main.findViewById(R.id.container_search)) == listOf(A1, A4) }
+
+        server.stop()
+        menu(main, 2)
+        retryOnceServerIsBack(main)
+        waitUntil(message = "top ten after retry") { shownPage(main) == listOf(A1, A4, A2) }
     }
 
     @Test

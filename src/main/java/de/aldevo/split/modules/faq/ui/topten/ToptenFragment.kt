@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -56,6 +57,10 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // Errors show the same no-connection screen with the same retry as an empty today list.
+        faqViewModel?.topTenArticleListError?.observe(this, Observer {
+            (activity as MainActivity).displayNoConnection { initContent() }
+        })
         initContent()
     }
 

@@ -18,8 +18,10 @@ import android.widget.ProgressBar
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
+import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
 import de.aldevo.split.common.utils.AnimationUtil
@@ -80,6 +82,12 @@ class SearchFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         LoadingUtil.showViewWithFade(requireView().findViewById<ConstraintLayout>(R.id.layout_content))
+        // Errors show the no-connection screen, and retry runs the search in the field again.
+        faqViewModel?.articleListError?.observe(this, Observer {
+            (activity as MainActivity).displayNoConnection {
+                performSearch(requireView().findViewById<EditText>(R.id.edt_search).text.toString())
+            }
+        })
         initRecentSearches()
         initContent()
         initListener()

@@ -391,11 +391,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
         if (userProfile?.state == "USER_PROFILE_STATE_BEGIN") {
             // In the begin state, the chosen lesson and its first sub-lesson are stored in the
             // profile and persisted before leaving. That lesson must have at least one sub-lesson.
-            // Fun facts are attached on the device only, so the sub-lessons keep the ones they had.
-            val oldSubLessons = userProfile?.allLesson?.flatMap { it.subLessons ?: listOf() }
-            lessonList!!.flatMap { it.subLessons ?: listOf() }.forEach { subLesson ->
-                subLesson.funfact = oldSubLessons?.firstOrNull { it.id == subLesson.id }?.funfact
-            }
+            userProfile?.keepFunfactsIn(lessonList!!)
             userProfile?.allLesson = lessonList!!
             userProfile?.currentLesson = lessonList!![position]
             userProfile?.subLessons = lessonList!![position].subLessons!!

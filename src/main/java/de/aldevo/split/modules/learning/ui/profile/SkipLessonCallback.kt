@@ -18,12 +18,7 @@ class SkipLessonCallback(private val activity: LearningProfileActivity, private 
         activity.spinner.visibility = View.GONE
         if (lessons != null) {
             val profile = activity.userProfile!!
-            val oldSubLessons = profile.allLesson?.flatMap { it.subLessons ?: listOf() }
-            lessons.forEach { lesson ->
-                lesson.subLessons?.forEach { subLesson ->
-                    subLesson.funfact = oldSubLessons?.firstOrNull { it.id == subLesson.id }?.funfact
-                }
-            }
+            profile.keepFunfactsIn(lessons)
 
             profile.allLesson = lessons
             profile.currentLesson = lessons.first { it.id == lessonId.toLong() }

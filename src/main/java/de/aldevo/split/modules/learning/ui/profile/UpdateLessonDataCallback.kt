@@ -13,10 +13,7 @@ class UpdateLessonDataCallback(private val activity: LearningProfileActivity, pr
     override fun invoke(lesson: LearnLesson?) {
         if (lesson != null) {
             val profile = activity.userProfile!!
-            val oldSubLessons = profile.allLesson?.flatMap { it.subLessons ?: listOf() }
-            lesson.subLessons?.forEach { subLesson ->
-                subLesson.funfact = oldSubLessons?.firstOrNull { it.id == subLesson.id }?.funfact
-            }
+            profile.keepFunfactsIn(listOf(lesson))
 
             profile.allLesson = profile.allLesson?.map { if (it.id == lesson.id) lesson else it }
             profile.currentLesson = lesson

@@ -18,4 +18,15 @@ data class UserProfile(
     var currentSubLesson: LearnLesson?,
     var subLessons: List<LearnLesson>?,
     var showReward: Boolean,
-)
+) {
+    /**
+     * Fun facts are attached on the device only, so the sub-lessons of [lessons], fetched anew,
+     * keep the ones the same sub-lessons have in allLesson.
+     */
+    fun keepFunfactsIn(lessons: List<LearnLesson>) {
+        val oldSubLessons = allLesson?.flatMap { it.subLessons ?: listOf() }
+        lessons.flatMap { it.subLessons ?: listOf() }.forEach { subLesson ->
+            subLesson.funfact = oldSubLessons?.firstOrNull { it.id == subLesson.id }?.funfact
+        }
+    }
+}

@@ -54,9 +54,11 @@ class MainActivity : BaseActivity(), OnToggleSortFilter {
         coreViewModel = ViewModelProviders.of(this).get(CoreStructureViewModel::class.java)
         learningViewModel = ViewModelProviders.of(this).get(LearningViewModel::class.java)
 
+        // The system properties "split.oauthUser" and "split.oauthPassword" override the built-in
+        // account.
         coreViewModel?.getOAuthToken(
-            "user@mail.example",
-            "PASSWORD_PLACEHOLDER") { response ->
+            System.getProperty("split.oauthUser", "user@mail.example"),
+            System.getProperty("split.oauthPassword", "PASSWORD_PLACEHOLDER")) { response ->
 
         }
 

@@ -19,9 +19,11 @@ import de.aldevo.split.common.extensions.updateUserProfile
 import de.aldevo.split.core.datasource.model.Instance
 import de.aldevo.split.core.ui.instance_selection.InstanceSelectionActivity
 import de.aldevo.split.core.ui.module_selection.ModuleSelectionActivity
+import de.aldevo.split.core.viewmodel.CoreStructureViewModel
 import de.aldevo.split.modules.learning.datasource.models.User.UserProfile
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -94,6 +96,29 @@ class InstanceSelectionTest : AppHarness() {
         assertEquals(ModuleSelectionActivity::class.java.name, startedBy(a).component!!.className)
         assertEquals("de", Locale.getDefault().language)
         assertTrue(a.isFinishing)
+    }
+
+    /** Sign-in: a refused account offers a retry; a granted token is stored before success is reported. */
+    @Test
+    fun signInReportsRefusalAndStoresTokenFirst() {
+        System.setProperty("split.oauthPassword", "wrong")
+        try {
+            val a = launch(InstanceSelectionActivity::class.java).get()
+            waitUntil(message = "snackbar") { "Network connection issue" in texts(a) }
+            System.clearProperty("split.oauthPassword")
+            a.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+            waitUntil(message = "instances after retry") { list(a).childCount == 2 }
+        } finally {
+            System.clearProperty("split.oauthPassword")
+        }
+
+        prefs.edit().clear().commit()
+        var tokenAtSuccess: Any? = null
+        CoreStructureViewModel().getOAuthToken("user@mail.example", "PASSWORD_PLACEHOLDER") {
+            tokenAtSuccess = prefs.loadOAuth2AccessTokenAuth() ?: "none"
+        }
+        waitUntil(message = "sign-in") { tokenAtSuccess != null }
+        assertNotEquals("none", tokenAtSuccess)
     }
 
     /** Grouping rules: one language is picked on expand, several wait for a pick, one country open at a time. */

@@ -76,9 +76,11 @@ class InstanceSelectionActivity : BaseActivity(), OnInstanceInteractionListener 
     }
 
     internal fun initOAuthToken() {
+        // The system properties "split.oauthUser" and "split.oauthPassword" override the built-in
+        // account.
         coreViewModel?.getOAuthToken(
-            "user@mail.example",
-            "PASSWORD_PLACEHOLDER"
+            System.getProperty("split.oauthUser", "user@mail.example"),
+            System.getProperty("split.oauthPassword", "PASSWORD_PLACEHOLDER")
         ) { success: Boolean ->
             when (success) {
                 // Instances are requested only after a token is obtained; a failure offers a retry

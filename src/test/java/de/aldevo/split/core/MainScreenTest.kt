@@ -1,12 +1,16 @@
 package de.aldevo.split.core
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import de.aldevo.split.AppHarness
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.common.extensions.getCurrentAppState
+import de.aldevo.split.common.extensions.setCurrentModuleColor
 import de.aldevo.split.common.extensions.setCurrentSelectedInstance
 import de.aldevo.split.common.extensions.setCurrentSelectedSlug
 import de.aldevo.split.common.extensions.setDeviceToken
@@ -83,5 +87,16 @@ class MainScreenTest : AppHarness() {
         assertEquals(View.GONE, main.findViewById<View>(R.id.layout_menu).visibility)
         assertTrue(shown(main) is LessonsFragment)
         assertEquals("Lesson", shown(main).tag)
+    }
+
+    /** Job 5 (faq): a malformed module color gives the topics the fallback placeholder color. */
+    @Test
+    fun malformedModuleColorFallsBack() {
+        prefs.setCurrentModuleColor("#1E88E")
+        val main = open("faq")
+        val grid = main.findViewById<RecyclerView>(R.id.grid_topic)
+        waitUntil(message = "topics") { grid.childCount > 0 }
+        val thumb = grid.getChildAt(0).findViewById<View>(R.id.img_thumb)
+        assertEquals(ContextCompat.getColor(main, R.color.dark_gray), (thumb.background as ColorDrawable).color)
     }
 }

@@ -13,13 +13,13 @@ import de.aldevo.split.R
  */
 fun ViewGroup.setPlaceHolderColor(color: String?) {
     if (color != null) {
-        if (color.contains("#")) {
-            this.setBackgroundColor(Color.parseColor(color))
-        } else {
-            // Expects the form "rgba(r,g,b,a)". The first part drops the leading "rgba(" and the
-            // last drops ")". Alpha from 0 to 1 is scaled to 0–255 and truncated, e.g.
-            // "rgba(10,20,30,0.5)" gives alpha 127.
-            try {
+        try {
+            if (color.contains("#")) {
+                this.setBackgroundColor(Color.parseColor(color))
+            } else {
+                // Expects the form "rgba(r,g,b,a)". The first part drops the leading "rgba(" and
+                // the last drops ")". Alpha from 0 to 1 is scaled to 0–255 and truncated, e.g.
+                // "rgba(10,20,30,0.5)" gives alpha 127.
                 val r = color.split(",")
                 val red = r[0].substring(5, r[0].length).toFloat()
                 val green = r[1].toFloat()
@@ -28,11 +28,11 @@ fun ViewGroup.setPlaceHolderColor(color: String?) {
 
                 Log.e("TEST", "R $red G $green B $blue A $alpha")
                 this.setBackgroundColor(Color.argb(alpha.toInt(), red.toInt(), green.toInt(), blue.toInt()))
-            } catch(e: Exception) {
-                // Any parse failure, such as fewer than four parts, falls back to the primary
-                // color.
-                this.setBackgroundColor(ActivityCompat.getColor(this.context, R.color.fraunColorPrimary))
             }
+        } catch(e: Exception) {
+            // Any parse failure, such as a malformed "#" color or fewer than four parts, falls
+            // back to the primary color.
+            this.setBackgroundColor(ActivityCompat.getColor(this.context, R.color.fraunColorPrimary))
         }
     } else {
         this.setBackgroundColor(ActivityCompat.getColor(this.context, R.color.fraunColorPrimary))
@@ -44,10 +44,10 @@ fun ViewGroup.setPlaceHolderColor(color: String?) {
  */
 fun ImageView.setPlaceHolderColor(color: String?) {
     if (color != null) {
-        if (color.contains("#")) {
-            this.setBackgroundColor(Color.parseColor(color))
-        } else {
-            try {
+        try {
+            if (color.contains("#")) {
+                this.setBackgroundColor(Color.parseColor(color))
+            } else {
                 val r = color.split(",")
                 val red = r[0].substring(5, r[0].length).toFloat()
                 val green = r[1].toFloat()
@@ -56,10 +56,10 @@ fun ImageView.setPlaceHolderColor(color: String?) {
 
                 Log.e("TEST", "R $red G $green B $blue A $alpha")
                 this.setBackgroundColor(Color.argb(alpha.toInt(), red.toInt(), green.toInt(), blue.toInt()))
-            } catch(e: Exception) {
-                // The image view falls back to dark gray, not the primary color.
-                this.setBackgroundColor(ActivityCompat.getColor(this.context, R.color.dark_gray))
             }
+        } catch(e: Exception) {
+            // The image view falls back to dark gray, not the primary color.
+            this.setBackgroundColor(ActivityCompat.getColor(this.context, R.color.dark_gray))
         }
     } else {
         this.setBackgroundColor(ActivityCompat.getColor(this.context, R.color.dark_gray))

@@ -39,6 +39,7 @@ class DBModule(private val application: Application) {
         // When no migration covers a version change, Room drops and recreates all tables, so
         // stored data is lost.
         return Room.databaseBuilder(application, SplitCMSDatabase::class.java, "DATABASE_SPLIT_CMS")
+            .addMigrations(MIGRATION_1_2)
             .fallbackToDestructiveMigration()
             .build()
     }

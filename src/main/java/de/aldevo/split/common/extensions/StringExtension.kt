@@ -10,7 +10,7 @@ fun String.getFileExt(): String =
  * Function to get file name without extension
  */
 val String.fileName: String
-    get() = this.substring(this.lastIndexOf("https://files.example/storage/1") + 1, this.lastIndexOf(".") + 1)
+    get() = this.substring(this.lastIndexOf("/") + 1, this.lastIndexOf("."))
 
 /**
  * Function to get file name with extension from string URL

@@ -56,10 +56,10 @@ private fun getTransformation(activity: AppCompatActivity): Transformation {
         }
 
         /**
-         * The key is constant, so every result of this transform shares one cache key per URL.
+         * The key holds the screen width, so a result scaled for another width is not reused.
          */
         override fun key(): String {
-            return "transformation desiredWidth"
+            return "transformation desiredWidth" + AppConstants.getDeviceScreenSize(activity).widthPixels
         }
     }
 }

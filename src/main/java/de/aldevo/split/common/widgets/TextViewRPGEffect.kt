@@ -26,13 +26,12 @@ class TextViewRPGEffect : TextView {
 			// The first run shows empty text, because mIndex is read before it is incremented.
 			setText(mText!!.subSequence(0, mIndex++))
 			if (mIndex <= mText!!.length) {
-				if (mIndex == mText!!.length - 1) {
-					mCompleted = true
-					mButton?.apply {
-						visibility = View.VISIBLE
-					}
-				}
 				mHandler.postDelayed(this, mDelay)
+			} else {
+				mCompleted = true
+				mButton?.apply {
+					visibility = View.VISIBLE
+				}
 			}
 		}
 	}

@@ -49,8 +49,8 @@ class CoreStructureViewModel() : ViewModel() {
 
 
     fun getAllInstances() {
-        // Each call replaces this field, so the dispose method only reaches the most recent
-        // subscription.
+        // Each call replaces this field, so the earlier subscription is disposed first.
+        disposeInstancesElements()
         instancesDisposableObserver = object : DisposableObserver<List<Instance>>() {
             override fun onNext(instances: List<Instance>) {
                 instancesResult.postValue(instances)
@@ -77,6 +77,7 @@ class CoreStructureViewModel() : ViewModel() {
     }
 
     fun getAllModules(instanceId: Int) {
+        if (::modulesDisposableObserver.isInitialized) disposeModulesElements()
         modulesDisposableObserver = object : DisposableObserver<List<Module>>() {
             override fun onNext(module: List<Module>) {
                 modulesResult.postValue(module)

@@ -19,7 +19,8 @@ class BlockTypeConverter {
     @TypeConverter
     fun jsonToList(value:String):List<Block>? {
 
-        // Parsing into an array class avoids generic type erasure.
-        return (Gson().fromJson(value, Array<Block>::class.java) as Array<Block>).toList()
+        // Parsing into an array class avoids generic type erasure. The text "null" reads back as
+        // an empty list.
+        return (Gson().fromJson(value, Array<Block>::class.java) as Array<Block>?)?.toList() ?: emptyList()
     }
 }

@@ -12,8 +12,9 @@ class CategoryTypeConverter {
 
     /**
      * Parses into an array type because the generic List<Category> type is erased at runtime.
+     * The text "null" reads back as an empty list.
      */
     @TypeConverter
     fun jsonToList(value: String): List<Category>? =
-        (Gson().fromJson(value, Array<Category>::class.java) as Array<Category>).toList()
+        (Gson().fromJson(value, Array<Category>::class.java) as Array<Category>?)?.toList() ?: emptyList()
 }

@@ -9,8 +9,8 @@ class TagTypeConverter {
     fun listToJson(value: MutableList<Tag>?): String = Gson().toJson(value)
 
     /**
-     * Reads back the JSON array text that listToJson writes.
+     * Reads back the JSON array text that listToJson writes; the text "null" gives an empty list.
      */
     @TypeConverter
-    fun jsonToList(value: String): List<Tag>? = (Gson().fromJson(value, Array<Tag>::class.java) as Array<Tag>).toList()
+    fun jsonToList(value: String): List<Tag>? = (Gson().fromJson(value, Array<Tag>::class.java) as Array<Tag>?)?.toList() ?: emptyList()
 }

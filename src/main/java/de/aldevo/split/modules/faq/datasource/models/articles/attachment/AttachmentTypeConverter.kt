@@ -7,12 +7,12 @@ class AttachmentTypeConverter {
 
     @TypeConverter
     fun listToJson(value: List<Attachment>?): String {
-        // Unlike the other converters, a null list is stored here as the text "null".
+        // A null list is stored as the text "null", which jsonToList reads back as an empty list.
         return Gson().toJson(value)
     }
 
     @TypeConverter
     fun jsonToList(value: String): List<Attachment>? {
-        return Gson().fromJson(value, Array<Attachment>::class.java).toList()
+        return Gson().fromJson(value, Array<Attachment>::class.java)?.toList() ?: emptyList()
     }
 }

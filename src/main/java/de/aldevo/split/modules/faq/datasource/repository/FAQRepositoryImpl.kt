@@ -53,6 +53,7 @@ class FAQRepositoryImpl(
                 .filter { !it.isOnError }
                 .dematerialize<List<Category>>()
                 .debounce(400, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
         }
 
         return fromDB
@@ -144,6 +145,7 @@ class FAQRepositoryImpl(
                 .filter { !it.isOnError }
                 .dematerialize<Category>()
                 .debounce(400, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
         }
 
         return fromDB

@@ -103,15 +103,15 @@ class FAQRepositoryImpl(
                                 faqDao.insertArticle(article)
                             }
                         }
-
-                        category.instance_id = instanceId
-
-                        if (category.parent_id == null) {
-                            category.parent_id = -1
-                        }
-
-                        faqDao.insertCategory(category)
                     }
+
+                    category.instance_id = instanceId
+
+                    if (category.parent_id == null) {
+                        category.parent_id = -1
+                    }
+
+                    faqDao.insertCategory(category)
                 }
             }
             .map {

@@ -70,7 +70,7 @@ class FAQRepositoryImpl(
             "YOUR_API_KEY",
             instanceId,
             if (isIncludeArticle) 1 else 0,
-            1
+            if (fetchOnlyRootCategory) 1 else 0
         )
             .doOnNext { items ->
                 items.data!!.forEach { category ->

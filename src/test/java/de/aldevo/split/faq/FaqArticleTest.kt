@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
 class FaqArticleTest : AppHarness() {
@@ -131,6 +132,15 @@ class FaqArticleTest : AppHarness() {
         waitUntil(message = "not favourite") { shadowOf(heart.drawable).createdFromResId == R.drawable.icon_heart }
         main.findViewById<LinearLayout>(R.id.layout_menu).getChildAt(4).performClick()
         waitUntil(message = "profile again") { main.findViewById<TextView>(R.id.txt_fav_count)?.text?.toString() == "0" }
+    }
+
+    @Test
+    fun favouriteUpdateReportsItsOutcome() {
+        val detail = open(3)
+        val outcome = AtomicReference<Boolean>()
+        detail.faqViewModel!!.updateIsFavArticle(detail.instanceId, 3, 1) { outcome.set(it) }
+        waitUntil(message = "outcome") { outcome.get() != null }
+        assertTrue(outcome.get())
     }
 
     @Test

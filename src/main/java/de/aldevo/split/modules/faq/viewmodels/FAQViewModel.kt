@@ -301,7 +301,8 @@ class FAQViewModel: ViewModel() {
     }
 
     /**
-     * A successful update is posted to articleResult, and failures to articleListError.
+     * A successful update is posted to articleResult, and failures to articleListError; isSuccess
+     * reports either outcome.
      */
     fun updateIsFavArticle(instanceId: Int, articleId: Int, isFav: Int, isSuccess: (success: Boolean) -> Unit) {
         val observer = object: DisposableObserver<Article>() {
@@ -309,9 +310,11 @@ class FAQViewModel: ViewModel() {
 
             override fun onNext(article: Article) {
                 articleResult.postValue(article)
+                isSuccess(true)
             }
 
             override fun onError(e: Throwable) {
+                isSuccess(false)
                 articleListError.postValue(e.message)
             }
         }

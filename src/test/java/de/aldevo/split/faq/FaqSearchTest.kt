@@ -99,4 +99,16 @@ class FaqSearchTest : AppHarness() {
         assertEquals(listOf("term 11", "term 5", "term 12", "term 10"), recent(main).take(4))
         assertEquals(10, recent(main).size)
     }
+
+    @Test
+    fun aNewSearchDropsTheResultsOfTheOneStillRunning() {
+        val main = searchTab()
+        val field = main.findViewById<EditText>(R.id.edt_search)
+        field.setText("bin")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search(main, "glass")
+        settle(800)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.container_empty_result).visibility)
+        assertNull(results(main))
+    }
 }

@@ -371,9 +371,10 @@ class FAQViewModel: ViewModel() {
 
     /**
      * Results go to both articleListResult and the callback, so observers of that LiveData also
-     * receive search hits.
+     * receive search hits. A new search disposes the previous one, so its results never arrive.
      */
     fun searchArticles(instanceId: Int, searchTerms: String, results: (articles: List<Article>?) -> Unit) {
+        if (::articleListDisposableObserver.isInitialized) articleListDisposableObserver.dispose()
         articleListDisposableObserver = object : DisposableObserver<List<Article>>() {
             override fun onComplete() {}
 

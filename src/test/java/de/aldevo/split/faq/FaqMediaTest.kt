@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import java.net.URI
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +106,12 @@ class FaqMediaTest : AppHarness() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         assertTrue(video.player!!.currentPosition >= paused)
         assertTrue(video.player!!.currentPosition < paused + 500)
+    }
+
+    @Test
+    fun videoThatCannotBeReadKeepsTheArticleWithItsPlayButton() {
+        val clip = URI(server.baseUrl()).resolve("/files/clip.mp4").toString()
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip, HashMap()), RuntimeException("setDataSource failed"))
+        assertTrue(find(article1().findViewById(R.id.ll_content_block), FloatingActionButton::class.java) != null)
     }
 }

@@ -271,11 +271,17 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
 
                     if (NetworkUtils(this@ArticleDetailActivity).isConnectedToInternet()) {
                         val retriever = MediaMetadataRetriever()
-                        retriever.setDataSource(videoUrl, HashMap<String, String>())
                         // The time argument is in microseconds, so this takes a frame near 1 ms
                         // into the video. The thumbnail is only built when online, and otherwise
-                        // just the play button shows.
-                        val thumbnail = retriever.getFrameAtTime(1000)
+                        // just the play button shows. A missing or unreadable video gives no frame.
+                        val thumbnail = try {
+                            retriever.setDataSource(videoUrl, HashMap<String, String>())
+                            retriever.getFrameAtTime(1000)
+                        } catch (e: RuntimeException) {
+                            null
+                        } finally {
+                            retriever.release()
+                        }
 
                         val frameImage = ImageView(this@ArticleDetailActivity)
                         val frameParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,resources.getDimension(R.dimen.content_img_size).toInt())

@@ -369,8 +369,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
     private fun setContentGallery(content: Any?){
         val gson = GsonBuilder().create()
         val galleryList = arrayListOf<ArticleGallery>()
-        // Any parse failure is swallowed and leaves galleryList empty. The views are still built,
-        // with no pages, no indicators and a null caption.
+        // Content that is not a list of images adds no gallery.
         try {
             val listClassName = gson.toJson(content)
             val type = object : TypeToken<List<Content>>() {}.type
@@ -380,7 +379,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
                 galleryList.add(obj)
             }
         }catch (e: Exception){
-
+            return
         }
 
         addContentSpace()

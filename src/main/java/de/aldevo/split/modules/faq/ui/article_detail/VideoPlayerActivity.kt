@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.upstream.DataSource
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
 import de.aldevo.split.R
 import de.aldevo.split.common.base.BaseActivity
@@ -84,9 +84,10 @@ class VideoPlayerActivity : BaseActivity(), Player.EventListener {
     }
 
     private fun buildMediaSource(uri: Uri): MediaSource {
-        // Produces DataSource instances through which media data is loaded.
+        // Produces DataSource instances through which media data is loaded, from a file URI as
+        // well as over HTTP.
         val dataSourceFactory: DataSource.Factory =
-                DefaultHttpDataSourceFactory("exoplayer-splitcms")
+                DefaultDataSourceFactory(this, "exoplayer-splitcms")
         // This is the MediaSource representing the media to be played.
         return ExtractorMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(uri)

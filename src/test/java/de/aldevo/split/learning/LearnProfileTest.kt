@@ -95,6 +95,17 @@ class LearnProfileTest : LearnSteps() {
     }
 
     @Test
+    fun inProgressOnTheFirstLessonWithNoSubLessonStoredItShowsTheProgress() {
+        selectLearn()
+        chooseAvatar(0)
+        chooseLevel(1)
+        prefs.updateUserProfile(prefs.loadUserProfile()!!.apply { state = "USER_PROFILE_STATE_PROGRESS"; currentSubLesson = null })
+        val profile = profileScreen()
+        assertEquals("0/3 lessons accomplished", text(profile, R.id.txt_progress))
+        assertEquals(View.INVISIBLE, profile.findViewById<View>(R.id.btn_lessons).visibility)
+    }
+
+    @Test
     fun afterTheLastLessonStartShowsTheRewardAndBeforeAnyStartBackLeadsToTheLessons() {
         selectLearn()
         chooseAvatar(1)

@@ -158,7 +158,7 @@ class LearningProfileActivity : BaseActivity() {
                 enableOptionButton()
             } else {
                 // Show start lesson button
-                if (totalLessonCompleted != 0 || lesson?.order!! > 1) {
+                if (totalLessonCompleted != 0 || (lesson?.order ?: 0L) > 1) {
                     btn_funfact.visibility = View.VISIBLE
                     btn_lessons.visibility = View.VISIBLE
                 } else {

@@ -2,6 +2,7 @@ package de.aldevo.split.learning
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.aldevo.split.R
@@ -46,5 +47,18 @@ class LessonRewardTest : LessonFlow() {
         assertEquals("application/pdf", open.type)
         rewards.findViewById<View>(R.id.btn_next).performClick()
         assertEquals(LearningProfileActivity::class.java.name, startedBy(rewards).component!!.className)
+    }
+
+    @Test
+    fun theCutSceneShowsItsPageAgainWhenRecreated() {
+        val scene = launch(RewardCutSceneActivity::class.java)
+        val page = {
+            scene.get().findViewById<View>(R.id.btn_congrat_next).performClick()
+            val pager = scene.get().findViewById<ViewGroup>(R.id.intro_pager)
+            waitUntil(message = "page") { pager.findViewById<View>(R.id.img_walkthrough) != null }
+        }
+        page()
+        scene.recreate()
+        page()
     }
 }

@@ -96,7 +96,7 @@ class RewardCutSceneViewPagerFragment : Fragment(), ViewPager.OnPageChangeListen
     }
 
     private fun setupViewPager() {
-        val adapter = IntroViewPagerAdapter(fragmentManager!!)
+        val adapter = IntroViewPagerAdapter(childFragmentManager)
 
         requireView().intro_pager.adapter = adapter
 

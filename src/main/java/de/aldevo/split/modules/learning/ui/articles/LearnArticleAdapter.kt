@@ -43,10 +43,10 @@ class LearnArticleAdapter(private var mArticles: ArrayList<LearnArticle>,
 
         holder.mTitleText.text = articleItem.title
 
-        // Holders are recycled, so both views are reset to visible first; otherwise a row that
-        // once hid them would stay hidden. A null duration leaves them visible.
-        holder.mImageClock.visibility = View.VISIBLE
-        holder.mInfoReadingTime.visibility = View.VISIBLE
+        // Holders are recycled, so both views are reset to hidden first; otherwise a row would keep
+        // the reading time of the article it showed before. A null duration leaves them hidden.
+        holder.mImageClock.visibility = View.GONE
+        holder.mInfoReadingTime.visibility = View.GONE
 
         if (articleItem.duration != null) {
             // A zero duration hides the clock icon and reading time entirely.

@@ -2,6 +2,7 @@ package de.aldevo.split.learning
 
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.common.extensions.addNewExamStack
 import de.aldevo.split.common.extensions.loadUserProfile
@@ -60,5 +61,19 @@ class LearnLessonsOverviewTest : LearnSteps() {
         main.findViewById<View>(R.id.btn_back).performClick()
         assertEquals(LearningProfileActivity::class.java.name, opened(main))
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun leavingBeforeRefreshedLessonsArriveDropsThem() {
+        selectLearn()
+        chooseAvatar(0)
+        val main = launch(MainActivity::class.java)
+        waitUntil(message = "lessons") { cards(main.get()).isNotEmpty() }
+        val swipe = main.get().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        main.pause().stop().destroy()
+        settle(1000)
+        assertTrue(main.get().isDestroyed)
     }
 }

@@ -143,6 +143,9 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
         examStackList = prefs.loadCurrentExamStacks()
         // This requires a device token stored in prefs; a missing one throws here.
         learningViewModel?.getAllLessons(instanceId, deviceToken!!) {
+            // The answer may come after the view is gone (screen left or recreated). It is dropped
+            // then; a view made anew loads again on resume.
+            if (view == null) return@getAllLessons
             // A null result is treated as a failed load. The retry action reruns the full refresh.
             if (it != null) {
                 lessonList = it

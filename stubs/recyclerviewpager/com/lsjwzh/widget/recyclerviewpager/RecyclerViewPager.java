@@ -53,6 +53,10 @@ public class RecyclerViewPager extends RecyclerView {
         onPageChangedListeners.add(listener);
     }
 
+    public void clearOnPageChangedListeners() {
+        onPageChangedListeners.clear();
+    }
+
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
         super.setAdapter(adapter);

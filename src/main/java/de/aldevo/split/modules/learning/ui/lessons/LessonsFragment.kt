@@ -190,6 +190,8 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
         if (view!!.findViewById<RecyclerView>(R.id.list_topic) != null) {
             view!!.findViewById<RecyclerView>(R.id.list_topic).isFocusable = false
         }
+        // Each load comes back here, so the listener of the previous load is removed first.
+        view!!.findViewById<RecyclerViewPager>(R.id.grid_topic)?.clearOnPageChangedListeners()
         view!!.findViewById<RecyclerViewPager>(R.id.grid_topic)?.addOnPageChangedListener { oldPosition, newPosition ->
             val lesson = currentLessonList!![newPosition]
             currentPosition = newPosition

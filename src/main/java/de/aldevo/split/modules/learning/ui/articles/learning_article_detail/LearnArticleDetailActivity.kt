@@ -65,6 +65,10 @@ import de.aldevo.split.modules.learning.datasource.models.Article.block.LearnCon
 import de.aldevo.split.modules.learning.datasource.models.lessons.LearnLesson
 import de.aldevo.split.modules.learning.viewmodels.LearningViewModel
 
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
 import java.util.ArrayList
 
 import javax.inject.Inject
@@ -394,15 +398,8 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
                         params.setMargins(0, urlMarginTop, 0, urlMarginBottom)
                         parent.layoutParams = params
 
-                        // Preview frame is only loaded when online
-                        if (NetworkUtils(this).isConnectedToInternet()) {
-                            val mediaMetadataRetriever = MediaMetadataRetriever()
-                            // The frame is read from the remote URL on the calling thread.
-                            // getFrameAtTime takes microseconds, so 1000 means 1 ms into the
-                            // video.
-                            mediaMetadataRetriever.setDataSource(url, HashMap())
-                            val bitmap = mediaMetadataRetriever.getFrameAtTime(1000)
-
+                        // Preview frame is only loaded when online, for a block that has a file
+                        if (url != null && NetworkUtils(this).isConnectedToInternet()) {
                             val imageView = ImageView(this)
                             val paramsImage = LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -411,9 +408,22 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
 
                             imageView.layoutParams = paramsImage
                             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                            imageView.setImageBitmap(bitmap)
 
                             parent.addView(imageView)
+
+                            // The frame is read from the remote URL off the main thread and shown
+                            // once it is there. getFrameAtTime takes microseconds, so 1000 means
+                            // 1 ms into the video.
+                            Maybe.fromCallable {
+                                val mediaMetadataRetriever = MediaMetadataRetriever()
+                                mediaMetadataRetriever.setDataSource(url, HashMap())
+                                val bitmap = mediaMetadataRetriever.getFrameAtTime(1000)
+                                mediaMetadataRetriever.release()
+                                bitmap
+                            }
+                                    .subscribeOn(Schedulers.newThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe { imageView.setImageBitmap(it) }
                         }
 
                         val fab = FloatingActionButton(this)
@@ -422,7 +432,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
                                 RelativeLayout.LayoutParams.WRAP_CONTENT
                         )
                         // Centres the play button over the preview frame, or in the otherwise
-                        // empty container when offline.
+                        // empty container when offline or without a file.
                         fabParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                         fabParams.setMargins(urlMarginBottom, urlMarginBottom, urlMarginBottom, urlMarginBottom)
                         fab.layoutParams = fabParams

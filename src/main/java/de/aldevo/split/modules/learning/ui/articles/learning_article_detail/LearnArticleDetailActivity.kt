@@ -690,11 +690,12 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
 
     /**
      * bar_progress gets weight 100 - percent and bar_remain gets percent, so 30 splits the bar
-     * 70:30. Any negative value (initProgressBar passes -1) hides layout_progress instead, and
-     * nothing in this class sets it back to VISIBLE.
+     * 70:30. Any negative value (initProgressBar passes -1) hides layout_progress instead, until
+     * a later value of 0 or more shows it again.
      */
     private fun updateProgressBar(percent: Float) {
         if (percent >= 0) {
+            findViewById<LinearLayout>(R.id.layout_progress).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.bar_progress).layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT,

@@ -577,8 +577,12 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
         val urlMarginBottom2 = resources.getDimension(R.dimen.margin_small).toInt()
 
         val textView = TextView(this)
-        params.setMargins(urlMarginLeft, urlMarginTop, urlMarginRight, urlMarginBottom2)
-        textView.layoutParams = params
+        val textParams = LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
+        )
+        textParams.setMargins(urlMarginLeft, urlMarginTop, urlMarginRight, urlMarginBottom2)
+        textView.layoutParams = textParams
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
         // Starts with the first item's caption; GalleryScrollListener receives the same TextView
         // and list.

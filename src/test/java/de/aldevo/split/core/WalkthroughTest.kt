@@ -54,4 +54,17 @@ class WalkthroughTest : AppHarness() {
         assertEquals(InstanceSelectionActivity::class.java.name, startedBy(intro).component!!.className)
         assertTrue(intro.isFinishing)
     }
+
+    /** The pages belong to the pager fragment, so a recreated walkthrough shows its page again. */
+    @Test
+    fun walkthroughShowsItsPageAgainWhenRecreated() {
+        val intro = launch(IntroActivity::class.java)
+        val page = {
+            val pager = intro.get().findViewById<ViewPager>(R.id.intro_pager)
+            waitUntil(message = "page") { pager.findViewById<View>(R.id.img_walkthrough) != null }
+        }
+        page()
+        intro.recreate()
+        page()
+    }
 }

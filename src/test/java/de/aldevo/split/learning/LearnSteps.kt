@@ -130,10 +130,11 @@ abstract class LearnSteps : AppHarness() {
         }
     }
 
-    /** The intro page fragment at [position] of an intro pager hosted by [activity]. */
+    /** The intro page fragment at [position] of an intro pager fragment hosted by [activity]. */
     fun introPage(activity: Activity, position: Int): IntroFragment? =
-        (activity as FragmentActivity).supportFragmentManager
-            .findFragmentByTag("android:switcher:${R.id.intro_pager}:$position") as IntroFragment?
+        (activity as FragmentActivity).supportFragmentManager.fragments.firstNotNullOfOrNull {
+            it.childFragmentManager.findFragmentByTag("android:switcher:${R.id.intro_pager}:$position")
+        } as IntroFragment?
 
     /** The drawable resource shown on intro page [position]. */
     fun introImage(activity: Activity, position: Int): Int =

@@ -92,7 +92,7 @@ class IntroViewPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
 
     private fun setupViewPager() {
         // instatiate PagerAdapter
-        val pagerAdapter = IntroViewPagerAdapter(fragmentManager!!)
+        val pagerAdapter = IntroViewPagerAdapter(childFragmentManager)
         // set adapter to viewpager
         intro_pager.adapter = pagerAdapter
         // add listener to provide data from getCurrentPosition of viewpager

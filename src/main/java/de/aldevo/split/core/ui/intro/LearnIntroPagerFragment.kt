@@ -107,7 +107,7 @@ class LearnIntroPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
      */
     private fun setupViewPager() {
 
-        val adapter = LearnIntroViewPagerAdapter(fragmentManager!!)
+        val adapter = LearnIntroViewPagerAdapter(childFragmentManager)
         view!!.findViewById<ViewPager>(R.id.intro_pager).adapter = adapter
         view!!.findViewById<ViewPager>(R.id.intro_pager).addOnPageChangeListener(this)
         // Shifting each page by width * -position cancels the normal slide, so pages stack in

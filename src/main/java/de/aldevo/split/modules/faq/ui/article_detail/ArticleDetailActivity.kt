@@ -55,6 +55,10 @@ import de.aldevo.split.modules.faq.viewmodels.FAQViewModel
 
 import kotlinx.android.synthetic.main.activity_article_detail.*
 
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
 import javax.inject.Inject
 
 /**
@@ -270,25 +274,30 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
                     relativeLayout.layoutParams = params
 
                     if (NetworkUtils(this@ArticleDetailActivity).isConnectedToInternet()) {
-                        val retriever = MediaMetadataRetriever()
-                        // The time argument is in microseconds, so this takes a frame near 1 ms
-                        // into the video. The thumbnail is only built when online, and otherwise
-                        // just the play button shows. A missing or unreadable video gives no frame.
-                        val thumbnail = try {
-                            retriever.setDataSource(videoUrl, HashMap<String, String>())
-                            retriever.getFrameAtTime(1000)
-                        } catch (e: RuntimeException) {
-                            null
-                        } finally {
-                            retriever.release()
-                        }
-
                         val frameImage = ImageView(this@ArticleDetailActivity)
                         val frameParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,resources.getDimension(R.dimen.content_img_size).toInt())
                         frameImage.layoutParams = frameParams
                         frameImage.scaleType = ImageView.ScaleType.CENTER_CROP
-                        frameImage.setImageBitmap(thumbnail)
                         relativeLayout.addView(frameImage)
+
+                        // The time argument is in microseconds, so this takes a frame near 1 ms
+                        // into the video. The thumbnail is only built when online, off the main
+                        // thread, and otherwise just the play button shows. A missing or
+                        // unreadable video gives no frame.
+                        Maybe.fromCallable {
+                            val retriever = MediaMetadataRetriever()
+                            try {
+                                retriever.setDataSource(videoUrl, HashMap<String, String>())
+                                retriever.getFrameAtTime(1000)
+                            } catch (e: RuntimeException) {
+                                null
+                            } finally {
+                                retriever.release()
+                            }
+                        }
+                                .subscribeOn(Schedulers.newThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe { frameImage.setImageBitmap(it) }
                     }
 
                     val btnPlay =  FloatingActionButton(this@ArticleDetailActivity)

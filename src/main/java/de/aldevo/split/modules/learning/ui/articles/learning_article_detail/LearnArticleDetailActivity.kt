@@ -416,14 +416,17 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
                             // 1 ms into the video.
                             Maybe.fromCallable {
                                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                                mediaMetadataRetriever.setDataSource(url, HashMap())
-                                val bitmap = mediaMetadataRetriever.getFrameAtTime(1000)
-                                mediaMetadataRetriever.release()
-                                bitmap
+                                try {
+                                    mediaMetadataRetriever.setDataSource(url, HashMap())
+                                    mediaMetadataRetriever.getFrameAtTime(1000)
+                                } finally {
+                                    mediaMetadataRetriever.release()
+                                }
                             }
                                     .subscribeOn(Schedulers.newThread())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe { imageView.setImageBitmap(it) }
+                                    // An unreadable video leaves the frame empty.
+                                    .subscribe({ imageView.setImageBitmap(it) }, { })
                         }
 
                         val fab = FloatingActionButton(this)

@@ -28,7 +28,7 @@ class FaqMoreTutorialTest : FaqMoreHarness() {
             steps += tutorial.findViewById<TextView>(R.id.txt_indicator).text.toString()
             if (it < 2) tutorial.findViewById<View>(R.id.btn_next).performClick()
         }
-        assertEquals(listOf("1 / 7", "3 / 7", "6 / 7"), steps)
+        assertEquals(listOf("1 / 3", "2 / 3", "3 / 3"), steps)
         assertEquals(View.GONE, tutorial.findViewById<View>(R.id.btn_next).visibility)
         assertEquals(View.VISIBLE, tutorial.findViewById<View>(R.id.point_tooltip).visibility)
 
@@ -39,5 +39,15 @@ class FaqMoreTutorialTest : FaqMoreHarness() {
         // the next FAQ main screen starts no tutorial
         val again = launch(MainActivity::class.java).get()
         assertNull(shadowOf(again).nextStartedActivity)
+    }
+
+    @Test
+    fun quickTapsOnNextEndOnTheLastStep() {
+        val tutorial = follow(openFaq(tutorialSeen = false)) as TutorialActivity
+        settle(200)
+        repeat(3) { tutorial.findViewById<View>(R.id.btn_next).performClick() }
+        settle(300)
+        assertEquals("3 / 3", tutorial.findViewById<TextView>(R.id.txt_indicator).text.toString())
+        assertEquals(View.VISIBLE, tutorial.findViewById<View>(R.id.point_tooltip).visibility)
     }
 }

@@ -69,21 +69,23 @@ class TutorialActivity : BaseActivity() {
             0 -> {
                 tElement = btn_switch
                 isOnTop = false
-                txt_indicator.text = "1 / 7"
+                txt_indicator.text = "1 / 3"
                 txt_hint.text = "Toggle betwwen list and tile view."
             }
             1 -> {
                 tElement = menu_topic
                 isOnTop = true
-                txt_indicator.text = "3 / 7"
+                txt_indicator.text = "2 / 3"
                 txt_hint.text = "All topics and articles at a glance."
             }
             2 -> {
                 tElement = menu_latest
                 isOnTop = true
-                txt_indicator.text = "6 / 7"
+                txt_indicator.text = "3 / 3"
                 txt_hint.text = "View the latest published articles."
             }
+            // A step queued by a tap during the delay after the last one has nothing left to show.
+            else -> return
         }
 
         // Center the ripple point on the focused element
@@ -94,8 +96,7 @@ class TutorialActivity : BaseActivity() {
             point_tooltip.y = (tElement.y + tElement.height / 2) - point_tooltip.height / 2
         }
 
-        // After the step at index 2, currentPos becomes 3 and btn_next is hidden. No later call
-        // can reach the when with no matching case, which would leave tElement null.
+        // After the step at index 2, currentPos becomes 3 and btn_next is hidden.
         currentPos++
         if (currentPos == 3){
             btn_next.visibility = View.GONE

@@ -1,5 +1,6 @@
 package de.aldevo.split.faq
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
@@ -9,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import de.aldevo.split.AppHarness
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
+import de.aldevo.split.modules.faq.datasource.models.categories.Category
 import de.aldevo.split.modules.faq.ui.topic.ArticleFragment
 import de.aldevo.split.modules.faq.ui.topic.SubTopicActivity
 import de.aldevo.split.modules.faq.ui.topic.SubTopicFragment
@@ -20,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class FaqSubTopicTest : AppHarness() {
@@ -81,5 +84,21 @@ class FaqSubTopicTest : AppHarness() {
         assertEquals(listOf("Do cartons need rinsing?"), rowTitles(page(nested, ArticleFragment::class.java)))
         nested.findViewById<View>(R.id.fab_back).performClick()
         assertTrue(nested.isFinishing)
+    }
+
+    private fun open(category: Category) = launch(SubTopicActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), SubTopicActivity::class.java).putExtra("category", category)).get()
+
+    @Test
+    fun categoriesWithoutATopicsListOpen() {
+        // ids the server does not know, so only the cached (empty) article lists render
+        val loose = open(Category(900, 1, null, null, "Loose", "", "", null, null, null))
+        waitUntil(message = "pages") { loose.findViewById<ViewPager>(R.id.container).adapter != null }
+        assertEquals(1, loose.findViewById<ViewPager>(R.id.container).adapter!!.count)
+
+        val child = Category(902, 1, 901, null, "Loose topic", "", "", null, emptyList(), null)
+        val parent = open(Category(901, 1, null, null, "Loose parent", "", "", null, null, listOf(child)))
+        waitUntil(message = "topics page") { parent.supportFragmentManager.fragments.any { it is SubTopicFragment && it.view != null } }
+        assertEquals(listOf("Loose topic | "), rowTitlesAndInfo(page(parent, SubTopicFragment::class.java)))
     }
 }

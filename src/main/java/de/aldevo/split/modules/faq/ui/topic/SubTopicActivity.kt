@@ -293,11 +293,11 @@ class SubTopicActivity : BaseActivity(), OnTabInteractionListener, OnToggleSortF
         }
 
         /**
-         * Both lists must be non-null here. The count is 2 only when both are non-empty, and 1
-         * otherwise, even when both are empty.
+         * Articles must be non-null here; a null topics list counts as empty. The count is 2 only
+         * when both are non-empty, and 1 otherwise, even when both are empty.
          */
         override fun getCount(): Int {
-            val topicCount = category!!.topics!!
+            val topicCount = category!!.topics ?: emptyList()
             val articleCount = category!!.articles!!
 
             if (topicCount.isNotEmpty() && articleCount.isNotEmpty())

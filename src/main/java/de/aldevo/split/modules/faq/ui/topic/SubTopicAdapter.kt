@@ -56,23 +56,28 @@ class SubTopicAdapter(
             val topic = mCategories[position]
             holder.mTitleText.text = topic.name
             holder.mImageThumb.setPlaceHolderColor(prefs.getCurrentModuleColor())
+            // A null topics list counts as 0 topics.
             if(topic.articles != null){
-                holder.mInfoText1.text = TextFormatUtil.getTopicArticleCount(context, topic.topics?.size!!, topic.articles?.size!!)
-            }
+                holder.mInfoText1.text = TextFormatUtil.getTopicArticleCount(context, topic.topics?.size ?: 0, topic.articles?.size!!)
+            } else holder.mInfoText1.text = ""
             // Null or blank thumbnails never reach Picasso. fit() waits until the view is
-            // measured, and centerCrop then fills the thumb.
+            // measured, and centerCrop then fills the thumb. Without one, a recycled row drops
+            // its previous image and any load still running for it.
             if(!topic.thumbnail.isNullOrBlank()){
                 Picasso.get().load(topic.thumbnail?.getBaseImageUrl()).fit().centerCrop().into(holder.mImageThumb)
+            } else {
+                Picasso.get().cancelRequest(holder.mImageThumb)
+                holder.mImageThumb.setImageDrawable(null)
             }
-            // A null updatedAt leaves the text untouched. An empty one shows "no data", and
-            // anything else goes through parseDateToDDMMYYYY.
+            // A null updatedAt shows no date. An empty one shows "no data", and anything else
+            // goes through parseDateToDDMMYYYY.
             topic.updatedAt?.let {
                 if (it.isNotEmpty()) {
                     holder.mInfoText2.text = topic.updatedAt?.parseDateToDDMMYYYY()
                 } else {
                     holder.mInfoText2.text = "no data"
                 }
-            }
+            } ?: run { holder.mInfoText2.text = "" }
             // The listener receives the position captured at bind time, not the Category.
             holder.itemView.setOnClickListener { mListener.onListInteraction(position) }
         }

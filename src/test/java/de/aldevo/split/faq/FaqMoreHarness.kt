@@ -51,10 +51,11 @@ abstract class FaqMoreHarness : AppHarness() {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txt_title).text.toString() }
     }
 
-    /** The fragment on the page a pager of [main] shows (pages live in the activity's fragment manager). */
+    /** The fragment on the page a pager of [main] shows (pages live in the child fragment manager of the tab). */
     fun currentPage(main: MainActivity, pagerId: Int): Fragment? {
         val pager = main.findViewById<ViewPager>(pagerId) ?: return null
-        return main.supportFragmentManager.fragments.singleOrNull { it.view?.parent === pager && it.isMenuVisible }
+        return main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .singleOrNull { it.view?.parent === pager && it.isMenuVisible }
     }
 
     /** Taps a tab of the tab strip (list_tab) of [main]. */

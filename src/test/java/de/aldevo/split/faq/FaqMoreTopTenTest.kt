@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
+import de.aldevo.split.modules.faq.ui.topic.TopicFragment
 import org.junit.Assert.assertEquals
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -58,6 +59,28 @@ class FaqMoreTopTenTest : FaqMoreHarness() {
         // a row opens that article
         currentPage(main, R.id.container_topten)!!.requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAt(4).performClick()
         assertEquals(5, startedBy(main).getIntExtra("article_id", 0))
+        // leaving the tab takes its pages along
+        menu(main, 0)
+        assertEquals(listOf(TopicFragment::class.java), main.supportFragmentManager.fragments.map { it.javaClass })
+    }
+
+    @Test
+    fun topTenListsArrivingWithoutItsViewWaitForTheNextView() {
+        // an exception in a result callback reaches the thread's handler, which ends the app on a device
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        val main = openFaq()
+        menu(main, 2)
+        val topTen = main.supportFragmentManager.findFragmentByTag("Top10")!!
+        // the view goes (as on a back stack) before the lists arrive, the fragment stays attached
+        main.supportFragmentManager.beginTransaction().detach(topTen).commitNow()
+        settle(1500)
+        main.supportFragmentManager.beginTransaction().attach(topTen).commitNow()
+        waitUntil(message = "top ten") { shownPage(main).isNotEmpty() }
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(listOf(A1, A4, A2), shownPage(main))
     }
 
     @Test

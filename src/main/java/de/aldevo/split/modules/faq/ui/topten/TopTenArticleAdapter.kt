@@ -43,10 +43,12 @@ class TopTenArticleAdapter(
 
         if (article.updated != null) {
             holder.mInfoPublishDateTime.text = article.updated!!.parseDateToDDMMYYYY()
+        } else {
+            holder.mInfoPublishDateTime.text = ""
         }
 
-        // A duration of zero hides both the clock icon and the reading time. Any other value shows
-        // both.
+        // A duration of zero or none hides both the clock icon and the reading time. Any other
+        // value shows both.
         if (article.duration != null) {
             if (article.duration != 0L) {
                 holder.mImageClock.visibility = View.VISIBLE
@@ -56,6 +58,9 @@ class TopTenArticleAdapter(
                 holder.mImageClock.visibility = View.GONE
                 holder.mInfoReadingTime.visibility = View.GONE
             }
+        } else {
+            holder.mImageClock.visibility = View.GONE
+            holder.mInfoReadingTime.visibility = View.GONE
         }
 
         // The value 1 marks a favourite. Any other value hides the icon.

@@ -13,6 +13,7 @@ import de.aldevo.split.core.listeners.OnListInteractionListener
 import de.aldevo.split.modules.faq.datasource.models.topten.TopTenArticle
 import de.aldevo.split.modules.faq.eventbus.UpdateRemoteContentEvent
 import de.aldevo.split.modules.faq.ui.article_detail.ArticleDetailActivity
+import io.reactivex.disposables.Disposable
 
 /**
  * Bundle key for the article list, written in newInstance and read in onCreate.
@@ -29,6 +30,7 @@ class TopTenArticleFragment : Fragment(), OnListInteractionListener {
      * Stays null until onCreate reads the arguments.
      */
     private var list: List<TopTenArticle>? = null
+    private var updateDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +40,7 @@ class TopTenArticleFragment : Fragment(), OnListInteractionListener {
         // Each update is matched to an article in list by id, and its fav and read flags are set
         // on that object. The adapter is built from the same article objects, so a refresh shows
         // the new flags.
-        UpdateRemoteContentEvent.INSTANCE.observeArticleUpdate()
+        updateDisposable = UpdateRemoteContentEvent.INSTANCE.observeArticleUpdate()
                 .subscribe {
                     if (it != null) {
                         val article = (list?.firstOrNull { article ->
@@ -54,6 +56,12 @@ class TopTenArticleFragment : Fragment(), OnListInteractionListener {
                         }
                     }
                 }
+    }
+
+    override fun onDestroy() {
+        // The bus outlives this page, so the page stops listening when it goes.
+        updateDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateView(

@@ -58,7 +58,7 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Errors show the same no-connection screen with the same retry as an empty today list.
-        faqViewModel?.topTenArticleListError?.observe(this, Observer {
+        faqViewModel?.topTenArticleListError?.observe(viewLifecycleOwner, Observer {
             (activity as MainActivity).displayNoConnection { initContent() }
         })
         initContent()
@@ -83,16 +83,15 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
             }
             // get list of most read articles this month from view-model
             faqViewModel?.getMostReadArticles(instanceId, "month") { articleList ->
-                if (!articleList.isNullOrEmpty()) {
-                    // An empty month result leaves monthList null, so initView does not build the
-                    // view from this callback.
+                // An empty month result gives an empty month page.
+                if (articleList != null) {
                     monthList = ArrayList(articleList.filter { (it.published == null) || (it.published != 0L) })
                     initView()
                 }
             }
             // get list of most read articles in overall
             faqViewModel?.getMostReadArticles(instanceId, "overall") { articleList ->
-                if (!articleList.isNullOrEmpty()) {
+                if (articleList != null) {
                     overallList = ArrayList(articleList.filter { (it.published == null) || (it.published != 0L) })
                     initView()
                 }
@@ -103,8 +102,8 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
     internal fun initView() {
         // Each of the three callbacks calls this, so the tabs and pager are built only by the last
         // list to arrive. Until all three lists are set, the spinner stays and the content stays
-        // hidden.
-        if (activity != null && todayList != null && monthList != null && overallList != null) {
+        // hidden. Without a view there is nothing to build; a new view fetches the lists again.
+        if (activity != null && view != null && todayList != null && monthList != null && overallList != null) {
 
             // create a tab array list containing the tabs
             val tabList = ArrayList<String>()
@@ -122,9 +121,8 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
 
             // create the view-pager with tab contents
             val viewPager = view!!.findViewById<ViewPager>(de.aldevo.split.R.id.container_topten)
-            // The pager's pages are managed by the activity's fragment manager, not by this
-            // fragment's child manager.
-            viewPager.adapter = SectionsPagerAdapter(activity!!.supportFragmentManager)
+            // The pager's pages live in this fragment's child manager and go with it.
+            viewPager.adapter = SectionsPagerAdapter(childFragmentManager)
             view!!.findViewById<ViewPager>(de.aldevo.split.R.id.container_topten).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 

@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
+import de.aldevo.split.modules.faq.ui.topic.TopicFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w400dp-h1400dp")
 class FaqMoreLatestTest : FaqMoreHarness() {
 
-    private fun latest(main: MainActivity) = titles(main.supportFragmentManager.findFragmentById(R.id.container_latest)?.view)
+    private fun latest(main: MainActivity) = titles(main.findViewById(R.id.container_latest))
 
     @Test
     fun latestListsPublishedArticlesNewestFirst() {
@@ -28,6 +29,9 @@ class FaqMoreLatestTest : FaqMoreHarness() {
         assertEquals("20.03.2019", rows.getChildAt(0).findViewById<TextView>(R.id.txt_info_2).text.toString())
         rows.getChildAt(1).performClick()
         assertEquals(3, startedBy(main).getIntExtra("article_id", 0))
+        // leaving the tab takes the list along
+        menu(main, 0)
+        assertEquals(listOf(TopicFragment::class.java), main.supportFragmentManager.fragments.map { it.javaClass })
     }
 
     @Test

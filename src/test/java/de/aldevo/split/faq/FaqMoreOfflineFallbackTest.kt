@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w400dp-h1400dp")
 class FaqMoreOfflineFallbackTest : FaqMoreHarness() {
 
-    private fun latest(main: MainActivity) = titles(main.supportFragmentManager.findFragmentById(R.id.container_latest)?.view)
+    private fun latest(main: MainActivity) = titles(main.findViewById(R.id.container_latest))
 
     private fun topTen(main: MainActivity) = titles(currentPage(main, R.id.container_topten)?.view)
 

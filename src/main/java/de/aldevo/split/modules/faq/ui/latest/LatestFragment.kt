@@ -67,14 +67,14 @@ class LatestFragment : Fragment() {
      */
     private fun initObserver() {
         // A null or empty list is handled like a failed request, and retry reruns initContent.
-        faqViewModel?.articleListResult?.observe(this, Observer {
+        faqViewModel?.articleListResult?.observe(viewLifecycleOwner, Observer {
             if (it != null && it.isNotEmpty()) {
 
                 // Add article fragment
-                activity?.supportFragmentManager?.beginTransaction()
-                    ?.replace(R.id.container_latest, ArticleFragment.newInstance(it.toCollection(
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.container_latest, ArticleFragment.newInstance(it.toCollection(
                         ArrayList()), false))
-                    ?.commit()
+                    .commit()
 
                 // Fade in layout
                 requireView().spinner?.visibility = View.GONE
@@ -87,7 +87,7 @@ class LatestFragment : Fragment() {
         })
 
         // Errors show the same no-connection screen with the same retry.
-        faqViewModel?.articleListError?.observe(this, Observer {
+        faqViewModel?.articleListError?.observe(viewLifecycleOwner, Observer {
             (activity as MainActivity).displayNoConnection { initContent() }
 
         })

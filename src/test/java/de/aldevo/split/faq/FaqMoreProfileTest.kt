@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.common.extensions.getUserReadingTime
+import de.aldevo.split.modules.faq.ui.topic.TopicFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +57,19 @@ class FaqMoreProfileTest : FaqMoreHarness() {
         settle(300)
         assertEquals(2, main.findViewById<ViewPager>(R.id.container_profile).currentItem)
         assertEquals(listOf(A1, A3), titles(page(main)))
+    }
+
+    @Test
+    fun profileViewBuiltAgainKeepsItsThreeTabsAndLeavingTakesThePagesAlong() {
+        val main = openFaq()
+        openProfile(main)
+        val profile = main.supportFragmentManager.findFragmentByTag("Profile")!!
+        main.supportFragmentManager.beginTransaction().detach(profile).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(profile).commitNow()
+        waitUntil(message = "profile again") { texts(main.findViewById<View>(R.id.list_tab)).isNotEmpty() }
+        settle(100)
+        assertEquals(listOf("Overview", "Favourites", "Read"), texts(main.findViewById<View>(R.id.list_tab)))
+        menu(main, 0)
+        assertEquals(listOf(TopicFragment::class.java), main.supportFragmentManager.fragments.map { it.javaClass })
     }
 }

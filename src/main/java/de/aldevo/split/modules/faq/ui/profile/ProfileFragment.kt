@@ -89,9 +89,10 @@ class ProfileFragment : Fragment(), OnTabInteractionListener {
 
     internal fun initView() {
         activity?.let {
-            // Both lists and an attached activity are required before anything is built; otherwise
-            // this returns silently and makes activity!! below non-null.
-            if (favList == null || readList == null) {
+            // Both lists, an attached activity and a view are required before anything is built;
+            // otherwise this returns silently and makes activity!! below non-null. A new view loads
+            // the lists again.
+            if (favList == null || readList == null || view == null) {
                 return
             }
         } ?: run {
@@ -99,7 +100,8 @@ class ProfileFragment : Fragment(), OnTabInteractionListener {
         }
 
         // This order fixes page positions: 0 overview, 1 favorites, 2 read. The list size also
-        // drives getCount.
+        // drives getCount. A recreated view builds the titles afresh.
+        menuTab.clear()
         menuTab.add(getString(R.string.title_overviews))
         menuTab.add(getString(R.string.title_favs))
         menuTab.add(getString(R.string.title_read))
@@ -109,7 +111,7 @@ class ProfileFragment : Fragment(), OnTabInteractionListener {
         list_tab.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         list_tab.adapter = TabAdapter(menuTab, this)
 
-        val sectionsPagerAdapter = SectionsPagerAdapter(activity!!.supportFragmentManager)
+        val sectionsPagerAdapter = SectionsPagerAdapter(childFragmentManager)
         container_profile.adapter = sectionsPagerAdapter
 
         container_profile.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -30,9 +30,10 @@ class ArticleAdapter(private var mArticles: ArrayList<Article>, val mListener: O
         val article = mArticles[position]
         holder.mTitleText.text = article.title
         if (article.updated != null) holder.mInfoPublishDateTime.text = article.updated!!.parseDateToDDMMYYYY()
+        else holder.mInfoPublishDateTime.text = ""
         if (article.duration != null) {
-            // A zero duration hides both the clock icon and the reading time; any other value
-            // shows them.
+            // A zero duration hides both the clock icon and the reading time, as does no duration;
+            // any other value shows them.
             if (article.duration == null || article.duration != 0L) {
                 holder.mImageClock.visibility = View.VISIBLE
                 holder.mInfoReadingTime.visibility = View.VISIBLE
@@ -41,6 +42,9 @@ class ArticleAdapter(private var mArticles: ArrayList<Article>, val mListener: O
                 holder.mImageClock.visibility = View.GONE
                 holder.mInfoReadingTime.visibility = View.GONE
             }
+        } else {
+            holder.mImageClock.visibility = View.GONE
+            holder.mInfoReadingTime.visibility = View.GONE
         }
         // isFav and isRead count as true only when equal to 1; any other value counts as false.
         holder.mImageFav.visibility = if (article.isFav == 1) View.VISIBLE else View.GONE

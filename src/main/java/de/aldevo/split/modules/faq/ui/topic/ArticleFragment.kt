@@ -23,6 +23,8 @@ import de.aldevo.split.modules.faq.eventbus.UpdateRemoteContentEvent
 import de.aldevo.split.modules.faq.listeners.OnToggleSortFilter
 import de.aldevo.split.modules.faq.ui.article_detail.ArticleDetailActivity
 
+import io.reactivex.disposables.Disposable
+
 import kotlinx.android.synthetic.main.fragment_sub_topic.*
 
 import javax.inject.Inject
@@ -41,6 +43,7 @@ class ArticleFragment : Fragment(), OnListInteractionListener, OnToggleSortFilte
     private var currentList: List<Article>? = null
     private var isFirstLaunch = true
     private var isFromSearchActivity : Boolean? = null
+    private var updateDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +56,7 @@ class ArticleFragment : Fragment(), OnListInteractionListener, OnToggleSortFilte
         // The incoming update changes the flags on the matching article object in place. The
         // sorted lists and the adapter's copy hold the same objects, so a redraw is enough to show
         // the change.
-        UpdateRemoteContentEvent.INSTANCE.observeArticleUpdate()
+        updateDisposable = UpdateRemoteContentEvent.INSTANCE.observeArticleUpdate()
                 .subscribe{
                     if (it != null) {
                         // If an article has been updated remotely, make sure it gets updated in the list too
@@ -68,6 +71,12 @@ class ArticleFragment : Fragment(), OnListInteractionListener, OnToggleSortFilte
                             recyclerview.adapter?.notifyDataSetChanged()
                     }
                 }
+    }
+
+    override fun onDestroy() {
+        // The bus outlives this page, so the page stops listening when it goes.
+        updateDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateView(

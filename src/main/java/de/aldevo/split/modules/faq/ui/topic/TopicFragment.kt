@@ -116,7 +116,7 @@ class TopicFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayout.
     private fun initContent() {
         // The observer fires on every emission, both the first fetch and each swipe refresh, so
         // initUI runs again each time new data arrives.
-        faqViewModel?.categoriesResult?.observe(this, Observer<List<Category>> { categories ->
+        faqViewModel?.categoriesResult?.observe(viewLifecycleOwner, Observer<List<Category>> { categories ->
             categoryList = categories
             initUI()
         })

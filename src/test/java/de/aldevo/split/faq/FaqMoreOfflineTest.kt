@@ -33,7 +33,7 @@ class FaqMoreOfflineTest : FaqMoreHarness() {
         val field = main.findViewById<EditText>(R.id.edt_search)
         field.setText("bin")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val results = { titles(main.supportFragmentManager.findFragmentById(R.id.container_search)?.view) }
+        val results = { titles(main.supportFragmentManager.findFragmentByTag("Search")?.childFragmentManager?.findFragmentById(R.id.container_search)?.view) }
         waitUntil(message = "offline results") { results().isNotEmpty() }
         assertEquals(listOf(A1, A4), results())
     }

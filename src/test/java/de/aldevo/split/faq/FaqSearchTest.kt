@@ -11,6 +11,7 @@ import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.modules.faq.ui.search.extensions.addNewSearchKeyword
 import de.aldevo.split.modules.faq.ui.topic.ArticleFragment
+import de.aldevo.split.modules.faq.ui.topic.TopicFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -40,8 +41,11 @@ class FaqSearchTest : AppHarness() {
         settle(50)
     }
 
+    private fun resultFragments(main: MainActivity) =
+        main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ArticleFragment>()
+
     private fun results(main: MainActivity): List<String>? =
-        main.supportFragmentManager.fragments.filterIsInstance<ArticleFragment>().singleOrNull()
+        resultFragments(main).singleOrNull()
             ?.view?.findViewById<RecyclerView>(R.id.recyclerview)?.let { rowTitles(it) }
 
     private fun recent(main: MainActivity): List<String> {
@@ -55,7 +59,7 @@ class FaqSearchTest : AppHarness() {
         assertEquals(View.GONE, main.findViewById<View>(R.id.container_recent_search).visibility)
         search(main, "bin")
         assertEquals(listOf("What goes in the yellow bin?", "What belongs in the paper bin?"), results(main))
-        val list = main.supportFragmentManager.fragments.filterIsInstance<ArticleFragment>().single().requireView()
+        val list = resultFragments(main).single().requireView()
         rows(list.findViewById(R.id.recyclerview))[1].performClick()
         assertEquals(4, startedBy(main).getIntExtra("article_id", 0))
 
@@ -82,6 +86,10 @@ class FaqSearchTest : AppHarness() {
         waitUntil(message = "rerun") { results(main) != null && main.findViewById<View>(R.id.spinner).visibility == View.GONE }
         assertEquals("bin", main.findViewById<EditText>(R.id.edt_search).text.toString())
         assertEquals(listOf("What goes in the yellow bin?", "What belongs in the paper bin?"), results(main))
+        // leaving the tab takes the results along
+        main.findViewById<LinearLayout>(R.id.layout_menu).getChildAt(0).performClick()
+        settle(50)
+        assertEquals(listOf(TopicFragment::class.java), main.supportFragmentManager.fragments.map { it.javaClass })
     }
 
     @Test

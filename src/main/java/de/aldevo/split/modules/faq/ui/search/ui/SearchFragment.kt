@@ -165,9 +165,9 @@ class SearchFragment : Fragment() {
                 requireView().findViewById<EditText>(R.id.edt_search).text.clear()
                 AnimationUtil.animateCloseButtonColor(activity!!, requireView().findViewById<FrameLayout>(R.id.btn_close), true)
                 if(articleFragment != null) {
-                    // The results fragment was added through the activity's fragment manager, so
+                    // The results fragment was added through this fragment's child manager, so
                     // it must be removed through the same manager.
-                    activity?.supportFragmentManager?.beginTransaction()?.remove(articleFragment!!)?.commit()
+                    childFragmentManager.beginTransaction().remove(articleFragment!!).commit()
                 }
             }
         }
@@ -186,10 +186,10 @@ class SearchFragment : Fragment() {
             view?.findViewById<ProgressBar>(R.id.spinner)?.let {
                 if(!articleList.isNullOrEmpty()) {
                     articleFragment = ArticleFragment.newInstance(articleList as ArrayList<Article>, false)
-                    activity?.supportFragmentManager?.beginTransaction()?.replace(
+                    childFragmentManager.beginTransaction().replace(
                         R.id.container_search,
                         articleFragment!!
-                    )?.commit()
+                    ).commit()
                     // Both branches hide the spinner and the recent list; they differ only in
                     // which container fades in.
                     requireView().findViewById<ProgressBar>(R.id.spinner).visibility = View.GONE

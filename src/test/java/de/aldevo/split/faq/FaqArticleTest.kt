@@ -82,6 +82,11 @@ class FaqArticleTest : AppHarness() {
         scroll.scrollTo(0, scroll.getChildAt(0).height)
         settle(50)
         assertEquals(0f, (progress.layoutParams as LinearLayout.LayoutParams).weight)
+        // content laid out again, as when an image arrives late, keeps counting the part scrolled past
+        detail.findViewById<View>(R.id.layout_block).requestLayout()
+        settle(50)
+        assertEquals(100f - (scroll.scrollY + scroll.height) * 100f / scroll.getChildAt(0).height,
+            (progress.layoutParams as LinearLayout.LayoutParams).weight, 0.01f)
         val up = detail.findViewById<View>(R.id.fab_up)
         assertEquals(View.VISIBLE, up.visibility)
         up.performClick()

@@ -43,6 +43,10 @@ class LessonArticleTest : LessonFlow() {
         assertTrue(read() < 100f)
         scroll.scrollTo(0, scroll.getChildAt(0).height)
         assertEquals(100f, read(), 0f)
+        // content laid out again, as when an image arrives late, keeps counting the part scrolled past
+        article.findViewById<View>(R.id.layout_block).requestLayout()
+        settle(50)
+        assertEquals((scroll.scrollY + scroll.height) * 100f / scroll.getChildAt(0).height, read(), 0.01f)
         val up = article.findViewById<View>(R.id.fab_up)
         assertEquals(View.VISIBLE, up.visibility)
         up.performClick()

@@ -587,8 +587,9 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
             override fun run() {
                 val percentage = (scrollview.height.toFloat() / scrollview.getChildAt(0).height) * 100
                 // A viewport at least as tall as the content (100% or more) passes the −1 sentinel
-                // to hide the bar instead of drawing it full.
-                if(percentage >= 100) { updateProgressBar(-1f) }else {updateProgressBar(percentage)}
+                // to hide the bar instead of drawing it full. Otherwise the bar counts the part
+                // scrolled past too, as a scroll does, so a late image keeps the reader's progress.
+                if(percentage >= 100) { updateProgressBar(-1f) }else {updateProgressBar(percentage + scrollview.scrollY * 100f / scrollview.getChildAt(0).height)}
             }
         })
 

@@ -632,7 +632,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
         })
 
         // Any relayout of layout_block, such as blocks being added or images finishing loading,
-        // changes the content height, so the initial percentage is recomputed each time.
+        // changes the content height, so the percentage is recomputed each time.
         findViewById<LinearLayout>(R.id.layout_block).addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             initProgressBar()
         }
@@ -685,11 +685,12 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
                 val totalHeight = findViewById<CustomNestedScrollView>(R.id.scrollview).getChildAt(0).height
                 val percent = totalVisibility.toFloat() / totalHeight * 100
 
-                // Content fits on screen: hide the progress bar
+                // Content fits on screen: hide the progress bar. Otherwise the part scrolled past
+                // counts too, as on a scroll.
                 if (percent >= 100) {
                     updateProgressBar(-1f)
                 } else {
-                    updateProgressBar(percent)
+                    updateProgressBar(percent + findViewById<CustomNestedScrollView>(R.id.scrollview).scrollY * 100f / totalHeight)
                 }
             })
         }

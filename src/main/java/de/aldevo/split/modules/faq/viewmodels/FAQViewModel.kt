@@ -71,8 +71,8 @@ class FAQViewModel: ViewModel() {
         categoriesDisposableObserver = object : DisposableObserver<List<Category>>(){
             override fun onComplete() {}
 
-            // debounce delivers on RxJava's computation scheduler, not the main thread, so every
-            // onNext here uses postValue and runs callbacks off the main thread.
+            // The repository hands each list on to the main thread after its debounce; onNext
+            // still posts with postValue.
             override fun onNext(categories: List<Category>) {
                 var results = arrayListOf<Category>()
 

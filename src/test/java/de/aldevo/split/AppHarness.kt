@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import cms.server.CmsServer
@@ -95,6 +96,17 @@ abstract class AppHarness {
     fun follow(from: Activity): Activity {
         val intent = startedBy(from)
         return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent).get()
+    }
+
+    /**
+     * Waits until the images under [root] that fade in once Picasso has loaded them, or given up
+     * (displayImageFromURL), are shown and laid out: a late image makes its screen taller.
+     */
+    fun waitForImages(root: View) {
+        fun loading(view: View): Boolean = view is ImageView && view.alpha < 1f ||
+            view is ViewGroup && (0 until view.childCount).any { loading(view.getChildAt(it)) }
+        waitUntil(message = "images") { !loading(root) }
+        settle(50)
     }
 
     /** The visible texts on the screen, in layout order. */

@@ -76,6 +76,7 @@ class FaqArticleTest : AppHarness() {
 
         // reading progress follows the scroll; at the end the up button shows and scrolls back
         val scroll = detail.findViewById<NestedScrollView>(R.id.scrollview)
+        waitForImages(scroll)
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.layout_progress).visibility)
         val progress = detail.findViewById<View>(R.id.bar_progress)
         assertTrue((progress.layoutParams as LinearLayout.LayoutParams).weight > 0f)

@@ -41,6 +41,7 @@ class LessonArticleTest : LessonFlow() {
         waitUntil(message = "progress") { read() > 0f }
         assertEquals(View.VISIBLE, article.findViewById<View>(R.id.layout_progress).visibility)
         assertTrue(read() < 100f)
+        waitForImages(scroll)
         scroll.scrollTo(0, scroll.getChildAt(0).height)
         assertEquals(100f, read(), 0f)
         // content laid out again, as when an image arrives late, keeps counting the part scrolled past

@@ -1,12 +1,14 @@
 package de.aldevo.split.faq
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +19,7 @@ import de.aldevo.split.AppHarness
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.common.extensions.getUserReadingTime
+import de.aldevo.split.common.extensions.setCurrentModuleColor
 import de.aldevo.split.modules.faq.ui.article_detail.ArticleDetailActivity
 import de.aldevo.split.modules.faq.ui.topic.ArticleFragment
 import de.aldevo.split.modules.faq.ui.topic.SubTopicActivity
@@ -55,6 +58,8 @@ class FaqArticleTest : AppHarness() {
 
     @Test
     fun articleShowsHeaderTagsBlocksAttachmentsProgressAndScrollUp() {
+        // a stored module colour that can't be read gives the reading bar the primary colour
+        prefs.setCurrentModuleColor("#1E88E")
         val detail = open(1)
         assertEquals("What goes in the yellow bin?", text(detail, R.id.txt_headline))
         assertEquals("01.02.2019", text(detail, R.id.txt_published_time))
@@ -79,6 +84,7 @@ class FaqArticleTest : AppHarness() {
         waitForImages(scroll)
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.layout_progress).visibility)
         val progress = detail.findViewById<View>(R.id.bar_progress)
+        assertEquals(ContextCompat.getColor(detail, R.color.fraunColorPrimary), (progress.background as ColorDrawable).color)
         assertTrue((progress.layoutParams as LinearLayout.LayoutParams).weight > 0f)
         scroll.scrollTo(0, scroll.getChildAt(0).height)
         settle(50)

@@ -1,11 +1,14 @@
 package de.aldevo.split.learning
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import de.aldevo.split.R
+import de.aldevo.split.common.extensions.setCurrentModuleColor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,6 +25,8 @@ class LessonArticleTest : LessonFlow() {
         learnerChose(1)
         val sub = startFromProfile()
         assertNull(lesson(11).articles!![0].progress_status)
+        // a stored module colour that can't be read gives the reading bar the primary colour
+        prefs.setCurrentModuleColor("#43A04")
         rows(sub.get())[0].performClick()
         sub.pause()
         val article = follow(sub.get())
@@ -41,6 +46,8 @@ class LessonArticleTest : LessonFlow() {
         waitUntil(message = "progress") { read() > 0f }
         assertEquals(View.VISIBLE, article.findViewById<View>(R.id.layout_progress).visibility)
         assertTrue(read() < 100f)
+        assertEquals(ContextCompat.getColor(article, R.color.fraunColorPrimary),
+            (article.findViewById<View>(R.id.bar_progress).background as ColorDrawable).color)
         waitForImages(scroll)
         scroll.scrollTo(0, scroll.getChildAt(0).height)
         assertEquals(100f, read(), 0f)

@@ -37,6 +37,7 @@ import de.aldevo.split.common.base.BaseActivity
 import de.aldevo.split.common.extensions.convertToReadingTime
 import de.aldevo.split.common.extensions.displayImageFromURL
 import de.aldevo.split.common.extensions.getCurrentModuleColor
+import de.aldevo.split.common.extensions.setPlaceHolderColor
 import de.aldevo.split.common.extensions.getCurrentSelectedInstance
 import de.aldevo.split.common.extensions.parseDateToDDMMYYYY
 import de.aldevo.split.common.utils.NetworkUtils
@@ -475,7 +476,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
     internal fun initUI(article: Article){
         // use the module color if set, otherwise the default color
         if (prefs.getCurrentModuleColor() != null) {
-            bar_progress.setBackgroundColor(Color.parseColor(prefs.getCurrentModuleColor()))
+            bar_progress.setPlaceHolderColor(prefs.getCurrentModuleColor())
         } else {
             bar_progress.setBackgroundColor(
                 ContextCompat.getColor(

@@ -42,6 +42,7 @@ import de.aldevo.split.common.extensions.convertToReadingTime
 import de.aldevo.split.common.extensions.displayImageFromURL
 import de.aldevo.split.common.extensions.getBaseImageUrl
 import de.aldevo.split.common.extensions.getCurrentModuleColor
+import de.aldevo.split.common.extensions.setPlaceHolderColor
 import de.aldevo.split.common.extensions.getCurrentSelectedInstance
 import de.aldevo.split.common.extensions.getDeviceToken
 import de.aldevo.split.common.extensions.parseDateToDDMMYYYY
@@ -601,9 +602,8 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
 
     internal fun initUI(article: LearnArticle) {
         if (prefs.getCurrentModuleColor() != null) {
-            // The stored module colour must be a string Color.parseColor accepts; otherwise this
-            // throws.
-            findViewById<LinearLayout>(R.id.bar_progress).setBackgroundColor(Color.parseColor(prefs.getCurrentModuleColor()))
+            // A stored module colour that can't be read gives the primary colour.
+            findViewById<LinearLayout>(R.id.bar_progress).setPlaceHolderColor(prefs.getCurrentModuleColor())
         } else {
             findViewById<LinearLayout>(R.id.bar_progress).setBackgroundColor(ContextCompat.getColor(this, R.color.fraunColorPrimary))
         }

@@ -10,7 +10,7 @@ fun String.getFileExt(): String =
  * Function to get file name without extension
  */
 val String.fileName: String
-    get() = this.substring(this.lastIndexOf("/") + 1, this.lastIndexOf("."))
+    get() = this.substringAfterLast("/").substringBeforeLast(".")
 
 /**
  * Function to get file name with extension from string URL

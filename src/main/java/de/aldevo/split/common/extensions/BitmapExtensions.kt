@@ -16,7 +16,7 @@ fun Context.textAsBitmap(text: String, textSize: Float, textColor: Int): Bitmap 
     val baseline = -paint.ascent() // ascent() is negative
     val width = (paint.measureText(text) + 0.0f)
     val height = baseline + paint.descent() + 0.0f
-    val image = Bitmap.createBitmap(width.toInt(), height.toInt(), Bitmap.Config.ARGB_8888)
+    val image = Bitmap.createBitmap(width.toInt().coerceAtLeast(1), height.toInt(), Bitmap.Config.ARGB_8888)
     val canvas = Canvas(image)
     // Drawing at y = baseline, the negated ascent, puts the top of the tallest glyphs at row 0.
     canvas.drawText(text, 0f, baseline, paint)

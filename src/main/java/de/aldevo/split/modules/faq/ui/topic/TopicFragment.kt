@@ -149,6 +149,7 @@ class TopicFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayout.
         requireView().findViewById<RecyclerView>(R.id.list_topic).isFocusable = false
 
         //Change indicator number
+        requireView().findViewById<RecyclerViewPager>(R.id.grid_topic).clearOnPageChangedListeners()
         requireView().findViewById<RecyclerViewPager>(R.id.grid_topic).addOnPageChangedListener { _, newPosition ->
             requireView().findViewById<TextView>(R.id.txt_indicator).text =
                 (newPosition + 1).toString() + " / " + categoryList!!.size

@@ -396,4 +396,17 @@ class FAQViewModel: ViewModel() {
 
         observableSearchArticle?.subscribe(articleListDisposableObserver)
     }
+
+    /**
+     * The stored fetches are disposed with their owner, so their callbacks no longer hold on to its
+     * views. Favourite and read updates are left to finish, so that they are stored.
+     */
+    override fun onCleared() {
+        if (::categoriesDisposableObserver.isInitialized) categoriesDisposableObserver.dispose()
+        if (::categoryDisposableObserver.isInitialized) categoryDisposableObserver.dispose()
+        if (::subCategoriesDisposableObserver.isInitialized) subCategoriesDisposableObserver.dispose()
+        if (::articleListDisposableObserver.isInitialized) articleListDisposableObserver.dispose()
+        if (::topTenArticleListDisposableObserver.isInitialized) topTenArticleListDisposableObserver.dispose()
+        if (::articleDisposableObserver.isInitialized) articleDisposableObserver.dispose()
+    }
 }

@@ -474,17 +474,8 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
     }
 
     internal fun initUI(article: Article){
-        // use the module color if set, otherwise the default color
-        if (prefs.getCurrentModuleColor() != null) {
-            bar_progress.setPlaceHolderColor(prefs.getCurrentModuleColor())
-        } else {
-            bar_progress.setBackgroundColor(
-                ContextCompat.getColor(
-                    this@ArticleDetailActivity,
-                    R.color.fraunColorPrimary
-                )
-            )
-        }
+        // use the module color if set and readable, otherwise the default color
+        bar_progress.setPlaceHolderColor(prefs.getCurrentModuleColor())
 
 
         txt_headline!!.text = article.title

@@ -601,12 +601,8 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
     }
 
     internal fun initUI(article: LearnArticle) {
-        if (prefs.getCurrentModuleColor() != null) {
-            // A stored module colour that can't be read gives the primary colour.
-            findViewById<LinearLayout>(R.id.bar_progress).setPlaceHolderColor(prefs.getCurrentModuleColor())
-        } else {
-            findViewById<LinearLayout>(R.id.bar_progress).setBackgroundColor(ContextCompat.getColor(this, R.color.fraunColorPrimary))
-        }
+        // No module colour, or one that can't be read, gives the primary colour.
+        findViewById<LinearLayout>(R.id.bar_progress).setPlaceHolderColor(prefs.getCurrentModuleColor())
 
         findViewById<TextView>(R.id.txt_headline).text = article.title
 

@@ -83,7 +83,7 @@ class SearchFragment : Fragment() {
 
         LoadingUtil.showViewWithFade(requireView().findViewById<ConstraintLayout>(R.id.layout_content))
         // Errors show the no-connection screen, and retry runs the search in the field again.
-        faqViewModel?.articleListError?.observe(this, Observer {
+        faqViewModel?.articleListError?.observe(viewLifecycleOwner, Observer {
             (activity as MainActivity).displayNoConnection {
                 performSearch(requireView().findViewById<EditText>(R.id.edt_search).text.toString())
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.convertToDate
 import de.aldevo.split.modules.faq.datasource.models.articles.Article
 import de.aldevo.split.modules.faq.datasource.models.categories.Category
@@ -78,7 +79,7 @@ class FAQViewModel: ViewModel() {
 
                 // Root categories (parent -1) get their direct children as topics
                 categories
-                    .filter { it.parent_id == -1 }
+                    .filter { it.parent_id == AppConstants.ROOT_CATEGORY_ID }
                     .forEach { c ->
                         c.topics = categories.filter { it.parent_id == c.id.toInt() }
                         results.add(c)
@@ -129,8 +130,8 @@ class FAQViewModel: ViewModel() {
         articleListDisposableObserver = object: DisposableObserver<List<Article>>() {
             override fun onComplete() {}
 
-            override fun onNext(instances: List<Article>) {
-                articleListResult.postValue(instances)
+            override fun onNext(articles: List<Article>) {
+                articleListResult.postValue(articles)
             }
 
             override fun onError(e: Throwable) {
@@ -175,8 +176,8 @@ class FAQViewModel: ViewModel() {
         articleDisposableObserver = object: DisposableObserver<Article>() {
             override fun onComplete() {}
 
-            override fun onNext(instances: Article) {
-                articleResult.postValue(instances)
+            override fun onNext(article: Article) {
+                articleResult.postValue(article)
             }
 
             override fun onError(e: Throwable) {

@@ -1,5 +1,7 @@
 package de.aldevo.split.modules.faq.datasource.repository
 
+import de.aldevo.split.common.constants.AppConstants
+import de.aldevo.split.common.constants.NetworkConstants
 import de.aldevo.split.common.datasource.models.DefaultHttpResponse
 import de.aldevo.split.common.utils.NetworkUtils
 import de.aldevo.split.modules.faq.datasource.api.FAQApiService
@@ -78,7 +80,7 @@ class FAQRepositoryImpl(
                     if (category.parent_id == null) {
                         // A null parent becomes -1, so stored root categories never hold a null
                         // parent_id.
-                        category.parent_id = -1
+                        category.parent_id = AppConstants.ROOT_CATEGORY_ID
                     }
 
                     if (category.articles != null) {
@@ -108,7 +110,7 @@ class FAQRepositoryImpl(
                     category.instance_id = instanceId
 
                     if (category.parent_id == null) {
-                        category.parent_id = -1
+                        category.parent_id = AppConstants.ROOT_CATEGORY_ID
                     }
 
                     faqDao.insertCategory(category)
@@ -515,7 +517,7 @@ class FAQRepositoryImpl(
                         // Only 200 and 201 count as success. Any other code, including other 2xx
                         // codes, goes to failureHandler. A successful response with an empty body
                         // calls neither handler.
-                        if (response.code() == 200 || response.code() == 201) {
+                        if (response.code() == NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS || response.code() == NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                             response.body()?.let { successHandler(it) }
                         } else {
                             failureHandler(Throwable("$TAG - Exception onResponse"))
@@ -540,7 +542,7 @@ class FAQRepositoryImpl(
                 if (response != null) {
                     // Same status rules as setRemoteReadStatusForArticleId: a success with no body
                     // calls neither handler.
-                    if (response.code() == 200 || response.code() == 201) {
+                    if (response.code() == NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS || response.code() == NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                         response.body()?.let { successHandler(it) }
                     } else {
                         failureHandler(Throwable("$TAG - Exception onResponse"))

@@ -34,6 +34,7 @@ import com.lsjwzh.widget.recyclerviewpager.CustomRecyclerViewPager
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.convertToReadingTime
 import de.aldevo.split.common.extensions.displayImageFromURL
 import de.aldevo.split.common.extensions.getCurrentModuleColor
@@ -114,7 +115,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results from the tag search started in initTags are handled. When the returned data
         // has extras but no "article_id", the id becomes 0.
-        if (requestCode == 41223) {
+        if (requestCode == AppConstants.CODE_INTENT_SEARCH_TAG) {
             data?.extras?.let {
                 articleId  = data?.getIntExtra("article_id", 0) ?: throw NullPointerException()
                 mIsArticleIdChanged = true
@@ -161,7 +162,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
         // Every view in ll_content_block is removed here. This must run before initContentBlock,
         // or the content blocks just added would be wiped.
         ll_content_block.removeAllViews()
-        tags?.let { categoryList ->
+        tags?.let { tagList ->
             addMiniContentSpace()
 
             val margin = resources.getDimension(R.dimen.margin_large).toInt()
@@ -179,7 +180,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
 
-            for (tagInfo in categoryList) {
+            for (tagInfo in tagList) {
                 val chip = Chip(this@ArticleDetailActivity)
                 chip.layoutParams = params
                 chip.text = tagInfo.name
@@ -192,7 +193,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
                         // This request code must match the check in onActivityResult. The result
                         // reloads this activity with another article rather than opening a new
                         // one.
-                        startActivityForResult(intent, 41223)
+                        startActivityForResult(intent, AppConstants.CODE_INTENT_SEARCH_TAG)
                         overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_to_top)
                     }
                 })
@@ -223,8 +224,8 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
                     webview.settings.displayZoomControls = false
                     webview.isVerticalScrollBarEnabled = false
                     webview.isTransitionGroup = true
-                    val zoomPercent = resources.getDimension(R.dimen.default_font_size)
-                    webview.settings.defaultFontSize = zoomPercent.toInt()
+                    val textSize = resources.getDimension(R.dimen.default_font_size)
+                    webview.settings.defaultFontSize = textSize.toInt()
                     webview.setBackgroundColor(Color.TRANSPARENT)
                     // A "text" block must hold an HTML string; any other type fails this cast. A
                     // null base URL means relative links in the HTML have no base to resolve
@@ -381,9 +382,9 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
         val galleryList = arrayListOf<ArticleGallery>()
         // Content that is not a list of images adds no gallery.
         try {
-            val listClassName = gson.toJson(content)
+            val contentJson = gson.toJson(content)
             val type = object : TypeToken<List<Content>>() {}.type
-            val list  = Gson().fromJson<List<Content>>(listClassName,type)
+            val list  = Gson().fromJson<List<Content>>(contentJson,type)
             list.forEach { content ->
                 val obj = ArticleGallery(content.file,content.caption)
                 galleryList.add(obj)

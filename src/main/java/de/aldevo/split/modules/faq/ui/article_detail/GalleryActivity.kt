@@ -61,8 +61,7 @@ class GalleryActivity : BaseActivity() {
     inner class SectionsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment {
-            val gallery: ArticleGallery? = galleryList?.get(position);
-            return GalleryFragment.newInstance(gallery!!)
+            return GalleryFragment.newInstance(galleryList!![position])
         }
 
         override fun getCount(): Int {

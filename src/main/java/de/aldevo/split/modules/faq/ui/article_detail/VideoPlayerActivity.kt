@@ -145,8 +145,7 @@ class VideoPlayerActivity : BaseActivity(), Player.EventListener {
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-        // 3 is Player.STATE_READY.
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             if (continuePlaying) {
                 // The flag is cleared first so later ready transitions, such as after buffering,
                 // do not seek back to the saved position.

@@ -42,7 +42,7 @@ class AboutActivity : BaseActivity() {
         txt_headline.text = getString(headline)
 
         // Initialise description of the view
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // API 24 and later use the overload that takes a mode flag.
             txt_desc.text =  Html.fromHtml(getString(desc), Html.FROM_HTML_MODE_LEGACY)
         } else {

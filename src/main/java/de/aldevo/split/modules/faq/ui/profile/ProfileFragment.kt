@@ -159,13 +159,11 @@ class ProfileFragment : Fragment(), OnTabInteractionListener {
             }
             // Every position other than 0 and 1 falls through to the read page. An empty list
             // shows EmptyFragment instead.
-            val favFlag: Boolean? = favList?.isNotEmpty()
             if (position == 1) {
-                return if (favFlag!!) ArticleFragment.newInstance(favList!!, false)
+                return if (favList!!.isNotEmpty()) ArticleFragment.newInstance(favList!!, false)
                 else EmptyFragment.newInstance("fav")
             }
-            val readFlag: Boolean? = readList?.isNotEmpty()
-            return if (readFlag!!) ArticleFragment.newInstance(readList!!, false)
+            return if (readList!!.isNotEmpty()) ArticleFragment.newInstance(readList!!, false)
             else EmptyFragment.newInstance("read")
         }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.convertToDate
 import de.aldevo.split.common.extensions.getCurrentSortingCase
 import de.aldevo.split.common.extensions.getCurrentToggleAZArrowSorting
@@ -175,9 +176,9 @@ class ArticleFragment : Fragment(), OnListInteractionListener, OnToggleSortFilte
         if (isFromSearchActivity!!){
         val returnIntent = Intent()
             returnIntent.putExtra("article_id", currentList!![position].id.toInt())
-            // The id travels back under "article_id" with result code 41223, so the caller must
-            // check that same code.
-            activity!!.setResult(41223, returnIntent)
+            // The id travels back under "article_id" with result code CODE_INTENT_SEARCH_TAG, so the
+            // caller must check that same code.
+            activity!!.setResult(AppConstants.CODE_INTENT_SEARCH_TAG, returnIntent)
             activity!!.onBackPressed()
         } else{
             val intent = Intent(activity, ArticleDetailActivity::class.java).apply {

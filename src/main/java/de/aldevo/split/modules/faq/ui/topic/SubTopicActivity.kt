@@ -3,7 +3,6 @@ package de.aldevo.split.modules.faq.ui.topic
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
-import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -178,14 +177,7 @@ class SubTopicActivity : BaseActivity(), OnTabInteractionListener, OnToggleSortF
     }
 
     private fun initView() {
-        val sortingPanel = layout_sorting as View
-        val layoutSub = layout_sub as View
-        val btnSubOK = btn_ok as View
-        val btnRadioSO = btn_order as RadioButton
-        val btnRadioAZ = btn_az as RadioButton
-        val btnRadioLU = btn_latest as RadioButton
-
-        SortingUtil.initSortingUI(sortingPanel, layoutSub, btnSubOK, btnRadioSO, btnRadioAZ, btnRadioLU, null, null, null, this, this, prefs)
+        SortingUtil.initSortingUI(layout_sorting, layout_sub, btn_ok, btn_order, btn_az, btn_latest, null, null, null, this, this, prefs)
 
         // Collapsed means the offset magnitude equals totalScrollRange. For example, with a range
         // of 300, an offset of -300 fades the toolbar in, while -299 hides it at once.
@@ -202,9 +194,7 @@ class SubTopicActivity : BaseActivity(), OnTabInteractionListener, OnToggleSortF
         banner_bg.setPlaceHolderColor(prefs.getCurrentModuleColor())
 
         btn_sort.setOnClickListener {
-            val sortingView = layout_sorting as View
-            val layoutSubSort = layout_sub as View
-            SortingUtil.showSortingPanel(sortingView, layoutSubSort, prefs)
+            SortingUtil.showSortingPanel(layout_sorting, layout_sub, prefs)
         }
 
         fab_back.setOnClickListener {
@@ -266,14 +256,7 @@ class SubTopicActivity : BaseActivity(), OnTabInteractionListener, OnToggleSortF
      * Re-runs initSortingUI so the panel reflects the sort settings currently in prefs.
      */
     fun updateSortingView() {
-        val sortingPanel = layout_sorting as View
-        val layoutSub = layout_sub as View
-        val btnSubOK = btn_ok as View
-        val btnRadioSO = btn_order as RadioButton
-        val btnRadioAZ = btn_az as RadioButton
-        val btnRadioLU = btn_latest as RadioButton
-
-        SortingUtil.initSortingUI(sortingPanel, layoutSub, btnSubOK, btnRadioSO, btnRadioAZ, btnRadioLU, null, null, null, this, this, prefs)
+        SortingUtil.initSortingUI(layout_sorting, layout_sub, btn_ok, btn_order, btn_az, btn_latest, null, null, null, this, this, prefs)
     }
 
     inner class SectionsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
@@ -297,10 +280,10 @@ class SubTopicActivity : BaseActivity(), OnTabInteractionListener, OnToggleSortF
          * when both are non-empty, and 1 otherwise, even when both are empty.
          */
         override fun getCount(): Int {
-            val topicCount = category!!.topics ?: emptyList()
-            val articleCount = category!!.articles!!
+            val topics = category!!.topics ?: emptyList()
+            val articles = category!!.articles!!
 
-            if (topicCount.isNotEmpty() && articleCount.isNotEmpty())
+            if (topics.isNotEmpty() && articles.isNotEmpty())
                 return 2
 
             return 1

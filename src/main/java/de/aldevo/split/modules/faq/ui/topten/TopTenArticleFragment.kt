@@ -75,15 +75,13 @@ class TopTenArticleFragment : Fragment(), OnListInteractionListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val layoutM = LinearLayoutManager(activity)
-
 
         requireView().findViewById<RecyclerView>(R.id.recyclerview).apply {
             isFocusable = false
             // With nested scrolling off, the RecyclerView does not take part in nested scrolling
             // with its parent.
             isNestedScrollingEnabled = false
-            layoutManager = layoutM
+            layoutManager = LinearLayoutManager(activity)
 
         }
         setUpArticleList()

@@ -21,6 +21,6 @@ class BlockTypeConverter {
 
         // Parsing into an array class avoids generic type erasure. The text "null" reads back as
         // an empty list.
-        return (Gson().fromJson(value, Array<Block>::class.java) as Array<Block>?)?.toList() ?: emptyList()
+        return Gson().fromJson(value, Array<Block>::class.java)?.toList() ?: emptyList()
     }
 }

@@ -16,5 +16,5 @@ class CategoryTypeConverter {
      */
     @TypeConverter
     fun jsonToList(value: String): List<Category>? =
-        (Gson().fromJson(value, Array<Category>::class.java) as Array<Category>?)?.toList() ?: emptyList()
+        Gson().fromJson(value, Array<Category>::class.java)?.toList() ?: emptyList()
 }

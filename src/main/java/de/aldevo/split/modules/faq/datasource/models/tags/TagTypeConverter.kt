@@ -12,5 +12,5 @@ class TagTypeConverter {
      * Reads back the JSON array text that listToJson writes; the text "null" gives an empty list.
      */
     @TypeConverter
-    fun jsonToList(value: String): List<Tag>? = (Gson().fromJson(value, Array<Tag>::class.java) as Array<Tag>?)?.toList() ?: emptyList()
+    fun jsonToList(value: String): List<Tag>? = Gson().fromJson(value, Array<Tag>::class.java)?.toList() ?: emptyList()
 }

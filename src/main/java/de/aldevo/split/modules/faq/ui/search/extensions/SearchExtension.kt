@@ -36,7 +36,6 @@ fun SharedPreferences.addNewSearchKeyword(keyword: String): Boolean {
         allSearchList?.remove(it)
     }
     allSearchList?.add(keyword)
-    var json = Gson().toJson(allSearchList)
     // commit writes synchronously and returns whether the write succeeded.
-    return this.edit().putString("APP_PREF_KEY_SEARCH_HISTORY", json).commit()
+    return this.edit().putString("APP_PREF_KEY_SEARCH_HISTORY", Gson().toJson(allSearchList)).commit()
 }

@@ -1,6 +1,7 @@
 package de.aldevo.split.modules.faq.ui.search.ui
 
 import android.app.Activity
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -238,10 +239,8 @@ class SearchFragment : Fragment() {
     }
 
     fun hideKeyboard(activity: Activity) {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        val imm: InputMethodManager = activity.getSystemService("input_method") as InputMethodManager
+        val imm: InputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The root view's window token works whichever child holds focus.
-        var view = requireView().rootView
-        imm.hideSoftInputFromWindow(view.windowToken, 0)
+        imm.hideSoftInputFromWindow(requireView().rootView.windowToken, 0)
     }
 }

@@ -1,5 +1,6 @@
 package de.aldevo.split.modules.learning.datasource.repository
 
+import de.aldevo.split.common.constants.NetworkConstants
 import de.aldevo.split.common.datasource.models.DefaultHttpResponse
 import de.aldevo.split.modules.learning.datasource.api.LearningApiService
 import de.aldevo.split.modules.learning.datasource.models.Article.LearnArticle
@@ -46,7 +47,7 @@ class LearningRepositoryImpl(
                     // Only 200 and 201 count as success. Every other status, including other 2xx
                     // codes such as 204, goes to failureHandler as a generic Throwable, and the
                     // error body is never read.
-                    if(it.code() != 200 && it.code() != 201) {
+                    if(it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS && it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                         failureHandler.invoke(Throwable("$TAG - Exception onResponse"))
                     } else {
                         it.body()?.let { successHandler.invoke(it) }
@@ -67,7 +68,7 @@ class LearningRepositoryImpl(
         apiService.getAllFunFacts("YOUR_API_KEY", instanceId, deviceId).enqueue(object : Callback<FunFactResponses> {
             override fun onResponse(call: Call<FunFactResponses>?, response: Response<FunFactResponses>?) {
                 response?.let {
-                    if(it.code() != 200 && it.code() != 201) {
+                    if(it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS && it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                         failureHandler.invoke(Throwable("$TAG - Exception onResponse"))
                     } else {
                         // The response is an envelope, and callers receive only its data list, not
@@ -87,7 +88,7 @@ class LearningRepositoryImpl(
         apiService.getFunFactById("YOUR_API_KEY", instanceId, deviceId, funFactId).enqueue(object : Callback<SingleFunFactResponse> {
             override fun onResponse(call: Call<SingleFunFactResponse>?, response: Response<SingleFunFactResponse>?) {
                 response?.let {
-                    if(it.code() != 200 && it.code() != 201) {
+                    if(it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS && it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                         failureHandler.invoke(Throwable("$TAG - Exception onResponse"))
                     } else {
                         // The single-item envelope is unwrapped the same way, so the caller gets
@@ -107,7 +108,7 @@ class LearningRepositoryImpl(
         apiService.getAllLessons("YOUR_API_KEY", instanceId, deviceId).enqueue(object : Callback<LessonsResponses> {
             override fun onResponse(call: Call<LessonsResponses>?, response: Response<LessonsResponses>?) {
                 response?.let {
-                    if(it.code() != 200 && it.code() != 201) {
+                    if(it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS && it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                         failureHandler.invoke(Throwable("$TAG - Exception onResponse"))
                     } else {
                         it.body()?.let { successHandler.invoke(it.data!!) }
@@ -125,7 +126,7 @@ class LearningRepositoryImpl(
         apiService.getLessonById("YOUR_API_KEY", instanceId, deviceId, lessonId).enqueue(object : Callback<LessonResponse> {
             override fun onResponse(call: Call<LessonResponse>?, response: Response<LessonResponse>?) {
                 response?.let {
-                    if(it.code() != 200 && it.code() != 201) {
+                    if(it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS && it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                         failureHandler.invoke(Throwable("$TAG - Exception onResponse"))
                     } else {
                         it.body()?.let { successHandler.invoke(it.data!!) }
@@ -147,7 +148,7 @@ class LearningRepositoryImpl(
         apiService.skipLesson("YOUR_API_KEY", instanceId, deviceId, lessonId).enqueue(object : Callback<LessonsResponses> {
             override fun onResponse(call: Call<LessonsResponses>?, response: Response<LessonsResponses>?) {
                 response?.let {
-                    if(it.code() != 200 && it.code() != 201) {
+                    if(it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS && it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                         failureHandler.invoke(Throwable("$TAG - Exception onResponse"))
                     } else {
                         it.body()?.let { successHandler.invoke(it.data!!) }
@@ -165,7 +166,7 @@ class LearningRepositoryImpl(
         apiService.getArticleById("YOUR_API_KEY", instanceId, deviceId, lessonId, articleId).enqueue(object : Callback<LearnArticlesResponse> {
             override fun onResponse(call: Call<LearnArticlesResponse>?, response: Response<LearnArticlesResponse>?) {
                 response?.let {
-                    if(it.code() != 200 && it.code() != 201) {
+                    if(it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS && it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                         failureHandler.invoke(Throwable("$TAG - Exception onResponse"))
                     } else {
                         it.body()?.let { successHandler.invoke(it.data!!) }
@@ -187,7 +188,7 @@ class LearningRepositoryImpl(
         apiService.setReadStatusForArticleId("YOUR_API_KEY", instanceId, deviceId, lessonId, articleId).enqueue(object : Callback<LearnArticlesResponse> {
             override fun onResponse(call: Call<LearnArticlesResponse>?, response: Response<LearnArticlesResponse>?) {
                 response?.let {
-                    if(it.code() != 200 && it.code() != 201) {
+                    if(it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS && it.code() != NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                         failureHandler.invoke(Throwable("$TAG - Exception onResponse"))
                     } else {
                         it.body()?.let { successHandler.invoke(it.data!!) }
@@ -218,7 +219,7 @@ class LearningRepositoryImpl(
         // is handed over, without unwrapping a data field.
         apiService.getTestFromLessonId("YOUR_API_KEY", instanceId, deviceId, lessonId, test_token).enqueue(object : Callback<QuestionsTestData> {
             override fun onResponse(call: Call<QuestionsTestData>, response: Response<QuestionsTestData>) {
-                if (response.code() != 200 && response.code() != 201) {
+                if (response.code() != NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS && response.code() != NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                     failureHandler.invoke(Throwable("$TAG - Exception onResponse"))
                 } else {
                     response.body()?.let { successHandler.invoke(it) }
@@ -243,7 +244,7 @@ class LearningRepositoryImpl(
     ) {
         apiService.submitTest("YOUR_API_KEY", instanceId, deviceId, lessonId, answerData).enqueue(object : Callback<TestResultResponses> {
             override fun onResponse(call: Call<TestResultResponses>, response: Response<TestResultResponses>) {
-                if (response.code() != 200 && response.code() != 201) {
+                if (response.code() != NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS && response.code() != NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                     failureHandler.invoke(Throwable("$TAG - Exception onResponse"))
                 } else {
                     // The result body is passed whole to successHandler, as in
@@ -264,7 +265,7 @@ class LearningRepositoryImpl(
         failureHandler: (Throwable) -> Unit) {
         apiService.getAllRewards("YOUR_API_KEY", instanceId, deviceId).enqueue(object : Callback<RewardResponses> {
             override fun onResponse(call: Call<RewardResponses>, response: Response<RewardResponses>) {
-                if (response.code() != 200 && response.code() != 201) {
+                if (response.code() != NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS && response.code() != NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) {
                     failureHandler.invoke(Throwable("$TAG - Exception onResponse"))
                 } else {
                     // Unlike the test methods, rewards are unwrapped to the data list before they

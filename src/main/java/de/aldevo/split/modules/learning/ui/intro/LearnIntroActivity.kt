@@ -3,7 +3,6 @@ package de.aldevo.split.modules.learning.ui.intro
 import android.content.SharedPreferences
 import android.os.Bundle
 
-import androidx.fragment.app.Fragment
 
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
@@ -37,7 +36,7 @@ class LearnIntroActivity : BaseActivity() {
     private fun initIntroViewPager() {
         val introPagerFragment = LearnIntroPagerFragment.newInstance(lesson)
         supportFragmentManager.beginTransaction().apply {
-            replace(R.id.fragment_intro_container, introPagerFragment as Fragment)
+            replace(R.id.fragment_intro_container, introPagerFragment)
             commit()
         }
 

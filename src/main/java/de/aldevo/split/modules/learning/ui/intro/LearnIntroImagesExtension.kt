@@ -1,6 +1,7 @@
 package de.aldevo.split.modules.learning.ui.intro
 
 import de.aldevo.split.R
+import de.aldevo.split.common.constants.AppConstants
 
 /**
  * The receiver is the gender code. 0 gives the male images, 1 the female images, and any other
@@ -8,12 +9,12 @@ import de.aldevo.split.R
  */
 fun Int.getLearningModuleIntroImages(): Array<Int> {
     return when (this) {
-        0 -> arrayOf(
+        AppConstants.USER_PROFILE_GENDER_MALE -> arrayOf(
             R.drawable.intro_learn_male_02, R.drawable.intro_learn_male_03,
             R.drawable.intro_learn_male_04, R.drawable.intro_learn_male_05,
             R.drawable.intro_learn_male_06, R.drawable.intro_learn_male_07
         )
-        1 -> arrayOf(
+        AppConstants.USER_PROFILE_GENDER_FEMALE -> arrayOf(
             R.drawable.intro_learn_female_02, R.drawable.intro_learn_female_03,
             R.drawable.intro_learn_female_04, R.drawable.intro_learn_female_05,
             R.drawable.intro_learn_female_06, R.drawable.intro_learn_female_07
@@ -31,7 +32,7 @@ fun Int.getLearningModuleIntroImages(): Array<Int> {
 fun Int.getLessonIntroImages(lessonOrder: Int, lang: String): Array<Int> {
     return when (lessonOrder) {
         1 -> {
-            if (this == 0) {
+            if (this == AppConstants.USER_PROFILE_GENDER_MALE) {
                 // Only lesson 1 has language-specific frames. lang must equal "English" exactly,
                 // and any other value gives the German variant. The last frame is shared by both
                 // languages.
@@ -50,7 +51,7 @@ fun Int.getLessonIntroImages(lessonOrder: Int, lang: String): Array<Int> {
             }
         }
         2 -> {
-            if (this == 0) {
+            if (this == AppConstants.USER_PROFILE_GENDER_MALE) {
                 arrayOf(
                     R.drawable.intro_lesson_2_2_male, R.drawable.intro_lesson_2_3_male,
                     R.drawable.intro_lesson_2_4_male
@@ -63,7 +64,7 @@ fun Int.getLessonIntroImages(lessonOrder: Int, lang: String): Array<Int> {
             }
         }
         3 -> {
-            if (this == 0) {
+            if (this == AppConstants.USER_PROFILE_GENDER_MALE) {
                 arrayOf(
                     R.drawable.intro_lesson_3_2_male, R.drawable.intro_lesson_3_3_male,
                     R.drawable.intro_lesson_3_4_male
@@ -76,7 +77,7 @@ fun Int.getLessonIntroImages(lessonOrder: Int, lang: String): Array<Int> {
             }
         }
         4 -> {
-            if (this == 0) {
+            if (this == AppConstants.USER_PROFILE_GENDER_MALE) {
                 arrayOf(
                     R.drawable.intro_lesson_4_2_male, R.drawable.intro_lesson_4_3_male,
                     R.drawable.intro_lesson_4_4_male

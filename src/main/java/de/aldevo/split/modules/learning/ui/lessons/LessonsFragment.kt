@@ -24,6 +24,7 @@ import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.convertToDate
 import de.aldevo.split.common.extensions.getDeviceToken
 import de.aldevo.split.common.extensions.loadCurrentExamStacks
@@ -129,8 +130,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
     internal fun refreshData() {
         // Save position of recyclerview first
         if (view!!.findViewById<RecyclerViewPager>(R.id.grid_topic).layoutManager != null) {
-            val mScrollPosition = view!!.findViewById<RecyclerViewPager>(R.id.grid_topic).layoutManager!!.onSaveInstanceState()
-            recyclerViewState = mScrollPosition
+            recyclerViewState = view!!.findViewById<RecyclerViewPager>(R.id.grid_topic).layoutManager!!.onSaveInstanceState()
             view!!.findViewById<FrameLayout>(R.id.spinner).setBackgroundColor(ContextCompat.getColor(context!!, R.color.transparent_black_50))
         }
         view!!.findViewById<FrameLayout>(R.id.spinner).visibility = View.VISIBLE
@@ -167,7 +167,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
 
     private fun initContent() {
         // Profile image: male for gender 0, female otherwise
-        val profileImageDrawable = if (userProfile?.gender == 0) {
+        val profileImageDrawable = if (userProfile?.gender == AppConstants.USER_PROFILE_GENDER_MALE) {
             R.drawable.ic_male_normal
         } else {
             R.drawable.ic_female_normal
@@ -310,7 +310,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
                 val current = examStackList?.firstOrNull { it.lesson?.id == lesson.id }
                 current!!.examStatus
             } else {
-                0
+                AppConstants.LEARN_EXAM_STRATUS_START
             }
 
             if (lesson.progress_status?.status == "skipped") {
@@ -321,7 +321,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
                 // Only 1, 2 and 3 show an action. Any other status hides both the start button and
                 // the sub action.
                 when (examStatus) {
-                    1 -> {
+                    AppConstants.LEARN_EXAM_STRATUS_INPROGRESS -> {
                         view!!.findViewById<TextView>(R.id.txt_start_lesson)?.text = String.format(getString(R.string.txt_continue_test_lesson), lesson.order)
                         view!!.findViewById<TextView>(R.id.txt_sub_action).text = getString(R.string.txt_read_articles)
                         view!!.findViewById<ConstraintLayout>(R.id.layout_sub_action).visibility = View.VISIBLE
@@ -329,12 +329,12 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
                         // the sub action opens the lesson.
                         initButtonListener(true, lesson)
                     }
-                    2 -> {
+                    AppConstants.LEARN_EXAM_STRATUS_FAILED -> {
                         view!!.findViewById<TextView>(R.id.txt_start_lesson)?.text = String.format(getString(R.string.txt_redo_lesson), lesson.order)
                         view!!.findViewById<ConstraintLayout>(R.id.layout_sub_action).visibility = View.INVISIBLE
                         initButtonListener(false, lesson)
                     }
-                    3 -> {
+                    AppConstants.LEARN_EXAM_STRATUS_PASSED -> {
                         view!!.findViewById<TextView>(R.id.txt_start_lesson)?.text = getString(R.string.txt_read_article_only)
                         view!!.findViewById<ConstraintLayout>(R.id.layout_sub_action).visibility = View.INVISIBLE
                         initButtonListener(false, lesson)

@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
-import android.os.Parcelable
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -22,6 +21,7 @@ import com.stfalcon.frescoimageviewer.ImageViewer
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.getBaseImageUrl
 import de.aldevo.split.common.extensions.getCurrentSelectedInstance
 import de.aldevo.split.common.extensions.getDeviceToken
@@ -125,7 +125,7 @@ class SubLessonActivity : BaseActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only this result code triggers a refetch; any other result leaves the content as it is.
-        if (resultCode == 14235) {
+        if (resultCode == REQUEST_CODE_INTENT_ARTICLE_DETAIL) {
             data?.apply {
                 if (hasExtra("article_index")) {
                     getIntExtra("article_index", -1).also {
@@ -215,9 +215,9 @@ class SubLessonActivity : BaseActivity(),
         // Status comes from the saved exam stack for this lesson and defaults to 0. A "skipped"
         // lesson is always shown as finished (3).
         val savedExam = examStackList?.firstOrNull { it.lesson?.id == lesson?.id }
-        var status = savedExam?.examStatus ?: 0
+        var status = savedExam?.examStatus ?: AppConstants.LEARN_EXAM_STRATUS_START
         if (lessonData.progress_status?.status == "skipped")
-            status = 3
+            status = AppConstants.LEARN_EXAM_STRATUS_PASSED
 
         displayLessonStatus(status)
         txt_title.text = lessonData.title
@@ -277,7 +277,7 @@ class SubLessonActivity : BaseActivity(),
         // 1 continues the test, 3 shows a checkmark without text, and 2 or any other value offers
         // to start it.
         when (status) {
-            1 -> {
+            AppConstants.LEARN_EXAM_STRATUS_INPROGRESS -> {
                 fab_lesson_status.backgroundTintList =
                     ContextCompat.getColorStateList(fab_lesson_status.context, R.color.colorBlack)
                 fab_lesson_status.setFabText("     " + String.format(
@@ -286,14 +286,14 @@ class SubLessonActivity : BaseActivity(),
                 )
                 )
             }
-            2 -> {
+            AppConstants.LEARN_EXAM_STRATUS_FAILED -> {
                 fab_lesson_status.backgroundTintList =
                     ContextCompat.getColorStateList(fab_lesson_status.context, R.color.colorBlack)
                 fab_lesson_status.setFabText(
                     "     " + getString(R.string.txt_start_test)
                 )
             }
-            3 -> {
+            AppConstants.LEARN_EXAM_STRATUS_PASSED -> {
                 fab_lesson_status.backgroundTintList =
                     ContextCompat.getColorStateList(fab_lesson_status.context, R.color.colorGreen)
                 fab_lesson_status.setFabIcon(
@@ -329,7 +329,7 @@ class SubLessonActivity : BaseActivity(),
 
         fab_lesson_status.setOnClickListener {
             // A finished test ignores taps.
-            if (status == 3) {
+            if (status == AppConstants.LEARN_EXAM_STRATUS_PASSED) {
                 // test finished
             } else {
                 if (testIsReady) {
@@ -338,7 +338,7 @@ class SubLessonActivity : BaseActivity(),
                             this@SubLessonActivity,
                             CardTestActivity::class.java
                         )
-                    intent.putExtra("APP_INTENT_KEY_LESSON", lesson as Parcelable?)
+                    intent.putExtra("APP_INTENT_KEY_LESSON", lesson)
                     startActivity(intent)
                 } else {
                     // tell user to read

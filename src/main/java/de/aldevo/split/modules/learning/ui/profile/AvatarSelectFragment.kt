@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.updateUserProfile
 import de.aldevo.split.core.ui.module_selection.ModuleSelectionActivity
 import de.aldevo.split.modules.learning.datasource.models.User.UserProfile
@@ -44,13 +45,13 @@ class AvatarSelectFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.img_avatar_male).setOnClickListener {
             requireView().findViewById<ImageView>(R.id.img_avatar_male).setImageResource(R.drawable.ic_male_selected)
             requireView().findViewById<ImageView>(R.id.img_avatar_female).setImageResource(R.drawable.ic_female_normal)
-            selectedGender = 0
+            selectedGender = AppConstants.USER_PROFILE_GENDER_MALE
             enableSelectButton()
         }
         requireView().findViewById<ImageView>(R.id.img_avatar_female).setOnClickListener {
             requireView().findViewById<ImageView>(R.id.img_avatar_male).setImageResource(R.drawable.ic_male_normal)
             requireView().findViewById<ImageView>(R.id.img_avatar_female).setImageResource(R.drawable.ic_female_selected)
-            selectedGender = 1
+            selectedGender = AppConstants.USER_PROFILE_GENDER_FEMALE
             enableSelectButton()
         }
         // This cast throws if the host is not AvatarSelectActivity.

@@ -6,6 +6,7 @@ import android.view.View
 
 import com.stfalcon.frescoimageviewer.ImageViewer
 
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.widgets.FunfactOverlayView
 import de.aldevo.split.modules.learning.datasource.models.funfact.SimpleFunFact
 
@@ -19,7 +20,7 @@ class FunfactButtonClickListener(private val activity: LearningProfileActivity) 
         val funfacts = arrayListOf<SimpleFunFact>()
         activity.userProfile?.allLesson?.forEach { lesson ->
             lesson.subLessons?.forEach { subLesson ->
-                val passed = activity.currentLessonStack?.any { it.lesson?.id == subLesson.id && it.examStatus == 3 } == true
+                val passed = activity.currentLessonStack?.any { it.lesson?.id == subLesson.id && it.examStatus == AppConstants.LEARN_EXAM_STRATUS_PASSED } == true
                 if (subLesson.funfact != null && (passed || subLesson.progress_status?.status == "skipped")) {
                     funfacts.add(subLesson.funfact!!)
                 }

@@ -17,6 +17,7 @@ import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.getAllFunfacts
 import de.aldevo.split.common.extensions.getCurrentSelectedInstance
 import de.aldevo.split.common.extensions.getDeviceToken
@@ -351,11 +352,11 @@ class LearningProfileActivity : BaseActivity() {
         if (userProfile != null) {
             when (userProfile?.gender) {
                 // Gender values other than 0 or 1 leave the avatar image unchanged.
-                0 -> Picasso.get()
+                AppConstants.USER_PROFILE_GENDER_MALE -> Picasso.get()
                     .load(R.drawable.ic_male_normal)
                     .fit()
                     .into(img_avatar)
-                1 -> Picasso.get()
+                AppConstants.USER_PROFILE_GENDER_FEMALE -> Picasso.get()
                     .load(R.drawable.ic_female_normal)
                     .fit()
                     .into(img_avatar)

@@ -15,7 +15,7 @@ class LearnArticleTypeConverter {
         // written for null.
         if(value == null || value=="null")
             return listOf()
-        val objects = Gson().fromJson(value, Array<LearnArticle>::class.java) as Array<LearnArticle>
+        val objects = Gson().fromJson(value, Array<LearnArticle>::class.java)
         return objects.toList()
     }
 }

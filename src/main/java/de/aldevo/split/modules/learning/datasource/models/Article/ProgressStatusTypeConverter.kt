@@ -12,6 +12,6 @@ class ProgressStatusTypeConverter {
 
     @TypeConverter
     fun jsonToObject(value: String) : ProgressStatus? {
-        return Gson().fromJson(value, ProgressStatus::class.java) as ProgressStatus?
+        return Gson().fromJson(value, ProgressStatus::class.java)
     }
 }

@@ -38,6 +38,7 @@ import com.squareup.picasso.Picasso
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.convertToReadingTime
 import de.aldevo.split.common.extensions.displayImageFromURL
 import de.aldevo.split.common.extensions.getBaseImageUrl
@@ -142,7 +143,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 41223) {
+        if (requestCode == AppConstants.CODE_INTENT_SEARCH_TAG) {
             if (data?.extras != null) {
                 articleId = data.getIntExtra("article_id", 0)
                 mIsArticleIdChanged = true
@@ -251,7 +252,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
                         intent.putExtra("search_tag", tag.getText().toString())
                         // Uses the same request code that onActivityResult checks, so a picked
                         // article id comes back there.
-                        startActivityForResult(intent, 41223)
+                        startActivityForResult(intent, AppConstants.CODE_INTENT_SEARCH_TAG)
                         overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_to_top)
                     }
                 })
@@ -313,30 +314,30 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
                         } else {
                             // Besides content containing tables, every text block on API levels
                             // below N is rendered here.
-                            val textView = WebView(this)
+                            val webView = WebView(this)
 
                             val layoutParams = LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT
                             )
                             layoutParams.setMargins(urlMarginStart, urlMarginTop, urlMarginEnd, urlMarginBottom)
-                            textView.layoutParams = layoutParams
+                            webView.layoutParams = layoutParams
                             // Together with useWideViewPort, this zooms the page out so wide
                             // content such as tables fits the view width.
-                            textView.settings.loadWithOverviewMode = true
-                            textView.settings.useWideViewPort = true
-                            textView.settings.builtInZoomControls = false
-                            textView.settings.displayZoomControls = false
-                            textView.isVerticalScrollBarEnabled = false
-                            textView.isTransitionGroup = true
+                            webView.settings.loadWithOverviewMode = true
+                            webView.settings.useWideViewPort = true
+                            webView.settings.builtInZoomControls = false
+                            webView.settings.displayZoomControls = false
+                            webView.isVerticalScrollBarEnabled = false
+                            webView.isTransitionGroup = true
 
                             val textSize = resource.getDimension(R.dimen.default_font_size)
-                            textView.settings.defaultFontSize = textSize.toInt()
+                            webView.settings.defaultFontSize = textSize.toInt()
 
-                            textView.setBackgroundColor(Color.TRANSPARENT)
-                            textView.loadDataWithBaseURL(null, raw, "text/html", "UTF-8", null)
+                            webView.setBackgroundColor(Color.TRANSPARENT)
+                            webView.loadDataWithBaseURL(null, raw, "text/html", "UTF-8", null)
 
-                            findViewById<LinearLayout>(R.id.ll_content_block).addView(textView)
+                            findViewById<LinearLayout>(R.id.ll_content_block).addView(webView)
                         }
                     }
                     "image" -> {
@@ -654,15 +655,15 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
      * Uses a margin_large gap, whereas addMiniContentSpace uses margin_normal.
      */
     private fun addContentSpace() {
-        val tv = Space(this)
+        val contentSpace = Space(this)
         val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 resources.getDimension(R.dimen.margin_large).toInt()
         )
 
-        tv.layoutParams = params
+        contentSpace.layoutParams = params
 
-        findViewById<LinearLayout>(R.id.ll_content_block).addView(tv)
+        findViewById<LinearLayout>(R.id.ll_content_block).addView(contentSpace)
     }
 
 
@@ -740,14 +741,14 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
     }
 
     private fun addMiniContentSpace() {
-        val tv = Space(this)
+        val contentSpace = Space(this)
         val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 resources.getDimension(R.dimen.margin_normal).toInt()
         )
-        tv.layoutParams = params
+        contentSpace.layoutParams = params
 
-        findViewById<LinearLayout>(R.id.ll_content_block).addView(tv)
+        findViewById<LinearLayout>(R.id.ll_content_block).addView(contentSpace)
     }
 
     /**
@@ -758,7 +759,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
     override fun onBackPressed() {
         val returnIntent = Intent()
         returnIntent.putExtra("article_index", articleId)
-        setResult(14235, returnIntent)
+        setResult(REQUEST_CODE_INTENT_ARTICLE_DETAIL, returnIntent)
 
         super.onBackPressed()
         overridePendingTransition(R.anim.slide_from_top, R.anim.slide_to_bottom)

@@ -18,6 +18,7 @@ import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionButton
 import com.squareup.picasso.Picasso
 
 import de.aldevo.split.R
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.getBaseImageUrl
 import de.aldevo.split.common.extensions.getCurrentModuleColor
 import de.aldevo.split.common.extensions.loadUserProfile
@@ -77,39 +78,39 @@ class LessonAdapter(private var prefs: SharedPreferences,
                 holder.mImageThumb.setDefaultLevelThumbnail(lesson.order!!.toInt(), mGender!!)
             }
         }
-        val language = holder.itemView.context.getString(R.string.txt_lesson)
+        val lessonLabel = holder.itemView.context.getString(R.string.txt_lesson)
 
         if (parentLesson != null){
             holder.mLessonNumber.text = StringBuilder()
-                .append(language)
+                .append(lessonLabel)
                 .append(' ')
                 .append(parentLesson?.order)
                 .append('.')
                 .append(lesson.order)
                 .toString()
         } else {
-            holder.mLessonNumber.text = "$language ${lesson.order}"
+            holder.mLessonNumber.text = "$lessonLabel ${lesson.order}"
         }
         holder.mTitleText.text = lesson.title
         // Exam stacks are matched by lesson id. With no match or a null list the status is 0,
         // which hides the badge.
         val examStacks = examStackList?.firstOrNull{it.lesson?.id == lesson.id }
-        val examStatus = examStacks?.examStatus ?: 0
+        val examStatus = examStacks?.examStatus ?: AppConstants.LEARN_EXAM_STRATUS_START
         if (isStateBegin) {
             holder.mStatus.visibility = View.GONE
         } else {
             val status = lesson.progress_status?.status
             // A skipped lesson is shown with status 4
-            val status_examStatus = when (status) {
-                "skipped" -> 4
+            val displayedStatus = when (status) {
+                "skipped" -> AppConstants.LEARN_EXAM_STRATUS_SKIPPED
                 else -> examStatus
             }
             when {
                 parentLesson != null -> {
-                    displaySubLessonStatus(examStacks, status_examStatus, holder.mStatus)
+                    displaySubLessonStatus(examStacks, displayedStatus, holder.mStatus)
                 }
                 else -> {
-                    displayLessonStatus(lesson, status_examStatus, holder.mStatus)
+                    displayLessonStatus(lesson, displayedStatus, holder.mStatus)
                 }
             }
         }
@@ -143,7 +144,7 @@ class LessonAdapter(private var prefs: SharedPreferences,
         val currentSubLesson = mUserProfile?.currentSubLesson
 
         when (status) {
-            3, 4 -> {
+            AppConstants.LEARN_EXAM_STRATUS_PASSED, AppConstants.LEARN_EXAM_STRATUS_SKIPPED -> {
                 fabButton.backgroundTintList = ContextCompat.getColorStateList(fabButton.context, R.color.colorGreen)
                 fabButton.setFabIcon(ContextCompat.getDrawable(fabButton.context, R.drawable.icon_checkmark))
 
@@ -171,19 +172,19 @@ class LessonAdapter(private var prefs: SharedPreferences,
         // shows again. The else branch hides it.
         fabButton.visibility = View.VISIBLE
         when (status) {
-            1 -> {
+            AppConstants.LEARN_EXAM_STRATUS_INPROGRESS -> {
                 fabButton.backgroundTintList = ContextCompat.getColorStateList(fabButton.context, R.color.colorYellow)
                 fabButton.setFabIcon(BitmapDrawable(fabButton.context.resources,
                         fabButton.context.textAsBitmap("${examStacks?.examCurrentQuestionNumber}/${examStacks?.totalExamQuestion}",
                                 40f, Color.BLACK)))
 
             }
-            3, 4 -> {
+            AppConstants.LEARN_EXAM_STRATUS_PASSED, AppConstants.LEARN_EXAM_STRATUS_SKIPPED -> {
                 fabButton.backgroundTintList = ContextCompat.getColorStateList(fabButton.context, R.color.colorGreen)
                 fabButton.setFabIcon(ContextCompat.getDrawable(fabButton.context,
                         R.drawable.icon_checkmark))
             }
-            2 -> {
+            AppConstants.LEARN_EXAM_STRATUS_FAILED -> {
                 fabButton.backgroundTintList = ContextCompat.getColorStateList(fabButton.context, R.color.colorRed)
                 fabButton.setFabIcon(ContextCompat.getDrawable(fabButton.context,
                         R.drawable.ic_exclamation))

@@ -17,6 +17,7 @@ import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.getCurrentSelectedInstance
 import de.aldevo.split.common.extensions.getDeviceToken
 import de.aldevo.split.common.extensions.isCardTipsEnabled
@@ -122,8 +123,8 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
                     examStacks!!.examCurrentQuestionNumber = currentQuestionNo
                     // Status 0 becomes 1 once the questions have loaded. A stored 3 (passed) is
                     // left as it is.
-                    if (examStacks!!.examStatus == 0)
-                        examStacks!!.examStatus = 1
+                    if (examStacks!!.examStatus == AppConstants.LEARN_EXAM_STRATUS_START)
+                        examStacks!!.examStatus = AppConstants.LEARN_EXAM_STRATUS_INPROGRESS
 
                     prefs.updateExamStack(examStacks!!)
 
@@ -170,21 +171,20 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
         if (stack != null) {
             // A stack stored as failed (2) is reset to a fresh attempt, and its token is dropped
             // so the server issues a new exam.
-            if (stack.examStatus == 2) {
-                stack.examStatus = 0
+            if (stack.examStatus == AppConstants.LEARN_EXAM_STRATUS_FAILED) {
+                stack.examStatus = AppConstants.LEARN_EXAM_STRATUS_START
                 stack.examToken = null
             }
             examStacks = stack;
         } else {
             // The first exam for this lesson is added with status 0, no token and zero counters.
-            val newStacks = ExamStacks(selectedLesson!!, 0, null, 0, 0)
-            examStacks = newStacks
+            examStacks = ExamStacks(selectedLesson!!, AppConstants.LEARN_EXAM_STRATUS_START, null, 0, 0)
             prefs.addNewExamStack(examStacks!!)
         }
     }
 
     override fun onSwipeAccept() {
-        examStacks?.examStatus = 1
+        examStacks?.examStatus = AppConstants.LEARN_EXAM_STRATUS_INPROGRESS
         tempAnswerList.add(true)
 
         // The result is submitted once every statement has an answer, counting answers restored
@@ -197,7 +197,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
     }
 
     override fun onSwipeReject() {
-        examStacks?.examStatus = 1
+        examStacks?.examStatus = AppConstants.LEARN_EXAM_STRATUS_INPROGRESS
         tempAnswerList.add(false)
 
         if (tempAnswerList.size == answerData?.answerStatements?.size)
@@ -237,7 +237,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
                             "passed" -> {
                                 // Passed is stored as 3 and failed as 2. checkExamStacks only
                                 // resets 2 when the lesson is opened again.
-                                examStacks!!.examStatus = 3
+                                examStacks!!.examStatus = AppConstants.LEARN_EXAM_STRATUS_PASSED
                                 layout_result.setBackgroundColor(ContextCompat.getColor(this, R.color.colorGreen))
                                 // This is an exact float comparison, so only a reported 100 gets
                                 // the all-correct text.
@@ -250,7 +250,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
                                 updateExamStack()
                             }
                             "failed" -> {
-                                examStacks!!.examStatus = 2
+                                examStacks!!.examStatus = AppConstants.LEARN_EXAM_STRATUS_FAILED
                                 layout_result.setBackgroundColor(ContextCompat.getColor(this, R.color.colorRed))
                                 // A missing wrong-answer count is shown as 0, which uses the
                                 // singular text.
@@ -328,7 +328,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
             }
             userProfile?.showReward = true
             //FINISH
-            val newStacks = ExamStacks(userProfile?.currentLesson, 3, null, 0, 0)
+            val newStacks = ExamStacks(userProfile?.currentLesson, AppConstants.LEARN_EXAM_STRATUS_PASSED, null, 0, 0)
             prefs.addNewExamStack(newStacks)
         }
         else if (selectedLesson?.order!!.toInt() < userProfile?.subLessons?.size!!) {
@@ -349,7 +349,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
                 finish()
             }
             //FINISH
-            val newStacks = ExamStacks(userProfile?.currentLesson, 3, null, 0, 0)
+            val newStacks = ExamStacks(userProfile?.currentLesson, AppConstants.LEARN_EXAM_STRATUS_PASSED, null, 0, 0)
             prefs.addNewExamStack(newStacks)
         }
 

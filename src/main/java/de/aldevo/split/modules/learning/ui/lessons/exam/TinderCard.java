@@ -48,8 +48,8 @@ public class TinderCard {
         mockText.post(new Runnable() {
             @Override
             public void run() {
-              int msg= mockText.getLineCount();
-              if (msg > 8 )
+              int lineCount = mockText.getLineCount();
+              if (lineCount > 8 )
               {
                   moreText.setVisibility(android.view.View.VISIBLE);
               }
@@ -63,8 +63,8 @@ public class TinderCard {
 
         // Uses the same 8-line threshold as the more hint, so clicks on shorter questions do
         // nothing. The first argument is the shown number label.
-        int msg= mockText.getLineCount();
-        if (msg > 8 ) {
+        int lineCount = mockText.getLineCount();
+        if (lineCount > 8 ) {
             mCallback.onCardClick(numberText.getText().toString(), nameText.getText().toString());
         }
     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.loadUserProfile
 import de.aldevo.split.core.ui.intro.fragments.IntroFragment
 import kotlinx.android.synthetic.main.fragment_intro_viewpager.view.*
@@ -63,7 +64,7 @@ class RewardCutSceneViewPagerFragment : Fragment(), ViewPager.OnPageChangeListen
 
         // Gender 1 selects the female image. Any other value, or no stored profile, keeps the male
         // image.
-        if(gender == 1){
+        if(gender == AppConstants.USER_PROFILE_GENDER_FEMALE){
             image_array = arrayOf(
                 R.drawable.img_endgame_female
             )

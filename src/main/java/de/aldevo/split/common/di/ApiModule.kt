@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder
 import dagger.Module
 import dagger.Provides
 
+import de.aldevo.split.common.constants.NetworkConstants
 import de.aldevo.split.common.utils.HttpAccessTokenInterceptor
 import de.aldevo.split.core.datasource.api.CoreApiService
 import de.aldevo.split.core.datasource.api.OAuth2ApiService
@@ -131,13 +132,12 @@ class ApiModule {
      * Client with interceptor implemented
      */
     private fun getDefaultClient(): OkHttpClient {
-        // The value is seconds. 10 * 1000 = 10,000 ms, so connect, read and write each time out
-        // after 10 s.
+        // NETWORK_CONNECTION_TIMEOUT is 10,000 ms, so connect, read and write each time out after
+        // 10 s.
         val builder = OkHttpClient.Builder().apply {
-            val connectTimeout: Long = 10
-            connectTimeout(connectTimeout * 1000, TimeUnit.MILLISECONDS)
-            readTimeout(connectTimeout * 1000, TimeUnit.MILLISECONDS)
-            writeTimeout(connectTimeout * 1000, TimeUnit.MILLISECONDS)
+            connectTimeout(NetworkConstants.NETWORK_CONNECTION_TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
+            readTimeout(NetworkConstants.NETWORK_CONNECTION_TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
+            writeTimeout(NetworkConstants.NETWORK_CONNECTION_TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
         }
         // The interceptor gets a client built before the interceptor is added
         val client = builder.build()
@@ -154,10 +154,9 @@ class ApiModule {
     private fun getPublicClient(): OkHttpClient {
         // Same 10 s timeouts as the default client, but with no interceptor added.
         return OkHttpClient.Builder().apply {
-            val connectTimeout: Long = 10
-            connectTimeout(connectTimeout * 1000, TimeUnit.MILLISECONDS)
-            readTimeout(connectTimeout * 1000, TimeUnit.MILLISECONDS)
-            writeTimeout(connectTimeout * 1000, TimeUnit.MILLISECONDS)
+            connectTimeout(NetworkConstants.NETWORK_CONNECTION_TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
+            readTimeout(NetworkConstants.NETWORK_CONNECTION_TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
+            writeTimeout(NetworkConstants.NETWORK_CONNECTION_TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
         }.build()
     }
 }

@@ -59,7 +59,7 @@ interface AppComponent {
     fun inject(moduleFragment: ModuleFragment)
     fun inject(moduleSelectionActivity: ModuleSelectionActivity)
     //viewmodels
-    fun inject(instanceSelectionViewModel: CoreStructureViewModel)
+    fun inject(coreStructureViewModel: CoreStructureViewModel)
 
     //FAQ
     fun inject(articleDetailActivity: ArticleDetailActivity)

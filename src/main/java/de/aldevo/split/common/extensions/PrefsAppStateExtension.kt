@@ -80,15 +80,15 @@ fun SharedPreferences.clearDeviceToken(): Boolean {
 }
 
 fun SharedPreferences.getCurrentModuleColor(): String? {
-    val te = this.getString("APP_PREF_KEY_CURRENT_MODULE_COLOR", null)
+    val color = this.getString("APP_PREF_KEY_CURRENT_MODULE_COLOR", null)
     // A stored empty string is treated the same as a missing key.
-    return if (te.isNullOrEmpty()) null else te
+    return if (color.isNullOrEmpty()) null else color
 }
 
-fun SharedPreferences.setCurrentModuleColor(appState: String): Boolean {
+fun SharedPreferences.setCurrentModuleColor(color: String): Boolean {
     if (clearCurrentModuleColor()) {
         return this.edit()
-                .putString("APP_PREF_KEY_CURRENT_MODULE_COLOR", appState).commit()
+                .putString("APP_PREF_KEY_CURRENT_MODULE_COLOR", color).commit()
     }
     return false
 }
@@ -141,15 +141,15 @@ fun SharedPreferences.isCardTipsEnabled(): Boolean {
 
 //Load Current Saved FunFacts
 fun SharedPreferences.getAllFunfacts(): ArrayList<SimpleFunFact> {
-    var instances: ArrayList<SimpleFunFact> = arrayListOf()
+    var funfacts: ArrayList<SimpleFunFact> = arrayListOf()
     val gson = Gson()
 
-    val tinstance = this.getString("APP_PREF_KEY_CURRENT_FUNFACTS", "")!!
-    if (tinstance.isNotEmpty()) {
-        instances = gson.fromJson(tinstance, object : TypeToken<ArrayList<SimpleFunFact>>() {}.type)
+    val tfunfacts = this.getString("APP_PREF_KEY_CURRENT_FUNFACTS", "")!!
+    if (tfunfacts.isNotEmpty()) {
+        funfacts = gson.fromJson(tfunfacts, object : TypeToken<ArrayList<SimpleFunFact>>() {}.type)
     }
 
-    return instances
+    return funfacts
 }
 
 fun SharedPreferences.addFunfactList(funfacts: ArrayList<SimpleFunFact>): Boolean {

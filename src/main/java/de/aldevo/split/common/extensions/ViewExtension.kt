@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.core.app.ActivityCompat
 import com.squareup.picasso.Picasso
 import de.aldevo.split.R
+import de.aldevo.split.common.constants.AppConstants
 
 /**
  * Function to set the default color of view group based on passed string
@@ -75,25 +76,25 @@ fun ImageView.setDefaultLevelThumbnail(level: Int, gender: Int) {
     when (level) {
         1 -> Picasso.get().load(
             when (gender) {
-                0 -> R.drawable.img_male_level_newbie
+                AppConstants.USER_PROFILE_GENDER_MALE -> R.drawable.img_male_level_newbie
                 else -> R.drawable.img_female_level_newbie
             }
         ).fit().centerCrop().into(this)
         2 -> Picasso.get().load(
             when (gender) {
-                0 -> R.drawable.img_male_level_rookie
+                AppConstants.USER_PROFILE_GENDER_MALE -> R.drawable.img_male_level_rookie
                 else -> R.drawable.img_female_level_rookie
             }
         ).fit().centerCrop().into(this)
         3 -> Picasso.get().load(
             when (gender) {
-                0 -> R.drawable.img_male_level_junior
+                AppConstants.USER_PROFILE_GENDER_MALE -> R.drawable.img_male_level_junior
                 else -> R.drawable.img_female_level_junior
             }
         ).fit().centerCrop().into(this)
         4 -> Picasso.get().load(
             when (gender) {
-                0 -> R.drawable.img_male_level_senior
+                AppConstants.USER_PROFILE_GENDER_MALE -> R.drawable.img_male_level_senior
                 else -> R.drawable.img_female_level_senior
             }
         ).fit().centerCrop().into(this)

@@ -24,9 +24,9 @@ class DialogUtils {
 
         // set dialog size to screen size
         val windowManager = activity.windowManager
-        val width = windowManager.defaultDisplay
+        val display = windowManager.defaultDisplay
         val size = Point()
-        width.getSize(size)
+        display.getSize(size)
         val height = size.y
         // Width fills the parent, and height is fixed to the display height in pixels from
         // getSize, e.g. 1920 on a 1080x1920 display.
@@ -69,9 +69,9 @@ class DialogUtils {
 
         // set dialog size to screen size
         val windowManager = activity.windowManager
-        val width = windowManager.defaultDisplay
+        val display = windowManager.defaultDisplay
         val size = Point()
-        width.getSize(size)
+        display.getSize(size)
         val height = size.y
         val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height)
         val dialogView = dialog.findViewById<FrameLayout>(R.id.frame_dialog)

@@ -3,6 +3,7 @@ package de.aldevo.split.common.utils
 import android.content.SharedPreferences
 
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.NetworkConstants
 import de.aldevo.split.common.extensions.loadOAuth2AccessTokenAuth
 import de.aldevo.split.core.datasource.model.OAuth2AccessToken
 
@@ -44,7 +45,7 @@ class HttpAccessTokenInterceptor(var httpClient: OkHttpClient) : Interceptor {
         var response = chain.proceed(builder.build())
 
         // if unauthorized
-        if (response.code() == 401) {
+        if (response.code() == NetworkConstants.NETWORK_REQUEST_STATUS_UNAUTHORIZED) {
             // Locking the shared client lets only one thread at a time re-read the token and retry
             // after a 401.
             synchronized(httpClient) {

@@ -47,7 +47,7 @@ class CoreStructureRepositoryImpl(
         // if we have an internet, use Observable.concatArrayEager operator
         // to emit data from the server followed by the local data.
         // else get data locally.
-        val concatObservable = if (isThereInternet) {
+        return if (isThereInternet) {
             // concatArrayEager subscribes to both sources at once, but emits every API result
             // first and buffers database items until the API stream completes. The !! holds
             // because this branch only runs after observableFromApi was assigned.
@@ -55,8 +55,6 @@ class CoreStructureRepositoryImpl(
         } else {
             observableFromDb
         }
-
-        return concatObservable
     }
 
     private fun getInstancesFromApi(): Observable<List<Instance>> {
@@ -113,15 +111,13 @@ class CoreStructureRepositoryImpl(
         // if we have an internet, use Observable.concatArrayEager operator
         // to emit data from the server followed by the local data.
         // else get data locally.
-        val concatObservable = if (isThereInternet) {
+        return if (isThereInternet) {
             // Same ordering as getInstances: server modules first, then stored modules for this
             // instance.
             Observable.concatArrayEager(observableFromApi!!, observableFromDb)
         } else {
             observableFromDb
         }
-
-        return concatObservable
     }
 
     private fun getModulesFromApi(instanceId: Int): Observable<List<Module>> {

@@ -1,5 +1,6 @@
 package de.aldevo.split.core.datasource.repository
 
+import de.aldevo.split.common.constants.NetworkConstants
 import de.aldevo.split.core.datasource.api.OAuth2ApiService
 import de.aldevo.split.core.datasource.model.OAuth2AccessToken
 
@@ -16,7 +17,7 @@ class OAuth2RepositoryImpl(var oAuth2ApiService: OAuth2ApiService) : OAuth2Repos
         // Password grant request. It runs asynchronously, and the handlers run on Retrofit's
         // callback executor.
         oAuth2ApiService
-                .grantAccessToken(userName, password, "password", 1,
+                .grantAccessToken(userName, password, NetworkConstants.NETWORK_REQUEST_GRANT_TYPE_PASSWORD, 1,
                                     "YOUR_CLIENT_SECRET", "read write")
                 .enqueue(object :  Callback<OAuth2AccessToken> {
 
@@ -25,7 +26,7 @@ class OAuth2RepositoryImpl(var oAuth2ApiService: OAuth2ApiService) : OAuth2Repos
                             // Only 200 or 201 with a non-null body reaches successHandler. Other
                             // status codes, or a null body, go to failureHandler.
                             val token = response.body()
-                            if ((response.code() == 200 || response.code() == 201) && token != null){
+                            if ((response.code() == NetworkConstants.NETWORK_REQUEST_STATUS_SUCCESS || response.code() == NetworkConstants.NETWORK_REQUEST_STATUS_CREATED) && token != null){
                                 // handle success
                                 successHandler(token)
                             } else {

@@ -63,12 +63,11 @@ class InstanceSelectionActivity : BaseActivity(), OnInstanceInteractionListener 
         // The headline text depends on the stored instance's language; a null language throws
         // here.
         if (prefs.getCurrentSelectedInstance() != null) {
-            val postitionHeader1 =
+            this.txt_headline.text =
                 if (prefs.getCurrentSelectedInstance()!!.language!! == "English")
                     "Choose your country and language"
                 else
                     "Wa\u0308hle dein Land und deine Sprache aus"
-            this.txt_headline.text = postitionHeader1
         }
 
         initOAuthToken()
@@ -104,21 +103,21 @@ class InstanceSelectionActivity : BaseActivity(), OnInstanceInteractionListener 
                 countryList.clear()
                 // Group instances by country name; each instance becomes a language of its country
                 for (instance in instanceList) {
-                    // firstTime ends true when countryList already holds a country with this name,
+                    // countryExists ends true when countryList already holds a country with this name,
                     // and countryIndex then points at it.
-                    var firstTime = false
+                    var countryExists = false
                     var countryIndex = -1
 
                     for (i in countryList.indices) {
                         if (countryList[i].name!! == instance.name) {
-                            firstTime = true
+                            countryExists = true
                             countryIndex = i
                         }
                     }
 
                     // For example, instances (DE, Deutsch), (DE, English), (AT, Deutsch) yield DE
                     // with two languages and AT with one.
-                    if (!firstTime) {
+                    if (!countryExists) {
                         val language = Language()
                         language.id = instance.id
                         language.name = instance.language

@@ -51,8 +51,7 @@ class IntroViewPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_intro_viewpager, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_intro_viewpager, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

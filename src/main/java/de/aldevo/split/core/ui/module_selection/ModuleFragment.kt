@@ -64,14 +64,14 @@ class ModuleFragment : Fragment() {
         // Without arguments, module stays null and initView fails on its slug, so create this
         // fragment through newInstance.
         arguments?.let {
-            this.module = it.getParcelable("module") as Module?
+            this.module = it.getParcelable("module")
             this.position = it.getInt("position")
             this.total = it.getInt("total")
         }
         // Any page-swipe event collapses an open detail panel, so pages do not stay expanded after
         // paging.
         swipeDisposable = ModuleSwipEvent.INSTANCE.observeOnSwipeToChangePage().subscribe(object : Consumer<Int> {
-            override fun accept(integer: Int?) {
+            override fun accept(position: Int?) {
                 if(detailIsShown) {
                     toggleDetailContent()
                 }

@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.getBaseImageUrl
 import de.aldevo.split.common.extensions.loadUserProfile
 import de.aldevo.split.common.extensions.setIntroPassed
@@ -45,7 +46,7 @@ class IntroFragment : Fragment() {
         // Only a gender of 1 picks the female layout; any other value, or no gender at all, uses
         // the default intro layout.
         return if (arguments!!.containsKey("gender")) {
-            if (arguments!!.getInt("gender") == 1) {
+            if (arguments!!.getInt("gender") == AppConstants.USER_PROFILE_GENDER_FEMALE) {
                 inflater.inflate(R.layout.fragment_intro_female, container, false)
             } else {
                 inflater.inflate(R.layout.fragment_intro, container, false)

@@ -318,8 +318,8 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
                     relativeLayout.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
                             val intent = Intent(this@ArticleDetailActivity, VideoPlayerActivity::class.java)
-                            intent.putExtra("APP_INTENT_KEY_ARTICLE_VIDEO_URL", videoUrl)
-                            intent.putExtra("APP_INTENT_KEY_ARTICLE_VIDEO_CAPTION", content.caption)
+                            intent.putExtra(AppConstants.APP_INTENT_KEY_ARTICLE_VIDEO_URL, videoUrl)
+                            intent.putExtra(AppConstants.APP_INTENT_KEY_ARTICLE_VIDEO_CAPTION, content.caption)
                             startActivity(intent)
                         }
                     })

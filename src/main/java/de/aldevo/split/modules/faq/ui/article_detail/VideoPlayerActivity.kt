@@ -23,6 +23,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
 import de.aldevo.split.R
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 
 import kotlinx.android.synthetic.main.activity_video_player.*
 
@@ -49,8 +50,8 @@ class VideoPlayerActivity : BaseActivity(), Player.EventListener {
         setContentView(R.layout.activity_video_player)
         // Both extras are required. If the intent has no extras, !! throws before the layout is
         // used.
-        videoUrl = intent?.extras?.getString("APP_INTENT_KEY_ARTICLE_VIDEO_URL")!!
-        isFromFileURL = intent?.extras?.getBoolean("APP_INTENT_KEY_ARTICLE_VIDEO_FROM_FILE")!!
+        videoUrl = intent?.extras?.getString(AppConstants.APP_INTENT_KEY_ARTICLE_VIDEO_URL)!!
+        isFromFileURL = intent?.extras?.getBoolean(AppConstants.APP_INTENT_KEY_ARTICLE_VIDEO_FROM_FILE)!!
 
         btn_back.setOnClickListener {
             onBackPressed()

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.utils.LoadingUtil
 import de.aldevo.split.modules.faq.viewmodels.FAQViewModel
 import de.aldevo.split.modules.faq.ui.topic.ArticleFragment
@@ -32,7 +33,7 @@ class LatestFragment : Fragment() {
         faqViewModel = ViewModelProviders.of(this).get(FAQViewModel::class.java)
         arguments?.let {
             // Falls back to 0 if arguments exist but lack this key.
-            instanceId = it.getInt("APP_INTENT_KEY_INSTANCE_ID")
+            instanceId = it.getInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID)
         }
     }
 
@@ -103,7 +104,7 @@ class LatestFragment : Fragment() {
         fun newInstance(instanceId: Int) = LatestFragment().apply {
             arguments = Bundle().apply {
                 // The key must match the one read in onCreate.
-                putInt("APP_INTENT_KEY_INSTANCE_ID", instanceId)
+                putInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID, instanceId)
             }
         }
     }

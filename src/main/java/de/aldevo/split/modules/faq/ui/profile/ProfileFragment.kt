@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager
 
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.getUserReadingTime
 import de.aldevo.split.common.utils.LoadingUtil
 import de.aldevo.split.core.listeners.OnTabInteractionListener
@@ -49,7 +50,7 @@ class ProfileFragment : Fragment(), OnTabInteractionListener {
         arguments?.let {
             // getInt returns 0 when the key is absent, so a bundle without the id yields instance
             // 0 rather than null.
-            instanceId = it.getInt("APP_INTENT_KEY_INSTANCE_ID")
+            instanceId = it.getInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID)
         }
     }
 
@@ -178,7 +179,7 @@ class ProfileFragment : Fragment(), OnTabInteractionListener {
         fun newInstance(instanceId: Int) =
             ProfileFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("APP_INTENT_KEY_INSTANCE_ID", instanceId)
+                    putInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID, instanceId)
                 }
             }
     }

@@ -127,12 +127,12 @@ class ArticleFragment : Fragment(), OnListInteractionListener, OnToggleSortFilte
     private fun getArticleAdapter(toggleCase: String?, isArrowDescending: Boolean): ArticleAdapter{
         var adapterList : List<Article>? = list
         when (toggleCase) {
-            "EVENT_KEY_SORT_BY_AZ" -> {
+            AppConstants.EVENT_KEY_SORT_BY_AZ -> {
                 // The list must have been passed as an argument (see newInstance); without it
                 // these calls throw.
                 adapterList = if (!isArrowDescending) this.list!!.sortedBy { it.title } else this.list!!.sortedByDescending { it.title }
             }
-            "EVENT_KEY_SORT_BY_UPDATED" -> {
+            AppConstants.EVENT_KEY_SORT_BY_UPDATED -> {
                 // sortedBy is stable, so articles with the same update date keep their original
                 // relative order.
                 adapterList = if (!isArrowDescending) this.list!!.sortedBy { it.updated.convertToDate() } else this.list!!.sortedByDescending { it.updated.convertToDate() }
@@ -152,10 +152,10 @@ class ArticleFragment : Fragment(), OnListInteractionListener, OnToggleSortFilte
      */
     private fun updateArticleList(){
         // If the list is to be sorted alphabetically or by last update
-        if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+        if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_AZ) {
             setUpArticleList(prefs.getCurrentSortingCase(), prefs.getCurrentToggleAZArrowSorting())
         }
-        else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
+        else if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_UPDATED) {
             setUpArticleList(prefs.getCurrentSortingCase(), prefs.getCurrentToggleLatestUpdateArrowSorting())
         }
         else{

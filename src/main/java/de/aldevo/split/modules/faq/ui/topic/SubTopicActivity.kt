@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.getBaseImageUrl
 import de.aldevo.split.common.extensions.getCurrentModuleColor
 import de.aldevo.split.common.extensions.getCurrentSelectedInstance
@@ -102,9 +103,9 @@ class SubTopicActivity : BaseActivity(), OnTabInteractionListener, OnToggleSortF
             if (!currentSortKey.equals(SortingUtil.getCurrentSortKey(prefs))) {
                 // A–Z and latest-update each keep their own arrow direction in prefs. Any other
                 // case sorts with the descending flag set to false.
-                if (prefs.getCurrentSortingCase().equals("EVENT_KEY_SORT_BY_AZ")) {
+                if (prefs.getCurrentSortingCase().equals(AppConstants.EVENT_KEY_SORT_BY_AZ)) {
                     toggleSorting(prefs.getCurrentSortingCase(), this, prefs.getCurrentToggleAZArrowSorting())
-                } else if (prefs.getCurrentSortingCase().equals("EVENT_KEY_SORT_BY_UPDATED")) {
+                } else if (prefs.getCurrentSortingCase().equals(AppConstants.EVENT_KEY_SORT_BY_UPDATED)) {
                     toggleSorting(prefs.getCurrentSortingCase(), this, prefs.getCurrentToggleLatestUpdateArrowSorting())
                 } else {
                     toggleSorting(prefs.getCurrentSortingCase(), this, false)

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.convertToDate
 import de.aldevo.split.common.extensions.getCurrentSortingCase
 import de.aldevo.split.common.extensions.getCurrentToggleAZArrowSorting
@@ -109,20 +110,20 @@ class SubTopicFragment : Fragment(), OnListInteractionListener,  OnToggleSortFil
     fun updateGridTopic() {
          // The arrow direction comes from the preference tied to the active sort case. Any other
          // case, including sort by number of articles, always sorts ascending here.
-         if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+         if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_AZ) {
          displayGridTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleAZArrowSorting())
 
-         } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
+         } else if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_UPDATED) {
              displayGridTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleLatestUpdateArrowSorting())
 
          } else displayGridTopic(prefs.getCurrentSortingCase(), false)
     }
 
     fun updateListTopic() {
-        if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+        if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_AZ) {
              displayListTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleAZArrowSorting())
 
-        } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
+        } else if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_UPDATED) {
             displayListTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleLatestUpdateArrowSorting())
 
         } else displayListTopic(prefs.getCurrentSortingCase(), false)
@@ -150,7 +151,7 @@ class SubTopicFragment : Fragment(), OnListInteractionListener,  OnToggleSortFil
     private fun getSubTopicAdapter(toggleCase: String?, isDescendingSorted: Boolean): SubTopicAdapter {
         val sortedList = when (toggleCase) {
 
-            "EVENT_KEY_SORT_BY_AZ" -> {
+            AppConstants.EVENT_KEY_SORT_BY_AZ -> {
                 // For example, names "B", "A", "C" become A, B, C ascending or C, B, A descending.
                 if (!isDescendingSorted) {
                     list!!.sortedBy { it.name }
@@ -158,14 +159,14 @@ class SubTopicFragment : Fragment(), OnListInteractionListener,  OnToggleSortFil
 
             }
 
-            "EVENT_KEY_SORT_BY_UPDATED" -> {
+            AppConstants.EVENT_KEY_SORT_BY_UPDATED -> {
                 if (!isDescendingSorted) {
                     list!!.sortedBy { it.updatedAt.convertToDate() }
                 } else list!!.sortedByDescending { it.updatedAt.convertToDate() }
 
             }
 
-            "EVENT_KEY_SORT_BY_NUM_OF_ARTICLE" -> {
+            AppConstants.EVENT_KEY_SORT_BY_NUM_OF_ARTICLE -> {
                 // sortedBy puts categories whose articles is null before all others; descending
                 // puts them last.
                 if (!isDescendingSorted) {

@@ -22,6 +22,7 @@ import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.getCurrentSortingCase
 import de.aldevo.split.common.extensions.getCurrentToggleAZArrowSorting
 import de.aldevo.split.common.extensions.getCurrentToggleLatestUpdateArrowSorting
@@ -64,7 +65,7 @@ class TopicFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayout.
         arguments?.let {
             // Bundle.getInt yields 0 when the key is absent. The -1 default remains only when the
             // fragment has no arguments at all.
-            instanceId = it.getInt("APP_INTENT_KEY_INSTANCE_ID")
+            instanceId = it.getInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID)
         }
     }
 
@@ -205,9 +206,9 @@ class TopicFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayout.
     private fun updateGridTopic() {
         // Any other case, including sort by article count, is drawn with the descending flag
         // false. Only toggleSorting can request descending for those cases.
-        if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+        if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_AZ) {
             displayGridTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleAZArrowSorting())
-        } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
+        } else if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_UPDATED) {
             displayGridTopic(
                 prefs.getCurrentSortingCase(),
                 prefs.getCurrentToggleLatestUpdateArrowSorting()
@@ -222,9 +223,9 @@ class TopicFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayout.
      * Display topics with LIST View
      */
     private fun updateListTopic() {
-        if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+        if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_AZ) {
             displayListTopic(prefs.getCurrentSortingCase(), prefs.getCurrentToggleAZArrowSorting())
-        } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
+        } else if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_UPDATED) {
             displayListTopic(
                 prefs.getCurrentSortingCase(),
                 prefs.getCurrentToggleLatestUpdateArrowSorting()
@@ -276,7 +277,7 @@ class TopicFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayout.
         var sortedList = categoryList!!
 
         when (toggleCase) {
-            "EVENT_KEY_SORT_BY_AZ" -> {
+            AppConstants.EVENT_KEY_SORT_BY_AZ -> {
                 when (isDescendingSorted) {
                     false -> {
                         // Sorting Ascending
@@ -288,7 +289,7 @@ class TopicFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayout.
                     }
                 }
             }
-            "EVENT_KEY_SORT_BY_UPDATED" -> {
+            AppConstants.EVENT_KEY_SORT_BY_UPDATED -> {
                 when (isDescendingSorted) {
                     false -> {
                         // Sorting Ascending
@@ -300,7 +301,7 @@ class TopicFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayout.
                     }
                 }
             }
-            "EVENT_KEY_SORT_BY_NUM_OF_ARTICLE" -> {
+            AppConstants.EVENT_KEY_SORT_BY_NUM_OF_ARTICLE -> {
                 when (isDescendingSorted) {
                     false -> {
                         // Sorting Ascending
@@ -359,7 +360,7 @@ class TopicFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayout.
             TopicFragment().apply {
                 arguments = Bundle().apply {
                     // The key must match the one read in onCreate, or instanceId falls back to 0.
-                    putInt("APP_INTENT_KEY_INSTANCE_ID", instanceId)
+                    putInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID, instanceId)
                 }
             }
     }

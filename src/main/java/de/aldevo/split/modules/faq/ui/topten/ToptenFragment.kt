@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager
 
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
+import de.aldevo.split.common.constants.AppConstants
+import de.aldevo.split.common.constants.NetworkConstants
 import de.aldevo.split.common.utils.LoadingUtil
 import de.aldevo.split.core.listeners.OnTabInteractionListener
 import de.aldevo.split.modules.faq.datasource.models.topten.TopTenArticle
@@ -46,7 +48,7 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
         arguments?.let {
             // The key must match the one written in newInstance. Bundle.getInt gives 0 if the key
             // is absent.
-            this.instanceId = it.getInt("APP_INTENT_KEY_INSTANCE_ID")
+            this.instanceId = it.getInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID)
         }
     }
 
@@ -68,7 +70,7 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
         val instanceId = this.instanceId
         if (instanceId != null) {
             // get list of most read articles today from view-model and create view.
-            faqViewModel?.getMostReadArticles(instanceId, "today") { articleList ->
+            faqViewModel?.getMostReadArticles(instanceId, NetworkConstants.NETWORK_REQUEST_PARMS_TODAY) { articleList ->
                 if (articleList.isNullOrEmpty()) {
                     (activity as MainActivity).displayNoConnection {
                         // Retrying calls initContent again, which requests today, month and
@@ -82,7 +84,7 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
                 }
             }
             // get list of most read articles this month from view-model
-            faqViewModel?.getMostReadArticles(instanceId, "month") { articleList ->
+            faqViewModel?.getMostReadArticles(instanceId, NetworkConstants.NETWORK_REQUEST_PARMS_MONTH) { articleList ->
                 // An empty month result gives an empty month page.
                 if (articleList != null) {
                     monthList = ArrayList(articleList.filter { (it.published == null) || (it.published != 0L) })
@@ -90,7 +92,7 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
                 }
             }
             // get list of most read articles in overall
-            faqViewModel?.getMostReadArticles(instanceId, "overall") { articleList ->
+            faqViewModel?.getMostReadArticles(instanceId, NetworkConstants.NETWORK_REQUEST_PARMS_OVERALL) { articleList ->
                 if (articleList != null) {
                     overallList = ArrayList(articleList.filter { (it.published == null) || (it.published != 0L) })
                     initView()
@@ -163,7 +165,7 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
         fun newInstance(instanceId: Int): ToptenFragment {
             val fragment = ToptenFragment()
             val args = Bundle()
-            args.putInt("APP_INTENT_KEY_INSTANCE_ID", instanceId)
+            args.putInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID, instanceId)
             fragment.arguments = args
             return fragment
         }

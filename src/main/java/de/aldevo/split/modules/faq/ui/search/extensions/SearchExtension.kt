@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import de.aldevo.split.common.constants.AppConstants
 
 /**
  * Parses the stored JSON array; an absent or empty preference gives an empty list.
@@ -11,7 +12,7 @@ import com.google.gson.reflect.TypeToken
 fun SharedPreferences.getAllSearchHistory(): ArrayList<String>?{
     var allSearchList: ArrayList<String> =  arrayListOf()
     val gson = Gson()
-    val searchHistory = this.getString("APP_PREF_KEY_SEARCH_HISTORY", "")!!
+    val searchHistory = this.getString(AppConstants.APP_PREF_KEY_SEARCH_HISTORY, "")!!
     if (searchHistory.isNotEmpty()){
         allSearchList = gson.fromJson(searchHistory, object : TypeToken<ArrayList<String>>() {}.type)
     }
@@ -37,5 +38,5 @@ fun SharedPreferences.addNewSearchKeyword(keyword: String): Boolean {
     }
     allSearchList?.add(keyword)
     // commit writes synchronously and returns whether the write succeeded.
-    return this.edit().putString("APP_PREF_KEY_SEARCH_HISTORY", Gson().toJson(allSearchList)).commit()
+    return this.edit().putString(AppConstants.APP_PREF_KEY_SEARCH_HISTORY, Gson().toJson(allSearchList)).commit()
 }

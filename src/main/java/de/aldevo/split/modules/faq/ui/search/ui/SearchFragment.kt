@@ -25,6 +25,7 @@ import androidx.lifecycle.ViewModelProviders
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.utils.AnimationUtil
 import de.aldevo.split.common.utils.LoadingUtil
 import de.aldevo.split.modules.faq.datasource.models.articles.Article
@@ -53,7 +54,7 @@ class SearchFragment : Fragment() {
             return SearchFragment().apply {
                 arguments = Bundle().apply {
                     // This key must match the one read in onCreate.
-                    putInt("APP_INTENT_KEY_INSTANCE_ID", instanceId)
+                    putInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID, instanceId)
                 }
             }
         }
@@ -69,7 +70,7 @@ class SearchFragment : Fragment() {
         faqViewModel = ViewModelProviders.of(this).get(FAQViewModel::class.java)
         // If arguments are missing, instanceId stays null.
         arguments?.let {
-            instanceId = it.getInt("APP_INTENT_KEY_INSTANCE_ID")
+            instanceId = it.getInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID)
         }
     }
 

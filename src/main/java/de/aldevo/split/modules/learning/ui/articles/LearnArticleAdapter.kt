@@ -10,6 +10,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import de.aldevo.split.R
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.convertToReadingTime
 import de.aldevo.split.common.extensions.getBaseImageUrl
 import de.aldevo.split.core.listeners.OnListInteractionListener
@@ -102,11 +103,11 @@ class LearnArticleAdapter(private var mArticles: ArrayList<LearnArticle>,
         // Only "read" and "failed" show an icon. Any other or null status uses INVISIBLE rather
         // than GONE, so the row keeps its space and stays aligned.
         when (status) {
-            "read" -> {
+            AppConstants.LEARN_PROGRESS_STATUS_READ -> {
                 iconStatus.background = ContextCompat.getDrawable(iconStatus.context, R.drawable.bg_status_circle_green)
                 imageStatus.setImageResource(R.drawable.icon_checkmark)
             }
-            "failed" -> {
+            AppConstants.LEARN_PROGRESS_STATUS_FAILED -> {
                 iconStatus.background = ContextCompat.getDrawable(iconStatus.context, R.drawable.bg_status_circle_red)
                 imageStatus.setImageResource(R.drawable.ic_exclamation)
             }

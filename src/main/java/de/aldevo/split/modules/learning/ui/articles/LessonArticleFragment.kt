@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.aldevo.split.R
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.convertToDate
 import de.aldevo.split.core.listeners.OnListInteractionListener
 import de.aldevo.split.modules.learning.datasource.models.Article.LearnArticle
@@ -96,11 +97,11 @@ class LessonArticleFragment : Fragment(), OnListInteractionListener {
         // The sorted result is stored back into list, so positions reported by clicks match the
         // order the adapter shows. An unknown or null key keeps the given order.
         when (currentSortKey) {
-            "EVENT_KEY_SORT_BY_AZ" -> {
+            AppConstants.EVENT_KEY_SORT_BY_AZ -> {
                 // Sort by name A-Z
                 list = list?.sortedWith(compareBy { it.title })
             }
-            "EVENT_KEY_SORT_BY_UPDATED" -> {
+            AppConstants.EVENT_KEY_SORT_BY_UPDATED -> {
                 // Sort by last updated
                 list = list?.sortedWith(compareBy { it.publishedAt.convertToDate() })?.reversed()
             }

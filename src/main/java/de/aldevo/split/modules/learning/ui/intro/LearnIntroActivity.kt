@@ -7,6 +7,7 @@ import android.os.Bundle
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.core.ui.intro.LearnIntroPagerFragment
 import de.aldevo.split.modules.learning.datasource.models.lessons.LearnLesson
 
@@ -27,8 +28,8 @@ class LearnIntroActivity : BaseActivity() {
         SplitCMSApplication.appComponent.inject(this)
         // Without this extra, lesson stays null and the pager fragment is created with a null
         // lesson.
-        if (intent.hasExtra("APP_INTENT_KEY_LESSON")) {
-            lesson = intent?.extras?.getParcelable<LearnLesson>("APP_INTENT_KEY_LESSON") as LearnLesson
+        if (intent.hasExtra(AppConstants.APP_INTENT_KEY_LESSON)) {
+            lesson = intent?.extras?.getParcelable<LearnLesson>(AppConstants.APP_INTENT_KEY_LESSON) as LearnLesson
         }
         initIntroViewPager()
     }

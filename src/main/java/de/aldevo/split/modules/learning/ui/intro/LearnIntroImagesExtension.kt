@@ -37,15 +37,15 @@ fun Int.getLessonIntroImages(lessonOrder: Int, lang: String): Array<Int> {
                 // and any other value gives the German variant. The last frame is shared by both
                 // languages.
                 arrayOf(
-                    if (lang == "English") R.drawable.intro_lesson_1_2_male_en else R.drawable.intro_lesson_1_2_male_de,
-                    if (lang == "English") R.drawable.intro_lesson_1_3_male_en else R.drawable.intro_lesson_1_3_male_de,
+                    if (lang == AppConstants.APP_LANGUAGE_NAME_EN) R.drawable.intro_lesson_1_2_male_en else R.drawable.intro_lesson_1_2_male_de,
+                    if (lang == AppConstants.APP_LANGUAGE_NAME_EN) R.drawable.intro_lesson_1_3_male_en else R.drawable.intro_lesson_1_3_male_de,
                     R.drawable.intro_lesson_1_4_male
                 )
 
             } else {
                 arrayOf(
-                    if (lang == "English") R.drawable.intro_lesson_1_2_female_en else R.drawable.intro_lesson_1_2_female_de,
-                    if (lang == "English") R.drawable.intro_lesson_1_3_female_en else R.drawable.intro_lesson_1_3_female_de,
+                    if (lang == AppConstants.APP_LANGUAGE_NAME_EN) R.drawable.intro_lesson_1_2_female_en else R.drawable.intro_lesson_1_2_female_de,
+                    if (lang == AppConstants.APP_LANGUAGE_NAME_EN) R.drawable.intro_lesson_1_3_female_en else R.drawable.intro_lesson_1_3_female_de,
                     R.drawable.intro_lesson_1_4_female
                 )
             }

@@ -84,7 +84,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
         fun newInstance(instanceId: Int) =
                 LessonsFragment().apply {
                     arguments = Bundle().apply {
-                        putInt("APP_INTENT_KEY_INSTANCE_ID", instanceId)
+                        putInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID, instanceId)
                     }
                 }
     }
@@ -97,7 +97,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
         userProfile = prefs.loadUserProfile()
         deviceToken = prefs.getDeviceToken()
         arguments?.let {
-            instanceId = it.getInt("APP_INTENT_KEY_INSTANCE_ID")
+            instanceId = it.getInt(AppConstants.APP_INTENT_KEY_INSTANCE_ID)
         }
     }
 
@@ -199,7 +199,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
         }
         displayGridTopic()
 
-        if (userProfile?.state == "USER_PROFILE_STATE_BEGIN") {
+        if (userProfile?.state == AppConstants.USER_PROFILE_STATE_BEGIN) {
             // Hide profile button
             view!!.findViewById<FrameLayout>(R.id.btn_profile).visibility = View.INVISIBLE
         } else {
@@ -219,7 +219,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
             if (currentViewParent) {
                 val activityIntent = Intent(activity, LearningProfileActivity::class.java)
                 startActivity(
-                        if (userProfile?.state == "USER_PROFILE_STATE_BEGIN") {
+                        if (userProfile?.state == AppConstants.USER_PROFILE_STATE_BEGIN) {
                             Intent(activity, ModuleSelectionActivity::class.java)
                         } else {
                             activityIntent
@@ -238,7 +238,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
                             currentLessonList = lessonList
                             // The parent list is shown here without the sort applied in
                             // getLessonAdapter.
-                            view!!.findViewById<RecyclerViewPager>(R.id.grid_topic).adapter = LessonAdapter(prefs, examStackList, currentLessonList!!, true, this, userProfile?.state == "USER_PROFILE_STATE_BEGIN", null)
+                            view!!.findViewById<RecyclerViewPager>(R.id.grid_topic).adapter = LessonAdapter(prefs, examStackList, currentLessonList!!, true, this, userProfile?.state == AppConstants.USER_PROFILE_STATE_BEGIN, null)
                             view!!.findViewById<RecyclerViewPager>(R.id.grid_topic).scrollToPosition(selectedParent)
                             displayLessonStatus(currentLessonList!![selectedParent])
                             selectedParent = -1
@@ -262,7 +262,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
         if (isReversed) {
             view!!.findViewById<TextView>(R.id.txt_start_lesson)?.setOnClickListener {
                 val activityIntent = Intent(activity, CardTestActivity::class.java)
-                activityIntent.putExtra("APP_INTENT_KEY_LESSON", lesson)
+                activityIntent.putExtra(AppConstants.APP_INTENT_KEY_LESSON, lesson)
                 startActivity(activityIntent)
             }
             view!!.findViewById<ConstraintLayout>(R.id.layout_sub_action).setOnClickListener {
@@ -274,7 +274,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
             }
             view!!.findViewById<ConstraintLayout>(R.id.layout_sub_action).setOnClickListener {
                 val activityIntent = Intent(activity, CardTestActivity::class.java)
-                activityIntent.putExtra("APP_INTENT_KEY_LESSON", lesson)
+                activityIntent.putExtra(AppConstants.APP_INTENT_KEY_LESSON, lesson)
                 startActivity(activityIntent)
             }
         }
@@ -292,7 +292,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
 
         // The begin state overrides the visibility set above, so the start button always shows and
         // picks a lesson.
-        if (userProfile?.state == "USER_PROFILE_STATE_BEGIN") {
+        if (userProfile?.state == AppConstants.USER_PROFILE_STATE_BEGIN) {
             view!!.findViewById<TextView>(R.id.txt_start_lesson).visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.txt_start_lesson)?.text = String.format(getString(R.string.txt_choose_lesson), lesson.order)
             view!!.findViewById<TextView>(R.id.txt_start_lesson).setOnClickListener {
@@ -313,7 +313,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
                 AppConstants.LEARN_EXAM_STRATUS_START
             }
 
-            if (lesson.progress_status?.status == "skipped") {
+            if (lesson.progress_status?.status == AppConstants.LEARN_PROGRESS_STATUS_SKIPPED) {
                 view!!.findViewById<TextView>(R.id.txt_start_lesson)?.text = getString(R.string.txt_read_article_only)
                 view!!.findViewById<ConstraintLayout>(R.id.layout_sub_action).visibility = View.INVISIBLE
                 initButtonListener(false, lesson)
@@ -367,16 +367,16 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
     private fun getLessonAdapter(): LessonAdapter {
         if (currentSortKey != null) {
             when (currentSortKey) {
-                "EVENT_KEY_SORT_BY_AZ" -> {
+                AppConstants.EVENT_KEY_SORT_BY_AZ -> {
                     // compareBy places null titles first.
                     currentLessonList = currentLessonList!!.sortedWith(compareBy { it.title })
                 }
-                "EVENT_KEY_SORT_BY_NUM_OF_ARTICLE" -> {
+                AppConstants.EVENT_KEY_SORT_BY_NUM_OF_ARTICLE -> {
                     // Sorting ascending and then reversing gives most articles first, with null
                     // article lists last.
                     currentLessonList = currentLessonList!!.sortedWith(compareBy { it.articles?.size }).reversed()
                 }
-                "EVENT_KEY_SORT_BY_UPDATED" -> {
+                AppConstants.EVENT_KEY_SORT_BY_UPDATED -> {
                     // Reversing puts the newest publishedAt first.
                     currentLessonList = currentLessonList!!.sortedWith(compareBy { it.publishedAt.convertToDate() }).reversed()
                 }
@@ -384,16 +384,16 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
         }
         // Get adapter
         return if (selectedParent > -1) {
-            LessonAdapter(prefs, examStackList, currentLessonList!!, true, this, userProfile?.state == "USER_PROFILE_STATE_BEGIN", lessonList!![selectedParent])
+            LessonAdapter(prefs, examStackList, currentLessonList!!, true, this, userProfile?.state == AppConstants.USER_PROFILE_STATE_BEGIN, lessonList!![selectedParent])
 
         } else {
-            LessonAdapter(prefs, examStackList, currentLessonList!!, true, this, userProfile?.state == "USER_PROFILE_STATE_BEGIN", null)
+            LessonAdapter(prefs, examStackList, currentLessonList!!, true, this, userProfile?.state == AppConstants.USER_PROFILE_STATE_BEGIN, null)
 
         }
     }
 
     override fun onListInteraction(position: Int) {
-        if (userProfile?.state == "USER_PROFILE_STATE_BEGIN") {
+        if (userProfile?.state == AppConstants.USER_PROFILE_STATE_BEGIN) {
             // In the begin state, the chosen lesson and its first sub-lesson are stored in the
             // profile and persisted before leaving. That lesson must have at least one sub-lesson.
             userProfile?.keepFunfactsIn(lessonList!!)
@@ -415,7 +415,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
                             // Set data
                             currentLessonList = lessonList!![position].subLessons
                             // Toggle view
-                            view!!.findViewById<RecyclerViewPager>(R.id.grid_topic).adapter = LessonAdapter(prefs, examStackList, currentLessonList!!, true, this, userProfile?.state == "USER_PROFILE_STATE_BEGIN", lessonList!![position])
+                            view!!.findViewById<RecyclerViewPager>(R.id.grid_topic).adapter = LessonAdapter(prefs, examStackList, currentLessonList!!, true, this, userProfile?.state == AppConstants.USER_PROFILE_STATE_BEGIN, lessonList!![position])
                             displayLessonStatus(currentLessonList!![0])
                             view!!.findViewById<RecyclerViewPager>(R.id.grid_topic).animate().alpha(1f).setDuration(300).start()
                         }.start()
@@ -427,7 +427,7 @@ class LessonsFragment : Fragment(), OnListInteractionListener, SwipeRefreshLayou
             } else {
                 // A sub-lesson opens on top of this screen without finishing the activity.
                 val activityIntent = Intent(activity, SubLessonActivity::class.java)
-                activityIntent.putExtra("APP_INTENT_KEY_LESSON", lessonList!![selectedParent].subLessons!![position])
+                activityIntent.putExtra(AppConstants.APP_INTENT_KEY_LESSON, lessonList!![selectedParent].subLessons!![position])
                 startActivity(activityIntent)
                 activity!!.overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_to_top)
             }

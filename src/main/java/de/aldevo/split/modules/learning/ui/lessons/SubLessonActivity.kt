@@ -71,7 +71,7 @@ class SubLessonActivity : BaseActivity(),
         learningViewModel =
             ViewModelProviders.of(this).get(LearningViewModel::class.java)
         // The lesson extra is required; the cast throws if it is absent.
-        lesson = intent?.extras?.getParcelable<LearnLesson>("APP_INTENT_KEY_LESSON") as LearnLesson
+        lesson = intent?.extras?.getParcelable<LearnLesson>(AppConstants.APP_INTENT_KEY_LESSON) as LearnLesson
         initView()
     }
 
@@ -89,8 +89,8 @@ class SubLessonActivity : BaseActivity(),
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        if (intent!!.hasExtra("APP_INTENT_KEY_LESSON")) {
-            lesson = intent.extras?.getParcelable<LearnLesson>("APP_INTENT_KEY_LESSON") as LearnLesson
+        if (intent!!.hasExtra(AppConstants.APP_INTENT_KEY_LESSON)) {
+            lesson = intent.extras?.getParcelable<LearnLesson>(AppConstants.APP_INTENT_KEY_LESSON) as LearnLesson
             initView()
         }
         // The "funfact_id" extra carries a LearnLesson; its id selects the funfact.
@@ -216,7 +216,7 @@ class SubLessonActivity : BaseActivity(),
         // lesson is always shown as finished (3).
         val savedExam = examStackList?.firstOrNull { it.lesson?.id == lesson?.id }
         var status = savedExam?.examStatus ?: AppConstants.LEARN_EXAM_STRATUS_START
-        if (lessonData.progress_status?.status == "skipped")
+        if (lessonData.progress_status?.status == AppConstants.LEARN_PROGRESS_STATUS_SKIPPED)
             status = AppConstants.LEARN_EXAM_STRATUS_PASSED
 
         displayLessonStatus(status)
@@ -315,7 +315,7 @@ class SubLessonActivity : BaseActivity(),
         // null or empty article list counts as ready.
         val notReadArticles = lesson!!.articles?.firstOrNull {
             it.progress_status?.status == null ||
-                    it.progress_status?.status == "failed"
+                    it.progress_status?.status == AppConstants.LEARN_PROGRESS_STATUS_FAILED
         }
 
         val testIsReady = notReadArticles == null
@@ -338,7 +338,7 @@ class SubLessonActivity : BaseActivity(),
                             this@SubLessonActivity,
                             CardTestActivity::class.java
                         )
-                    intent.putExtra("APP_INTENT_KEY_LESSON", lesson)
+                    intent.putExtra(AppConstants.APP_INTENT_KEY_LESSON, lesson)
                     startActivity(intent)
                 } else {
                     // tell user to read
@@ -371,22 +371,22 @@ class SubLessonActivity : BaseActivity(),
 
             // A null or unknown sorting case keeps the current article order.
             when (sortingCase) {
-                "EVENT_KEY_SORT_BY_AZ" -> {
+                AppConstants.EVENT_KEY_SORT_BY_AZ -> {
                     sortedList =
                         if (!isDescendingSorted) lesson!!.articles!!.sortedBy { it.title }
                         else lesson!!.articles!!.sortedByDescending { it.title }
                 }
-                "EVENT_KEY_SORT_BY_READ" -> {
+                AppConstants.EVENT_KEY_SORT_BY_READ -> {
                     // Stable sort with true before false: read articles come first and each group
                     // keeps its previous order.
                     sortedList =
                         lesson!!.articles!!.sortedByDescending { it.progress_status?.status != null }
                 }
-                "EVENT_KEY_SORT_BY_TEST_FAILED" -> {
+                AppConstants.EVENT_KEY_SORT_BY_TEST_FAILED -> {
                     sortedList =
-                        lesson!!.articles!!.sortedByDescending { it.progress_status?.status == "failed" }
+                        lesson!!.articles!!.sortedByDescending { it.progress_status?.status == AppConstants.LEARN_PROGRESS_STATUS_FAILED }
                 }
-                "EVENT_KEY_SORT_BY_UNREAD" -> {
+                AppConstants.EVENT_KEY_SORT_BY_UNREAD -> {
                     sortedList =
                         lesson!!.articles!!.sortedByDescending { it.progress_status?.status == null }
                 }

@@ -76,7 +76,7 @@ class AvatarSelectFragment : Fragment() {
         requireView().findViewById<FloatingActionButton>(R.id.btn_select).alpha = 1.0f
         requireView().findViewById<FloatingActionButton>(R.id.btn_select).setOnClickListener {
             // The new profile starts in the USER_PROFILE_STATE_BEGIN state.
-            val profile = UserProfile(true, selectedGender, 0, "USER_PROFILE_STATE_BEGIN",
+            val profile = UserProfile(true, selectedGender, 0, AppConstants.USER_PROFILE_STATE_BEGIN,
                     null, null, null, null, null, false)
             prefs.updateUserProfile(profile)
             val intent = Intent(activity!!, LearnIntroActivity::class.java)

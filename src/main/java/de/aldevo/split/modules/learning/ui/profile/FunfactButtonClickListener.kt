@@ -21,7 +21,7 @@ class FunfactButtonClickListener(private val activity: LearningProfileActivity) 
         activity.userProfile?.allLesson?.forEach { lesson ->
             lesson.subLessons?.forEach { subLesson ->
                 val passed = activity.currentLessonStack?.any { it.lesson?.id == subLesson.id && it.examStatus == AppConstants.LEARN_EXAM_STRATUS_PASSED } == true
-                if (subLesson.funfact != null && (passed || subLesson.progress_status?.status == "skipped")) {
+                if (subLesson.funfact != null && (passed || subLesson.progress_status?.status == AppConstants.LEARN_PROGRESS_STATUS_SKIPPED)) {
                     funfacts.add(subLesson.funfact!!)
                 }
             }

@@ -82,7 +82,7 @@ class LearningProfileActivity : BaseActivity() {
         state = userProfile?.state
 
         // Save App state to preference
-        prefs.setCurrentAppState("APP_STATE_MAIN_ACTIVITY")
+        prefs.setCurrentAppState(AppConstants.APP_STATE_MAIN_ACTIVITY)
 
         lesson = userProfile?.currentSubLesson
 
@@ -128,7 +128,7 @@ class LearningProfileActivity : BaseActivity() {
         txt_progress.text = "$totalLessonCompleted/${userProfile?.allLesson?.size
             ?: 1} ${getString(R.string.txt_lessons_accomplished)}"
 
-        if (state == "USER_PROFILE_STATE_BEGIN") {   // New user waits for the first lesson
+        if (state == AppConstants.USER_PROFILE_STATE_BEGIN) {   // New user waits for the first lesson
             btn_funfact.visibility = View.INVISIBLE
             btn_lessons.visibility = View.INVISIBLE
             btn_reset.visibility = View.VISIBLE
@@ -193,11 +193,11 @@ class LearningProfileActivity : BaseActivity() {
                     // Any state other than BEGIN or PROGRESS falls through to MainActivity. When
                     // there is no current sub-lesson, the tap does nothing.
                     when (state) {
-                        "USER_PROFILE_STATE_BEGIN" -> {
+                        AppConstants.USER_PROFILE_STATE_BEGIN -> {
                             performSkipLesson(userProfile?.currentLesson?.id!!.toInt())
                             return@setOnClickListener
                         }
-                        "USER_PROFILE_STATE_PROGRESS" -> {
+                        AppConstants.USER_PROFILE_STATE_PROGRESS -> {
                             performGoNextLesson()
                             return@setOnClickListener
                         }
@@ -242,7 +242,7 @@ class LearningProfileActivity : BaseActivity() {
 
         // New users go back to MainActivity and everyone else to module selection. Either way this
         // screen is finished.
-        if (state == "USER_PROFILE_STATE_BEGIN") {
+        if (state == AppConstants.USER_PROFILE_STATE_BEGIN) {
             intent = Intent(this, MainActivity::class.java)
         } else {
             intent = Intent(this, ModuleSelectionActivity::class.java)
@@ -276,7 +276,7 @@ class LearningProfileActivity : BaseActivity() {
         if (lesson != null) {
             // The PROGRESS state is persisted before navigating, so later resumes and the back
             // button take the in-progress path.
-            userProfile?.state = "USER_PROFILE_STATE_PROGRESS"
+            userProfile?.state = AppConstants.USER_PROFILE_STATE_PROGRESS
             prefs.updateUserProfile(userProfile!!)
 
             // The intro is shown only for lesson orders 1 to 4 whose intro has not been passed.
@@ -285,14 +285,14 @@ class LearningProfileActivity : BaseActivity() {
                 && userProfile?.currentLesson?.order!!.toInt() <= 4) {  // Show intro screens
 
                 val intent = Intent(this, LearnIntroActivity::class.java)
-                intent.putExtra("APP_INTENT_KEY_LESSON", lesson)
+                intent.putExtra(AppConstants.APP_INTENT_KEY_LESSON, lesson)
                 startActivity(intent)
                 overridePendingTransition(R.anim.fade_in_fast, R.anim.fade_out_fast)
 
             } else {  // Show lessons screen
 
                 val intent = Intent(this, SubLessonActivity::class.java)
-                intent.putExtra("APP_INTENT_KEY_LESSON", lesson)
+                intent.putExtra(AppConstants.APP_INTENT_KEY_LESSON, lesson)
                 startActivity(intent)
                 overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_to_top)
 

@@ -2,6 +2,7 @@ package de.aldevo.split.modules.learning.ui.profile
 
 import android.view.View
 
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.modules.learning.datasource.models.lessons.LearnLesson
 
 import kotlinx.android.synthetic.main.activity_learning_profile.*
@@ -25,7 +26,7 @@ class SkipLessonCallback(private val activity: LearningProfileActivity, private 
             profile.subLessons = profile.currentLesson?.subLessons
             profile.currentSubLesson = profile.subLessons?.get(0)
 
-            activity.state = "USER_PROFILE_STATE_PROGRESS"
+            activity.state = AppConstants.USER_PROFILE_STATE_PROGRESS
             activity.lesson = profile.currentSubLesson
             // Stores the profile in the progress state before opening the lesson.
             activity.performGoNextLesson()

@@ -453,8 +453,8 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
 
                             override fun onClick(v: View?) {
                                 val intent = Intent(this@LearnArticleDetailActivity, VideoPlayerActivity::class.java)
-                                intent.putExtra("APP_INTENT_KEY_ARTICLE_VIDEO_URL", url)
-                                intent.putExtra("APP_INTENT_KEY_ARTICLE_VIDEO_CAPTION", content.caption)
+                                intent.putExtra(AppConstants.APP_INTENT_KEY_ARTICLE_VIDEO_URL, url)
+                                intent.putExtra(AppConstants.APP_INTENT_KEY_ARTICLE_VIDEO_CAPTION, content.caption)
                                 startActivity(intent)
                             }
                         })

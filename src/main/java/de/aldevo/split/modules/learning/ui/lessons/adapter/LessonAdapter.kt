@@ -102,7 +102,7 @@ class LessonAdapter(private var prefs: SharedPreferences,
             val status = lesson.progress_status?.status
             // A skipped lesson is shown with status 4
             val displayedStatus = when (status) {
-                "skipped" -> AppConstants.LEARN_EXAM_STRATUS_SKIPPED
+                AppConstants.LEARN_PROGRESS_STATUS_SKIPPED -> AppConstants.LEARN_EXAM_STRATUS_SKIPPED
                 else -> examStatus
             }
             when {

@@ -71,8 +71,8 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
 
         // The lesson extra is required: without it selectedLesson and examStacks stay null, and
         // fetchCardTest dereferences both with !!.
-        if (intent.hasExtra("APP_INTENT_KEY_LESSON")) {
-            selectedLesson = intent?.extras?.getParcelable<LearnLesson>("APP_INTENT_KEY_LESSON") as LearnLesson
+        if (intent.hasExtra(AppConstants.APP_INTENT_KEY_LESSON)) {
+            selectedLesson = intent?.extras?.getParcelable<LearnLesson>(AppConstants.APP_INTENT_KEY_LESSON) as LearnLesson
             checkExamStacks()
         }
         initUI()
@@ -335,7 +335,7 @@ class CardTestActivity : BaseActivity(), TinderCard.Callback {
             btn_next.setOnClickListener {
                 val intent = Intent(this, SubLessonActivity::class.java)
                 intent.putExtra("funfact_id", selectedLesson)
-                intent.putExtra("APP_INTENT_KEY_LESSON", userProfile?.subLessons?.get(selectedLesson?.order!!.toInt()))
+                intent.putExtra(AppConstants.APP_INTENT_KEY_LESSON, userProfile?.subLessons?.get(selectedLesson?.order!!.toInt()))
                 startActivity(intent)
                 overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left)
                 finish()

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.getCurrentSelectedInstance
 import de.aldevo.split.common.extensions.getCurrentSelectedSlug
 import de.aldevo.split.common.extensions.getFirstTimeTutorial
@@ -67,7 +68,7 @@ class MainActivity : BaseActivity(), OnToggleSortFilter {
         // is built.
         instanceId = prefs.getCurrentSelectedInstance()?.id!!
         // SplashScreenActivity reads this state on the next launch and routes back here.
-        prefs.setCurrentAppState("APP_STATE_MAIN_ACTIVITY")
+        prefs.setCurrentAppState(AppConstants.APP_STATE_MAIN_ACTIVITY)
 
         /* <initMenu> */
 
@@ -82,11 +83,11 @@ class MainActivity : BaseActivity(), OnToggleSortFilter {
      */
     override fun onBackPressed() {
         val topicFra  = supportFragmentManager.findFragmentByTag("Topic")
-        if (topicFra !is TopicFragment && slug == "faq") {
+        if (topicFra !is TopicFragment && slug == AppConstants.SLUG_KEY_FAQ) {
             // Index 0 is the Topic entry because displayModuleFAQ adds it first.
             openFragment("Topic", menuList[0])
         }else {
-            if(slug == "faq") {
+            if(slug == AppConstants.SLUG_KEY_FAQ) {
                 this.startActivity(Intent(this, ModuleSelectionActivity::class.java))
                 this.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right)
                 finish()
@@ -120,8 +121,8 @@ class MainActivity : BaseActivity(), OnToggleSortFilter {
         // For a null or unknown slug no menu entry or fragment is created.
         if(slug != null) {
             when (slug) {
-                "learn" -> displayModuleLearning()
-                "faq" -> displayModuleFAQ()
+                AppConstants.SLUG_KEY_LEARN -> displayModuleLearning()
+                AppConstants.SLUG_KEY_FAQ -> displayModuleFAQ()
             }
         }
     }

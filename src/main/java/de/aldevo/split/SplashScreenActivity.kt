@@ -7,6 +7,7 @@ import android.os.Handler
 import android.widget.Toast
 
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.configAppLocale
 import de.aldevo.split.common.extensions.getCurrentAppState
 import de.aldevo.split.common.extensions.getCurrentSelectedSlug
@@ -67,14 +68,14 @@ class SplashScreenActivity : BaseActivity() {
         // IntroActivity is the fallback for an unset or unrecognised state.
         var intent = Intent(this, IntroActivity::class.java)
         when (prefs.getCurrentAppState()) {
-            "APP_STATE_WALKTHROUGT" -> intent = Intent(this, IntroActivity::class.java)
-            "APP_STATE_SELECT_INSTANCES" -> intent = Intent(this, InstanceSelectionActivity::class.java)
-            "APP_STATE_SELECT_MODULES" -> intent = Intent(this, ModuleSelectionActivity::class.java)
+            AppConstants.APP_STATE_WALKTHROUGT -> intent = Intent(this, IntroActivity::class.java)
+            AppConstants.APP_STATE_SELECT_INSTANCES -> intent = Intent(this, InstanceSelectionActivity::class.java)
+            AppConstants.APP_STATE_SELECT_MODULES -> intent = Intent(this, ModuleSelectionActivity::class.java)
 
-            "APP_STATE_MAIN_ACTIVITY" -> {
+            AppConstants.APP_STATE_MAIN_ACTIVITY -> {
                 // The learning module bypasses MainActivity. Without a profile or current lesson,
                 // it opens avatar selection.
-                if(prefs.getCurrentSelectedSlug() == "learn") {
+                if(prefs.getCurrentSelectedSlug() == AppConstants.SLUG_KEY_LEARN) {
                     val profile = prefs.loadUserProfile()
                     intent = if(profile?.currentLesson != null) Intent(this, LearningProfileActivity::class.java)
                     else Intent(this, AvatarSelectActivity::class.java)

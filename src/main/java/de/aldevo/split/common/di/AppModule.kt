@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import dagger.Module
 import dagger.Provides
 
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.utils.NetworkUtils
 
 import javax.inject.Singleton
@@ -27,7 +28,7 @@ class AppModule(private val application: Application) {
     @Singleton
     fun provideSharedPreferences(): SharedPreferences {
         // One MODE_PRIVATE preferences file, "APP_PREF_NAME_MAIN", shared app-wide as a singleton.
-        return application.getSharedPreferences("APP_PREF_NAME_MAIN", Context.MODE_PRIVATE)
+        return application.getSharedPreferences(AppConstants.APP_PREF_NAME_MAIN, Context.MODE_PRIVATE)
     }
 
     @Provides

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.core.datasource.model.Instance
 import de.aldevo.split.modules.learning.datasource.models.funfact.SimpleFunFact
 import java.util.ArrayList
@@ -18,7 +19,7 @@ fun SharedPreferences.getCurrentSelectedInstance(): Instance? {
     var instances: List<Instance> = arrayListOf()
     val gson = Gson()
 
-    val tinstance = this.getString("APP_PREF_KEY_CURRENT_SELECTED_INSTANCE", "")!!
+    val tinstance = this.getString(AppConstants.APP_PREF_KEY_CURRENT_SELECTED_INSTANCE, "")!!
     if (tinstance.isNotEmpty()) {
         instances = gson.fromJson(tinstance, object : TypeToken<List<Instance>>() {}.type)
     }
@@ -35,24 +36,24 @@ fun SharedPreferences.setCurrentSelectedInstance(instance: Instance): Boolean {
         instances.add(instance)
         val tinstances = gson.toJson(instances)
         return this.edit()
-                .putString("APP_PREF_KEY_CURRENT_SELECTED_INSTANCE", tinstances).commit()
+                .putString(AppConstants.APP_PREF_KEY_CURRENT_SELECTED_INSTANCE, tinstances).commit()
     }
     return false
 }
 
 private fun SharedPreferences.clearCurrentSelectedInstance(): Boolean {
     return this.edit()
-            .remove("APP_PREF_KEY_CURRENT_SELECTED_INSTANCE").commit()
+            .remove(AppConstants.APP_PREF_KEY_CURRENT_SELECTED_INSTANCE).commit()
 }
 
 fun SharedPreferences.getCurrentSelectedSlug(): String? {
-    return this.getString("APP_PREF_KEY_CURRENT_SELECTED_SLUG", null)
+    return this.getString(AppConstants.APP_PREF_KEY_CURRENT_SELECTED_SLUG, null)
 }
 
 fun SharedPreferences.setCurrentSelectedSlug(slug: String?): Boolean {
     if (clearCurrentSelectedSlug()) {
         return this.edit()
-                .putString("APP_PREF_KEY_CURRENT_SELECTED_SLUG", slug).commit()
+                .putString(AppConstants.APP_PREF_KEY_CURRENT_SELECTED_SLUG, slug).commit()
 
     }
     return false
@@ -60,27 +61,27 @@ fun SharedPreferences.setCurrentSelectedSlug(slug: String?): Boolean {
 
 private fun SharedPreferences.clearCurrentSelectedSlug(): Boolean {
     return this.edit()
-            .remove("APP_PREF_KEY_CURRENT_SELECTED_SLUG").commit()
+            .remove(AppConstants.APP_PREF_KEY_CURRENT_SELECTED_SLUG).commit()
 }
 
 fun SharedPreferences.getDeviceToken(): String? {
-    return this.getString("APP_PREF_KEY_DEVICE_TOKEN", null)
+    return this.getString(AppConstants.APP_PREF_KEY_DEVICE_TOKEN, null)
 }
 
 fun SharedPreferences.setDeviceToken(deviceToken: String?): Boolean {
     if (clearDeviceToken()) {
         return this.edit()
-                .putString("APP_PREF_KEY_DEVICE_TOKEN", deviceToken).commit()
+                .putString(AppConstants.APP_PREF_KEY_DEVICE_TOKEN, deviceToken).commit()
     }
     return false
 }
 
 fun SharedPreferences.clearDeviceToken(): Boolean {
-    return this.edit().remove("APP_PREF_KEY_DEVICE_TOKEN").commit()
+    return this.edit().remove(AppConstants.APP_PREF_KEY_DEVICE_TOKEN).commit()
 }
 
 fun SharedPreferences.getCurrentModuleColor(): String? {
-    val color = this.getString("APP_PREF_KEY_CURRENT_MODULE_COLOR", null)
+    val color = this.getString(AppConstants.APP_PREF_KEY_CURRENT_MODULE_COLOR, null)
     // A stored empty string is treated the same as a missing key.
     return if (color.isNullOrEmpty()) null else color
 }
@@ -88,55 +89,55 @@ fun SharedPreferences.getCurrentModuleColor(): String? {
 fun SharedPreferences.setCurrentModuleColor(color: String): Boolean {
     if (clearCurrentModuleColor()) {
         return this.edit()
-                .putString("APP_PREF_KEY_CURRENT_MODULE_COLOR", color).commit()
+                .putString(AppConstants.APP_PREF_KEY_CURRENT_MODULE_COLOR, color).commit()
     }
     return false
 }
 
 fun SharedPreferences.clearCurrentModuleColor(): Boolean {
     return this.edit()
-            .remove("APP_PREF_KEY_CURRENT_MODULE_COLOR").commit()
+            .remove(AppConstants.APP_PREF_KEY_CURRENT_MODULE_COLOR).commit()
 }
 
 
 //App Appearance State
 fun SharedPreferences.getCurrentAppState(): String? {
     // A missing key yields "APP_STATE_WALKTHROUGT" instead of null.
-    return this.getString("APP_PREF_KEY_APP_STATE", "APP_STATE_WALKTHROUGT")
+    return this.getString(AppConstants.APP_PREF_KEY_APP_STATE, AppConstants.APP_STATE_WALKTHROUGT)
 }
 
 fun SharedPreferences.setCurrentAppState(appState: String): Boolean {
     if (clearCurrentAppState()) {
         return this.edit()
-                .putString("APP_PREF_KEY_APP_STATE", appState).commit()
+                .putString(AppConstants.APP_PREF_KEY_APP_STATE, appState).commit()
     }
     return false
 }
 
 fun SharedPreferences.clearCurrentAppState(): Boolean {
     return this.edit()
-            .remove("APP_PREF_KEY_APP_STATE").commit()
+            .remove(AppConstants.APP_PREF_KEY_APP_STATE).commit()
 }
 
 fun SharedPreferences.setFirstTimeTutorial(value: Boolean): Boolean {
     return this.edit()
-            .putBoolean("APP_PREF_KEY_FIRSTTIME_TUTORIAL", value).commit()
+            .putBoolean(AppConstants.APP_PREF_KEY_FIRSTTIME_TUTORIAL, value).commit()
 }
 
 fun SharedPreferences.getFirstTimeTutorial(): Boolean {
     // This reads true until a value has been written.
-    return this.getBoolean("APP_PREF_KEY_FIRSTTIME_TUTORIAL", true)
+    return this.getBoolean(AppConstants.APP_PREF_KEY_FIRSTTIME_TUTORIAL, true)
 }
 
 //Learning Card Tips
 fun SharedPreferences.setCardTipsEnabled(value: Boolean): Boolean {
     return this.edit()
-            .putBoolean("APP_PREF_KEY_CARD_TIPS", value).commit()
+            .putBoolean(AppConstants.APP_PREF_KEY_CARD_TIPS, value).commit()
 }
 
 fun SharedPreferences.isCardTipsEnabled(): Boolean {
     // Tips count as enabled until a value has been written.
-    return this.getBoolean("APP_PREF_KEY_CARD_TIPS", true)
+    return this.getBoolean(AppConstants.APP_PREF_KEY_CARD_TIPS, true)
 }
 
 //Load Current Saved FunFacts
@@ -144,7 +145,7 @@ fun SharedPreferences.getAllFunfacts(): ArrayList<SimpleFunFact> {
     var funfacts: ArrayList<SimpleFunFact> = arrayListOf()
     val gson = Gson()
 
-    val tfunfacts = this.getString("APP_PREF_KEY_CURRENT_FUNFACTS", "")!!
+    val tfunfacts = this.getString(AppConstants.APP_PREF_KEY_CURRENT_FUNFACTS, "")!!
     if (tfunfacts.isNotEmpty()) {
         funfacts = gson.fromJson(tfunfacts, object : TypeToken<ArrayList<SimpleFunFact>>() {}.type)
     }
@@ -158,14 +159,14 @@ fun SharedPreferences.addFunfactList(funfacts: ArrayList<SimpleFunFact>): Boolea
     this.clearAllFunfacts()
 
     val gson = Gson()
-    val tinstances = gson.toJson(funfacts)
+    val tfunfacts = gson.toJson(funfacts)
     return this.edit()
-            .putString("APP_PREF_KEY_CURRENT_FUNFACTS", tinstances).commit()
+            .putString(AppConstants.APP_PREF_KEY_CURRENT_FUNFACTS, tfunfacts).commit()
 
 }
 
 fun SharedPreferences.clearAllFunfacts(): Boolean {
-    return this.edit().remove("APP_PREF_KEY_CURRENT_FUNFACTS").commit()
+    return this.edit().remove(AppConstants.APP_PREF_KEY_CURRENT_FUNFACTS).commit()
 }
 
 /**
@@ -201,9 +202,9 @@ private fun getLanguageCode(instance: Instance?): String {
         // Only these exact names are mapped. A null instance, a null language or any other
         // spelling falls through to the default locale.
         when (language) {
-            "English" -> return "en"
-            "Deutsch" -> return "de"
-            "Français" -> return "fr"
+            AppConstants.APP_LANGUAGE_NAME_EN -> return "en"
+            AppConstants.APP_LANGUAGE_NAME_DE -> return "de"
+            AppConstants.APP_LANGUAGE_NAME_FR -> return "fr"
         }
     }
     // fallback on default language

@@ -3,6 +3,7 @@ package de.aldevo.split.common.extensions
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.modules.learning.datasource.models.Test.ExamStacks
 import java.util.ArrayList
 
@@ -10,7 +11,7 @@ fun SharedPreferences.loadCurrentExamStacks(): List<ExamStacks>? {
     var stacks: List<ExamStacks> = arrayListOf()
     val gson = Gson()
 
-    val tstacks = this.getString("APP_PREF_KEY_EXAM_STACKS", "")!!
+    val tstacks = this.getString(AppConstants.APP_PREF_KEY_EXAM_STACKS, "")!!
     if (tstacks.isNotEmpty()) {
         stacks = gson.fromJson(tstacks,
             object : TypeToken<List<ExamStacks>>() {}.type)
@@ -34,7 +35,7 @@ fun SharedPreferences.addNewExamStack(examStack: ExamStacks): Boolean {
     val gson = Gson()
     val tstacks = gson.toJson(stacksList)
 
-    return this.edit().putString("APP_PREF_KEY_EXAM_STACKS", tstacks).commit()
+    return this.edit().putString(AppConstants.APP_PREF_KEY_EXAM_STACKS, tstacks).commit()
 
 
 }
@@ -54,10 +55,10 @@ fun SharedPreferences.updateExamStack(examStacks: ExamStacks): Boolean {
     val gson = Gson()
     val tstacks = gson.toJson(stacksList)
 
-    return this.edit().putString("APP_PREF_KEY_EXAM_STACKS", tstacks).commit()
+    return this.edit().putString(AppConstants.APP_PREF_KEY_EXAM_STACKS, tstacks).commit()
 }
 
 fun SharedPreferences.clearExamStacks(): Boolean {
     return this.edit()
-            .remove("APP_PREF_KEY_EXAM_STACKS").commit()
+            .remove(AppConstants.APP_PREF_KEY_EXAM_STACKS).commit()
 }

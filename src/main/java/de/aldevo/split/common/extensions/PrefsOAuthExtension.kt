@@ -3,6 +3,7 @@ package de.aldevo.split.common.extensions
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.core.datasource.model.OAuth2AccessToken
 
 /**
@@ -12,7 +13,7 @@ fun SharedPreferences.loadOAuth2AccessTokenAuth(): OAuth2AccessToken? {
     var oAuth2AccessToken: List<OAuth2AccessToken> = arrayListOf()
     val gson = Gson()
 
-    val toAuth2AccessToken = this.getString("APP_PREF_KEY_OAUTH_TOKEN", "")!!
+    val toAuth2AccessToken = this.getString(AppConstants.APP_PREF_KEY_OAUTH_TOKEN, "")!!
     if (toAuth2AccessToken.isNotEmpty()) {
         oAuth2AccessToken = gson.fromJson(toAuth2AccessToken, object : TypeToken<List<OAuth2AccessToken>>() {}.type)
     }
@@ -30,13 +31,13 @@ fun SharedPreferences.saveOAuth2AccessToken(obj: OAuth2AccessToken): Boolean {
 
         val gson = Gson()
         val objAuth = gson.toJson(objAddAuth)
-        return this.edit().putString("APP_PREF_KEY_OAUTH_TOKEN", objAuth).commit()
+        return this.edit().putString(AppConstants.APP_PREF_KEY_OAUTH_TOKEN, objAuth).commit()
     }
     return false
 }
 
 fun SharedPreferences.clearAccessToken(): Boolean {
-    return this.edit().remove("APP_PREF_KEY_OAUTH_TOKEN").commit()
+    return this.edit().remove(AppConstants.APP_PREF_KEY_OAUTH_TOKEN).commit()
 }
 
 fun SharedPreferences.hasAccessToken(): Boolean {
@@ -64,10 +65,10 @@ fun SharedPreferences.hasRefreshToken(): Boolean {
  * This flag is stored under its own key, so clearAccessToken leaves it unchanged.
  */
 fun SharedPreferences.getTokenIsRefreshed(): Boolean {
-    return this.getBoolean("APP_PREF_KEY_OAUTH_TOKEN_IS_REFRESHED", false)
+    return this.getBoolean(AppConstants.APP_PREF_KEY_OAUTH_TOKEN_IS_REFRESHED, false)
 }
 
 fun SharedPreferences.setTokenIsRefreshed(value: Boolean): Boolean {
     return this.edit()
-            .putBoolean("APP_PREF_KEY_OAUTH_TOKEN_IS_REFRESHED", value).commit()
+            .putBoolean(AppConstants.APP_PREF_KEY_OAUTH_TOKEN_IS_REFRESHED, value).commit()
 }

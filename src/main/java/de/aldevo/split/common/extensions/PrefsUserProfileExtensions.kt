@@ -3,6 +3,7 @@ package de.aldevo.split.common.extensions
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.modules.learning.datasource.models.User.UserProfile
 
 /**
@@ -12,7 +13,7 @@ fun SharedPreferences.addUserReadingTime(duration: Long): Boolean {
     // Adds to the stored running total rather than replacing it, e.g. 3000 stored plus 500 gives
     // 3500. Returns whether the synchronous commit succeeded.
     return edit().putLong(
-        "APP_PREF_KEY_PROFILE_READING_TIME",
+        AppConstants.APP_PREF_KEY_PROFILE_READING_TIME,
         this.getUserReadingTime() + duration
     ).commit()
 }
@@ -23,7 +24,7 @@ fun SharedPreferences.addUserReadingTime(duration: Long): Boolean {
 fun SharedPreferences.getUserReadingTime(): Long {
     // Returns 0 when no reading time has been stored yet.
     return getLong(
-        "APP_PREF_KEY_PROFILE_READING_TIME",
+        AppConstants.APP_PREF_KEY_PROFILE_READING_TIME,
         0
     )
 }
@@ -33,7 +34,7 @@ fun SharedPreferences.getUserReadingTime(): Long {
  */
 fun SharedPreferences.toggleAZArrowSorting(isSwitchArrow: Boolean): Boolean {
     return edit().putBoolean(
-        "APP_PREF_KEY_TOGGLE_AZ_ARROW",
+        AppConstants.APP_PREF_KEY_TOGGLE_AZ_ARROW,
         isSwitchArrow
     ).commit()
 }
@@ -43,7 +44,7 @@ fun SharedPreferences.toggleAZArrowSorting(isSwitchArrow: Boolean): Boolean {
  */
 fun SharedPreferences.getCurrentToggleAZArrowSorting(): Boolean {
     return getBoolean(
-        "APP_PREF_KEY_TOGGLE_AZ_ARROW",
+        AppConstants.APP_PREF_KEY_TOGGLE_AZ_ARROW,
         false
     )
 }
@@ -53,7 +54,7 @@ fun SharedPreferences.getCurrentToggleAZArrowSorting(): Boolean {
  */
 fun SharedPreferences.toggleLatestUpdateArrowSorting(isSwitchArrow: Boolean): Boolean {
     return edit().putBoolean(
-        "APP_PREF_KEY_TOGGLE_LATEST_UPDATE_ARROW",
+        AppConstants.APP_PREF_KEY_TOGGLE_LATEST_UPDATE_ARROW,
         isSwitchArrow
     ).commit()
 }
@@ -64,7 +65,7 @@ fun SharedPreferences.toggleLatestUpdateArrowSorting(isSwitchArrow: Boolean): Bo
 fun SharedPreferences.getCurrentToggleLatestUpdateArrowSorting(): Boolean {
     // Defaults to true, unlike the A - Z arrow, which defaults to false.
     return getBoolean(
-        "APP_PREF_KEY_TOGGLE_LATEST_UPDATE_ARROW",
+        AppConstants.APP_PREF_KEY_TOGGLE_LATEST_UPDATE_ARROW,
         true
     )
 }
@@ -75,7 +76,7 @@ fun SharedPreferences.getCurrentToggleLatestUpdateArrowSorting(): Boolean {
 fun SharedPreferences.setCurrentSortingCase(sortingCase: String?): Boolean {
     // A null sorting case removes the key, so the getter then returns null again.
     return edit().putString(
-        "APP_PREF_KEY_CURRENT_SORTING",
+        AppConstants.APP_PREF_KEY_CURRENT_SORTING,
         sortingCase
     ).commit()
 }
@@ -85,7 +86,7 @@ fun SharedPreferences.setCurrentSortingCase(sortingCase: String?): Boolean {
  */
 fun SharedPreferences.getCurrentSortingCase(): String? {
     return getString(
-        "APP_PREF_KEY_CURRENT_SORTING",
+        AppConstants.APP_PREF_KEY_CURRENT_SORTING,
         null
     )
 }
@@ -99,7 +100,7 @@ fun SharedPreferences.loadUserProfile(): UserProfile? {
     val gson = Gson()
     // The empty-string default marks "nothing stored", which leads to a null result below.
     val json = getString(
-        "APP_PREF_KEY_LEARN_USER_PROFILE",
+        AppConstants.APP_PREF_KEY_LEARN_USER_PROFILE,
         ""
     )!!
     if (json.isNotEmpty()) {
@@ -127,7 +128,7 @@ fun SharedPreferences.updateUserProfile(obj: UserProfile): Boolean {
         // Stored as a JSON array, even for one profile, so loadUserProfile can parse it as a list.
         val profileJsonString = Gson().toJson(list)
         edit().putString(
-            "APP_PREF_KEY_LEARN_USER_PROFILE",
+            AppConstants.APP_PREF_KEY_LEARN_USER_PROFILE,
             profileJsonString
         ).commit()
     } else false
@@ -138,7 +139,7 @@ fun SharedPreferences.updateUserProfile(obj: UserProfile): Boolean {
  */
 fun SharedPreferences.clearUserProfile(): Boolean {
     return edit().remove(
-        "APP_PREF_KEY_LEARN_USER_PROFILE"
+        AppConstants.APP_PREF_KEY_LEARN_USER_PROFILE
     ).commit()
 }
 
@@ -147,7 +148,7 @@ fun SharedPreferences.clearUserProfile(): Boolean {
  */
 fun SharedPreferences.isIntroPassed(index: Int): Boolean {
     val introSet = this.getStringSet(
-        "APP_PREF_KEY_INTRO_PASSED",
+        AppConstants.APP_PREF_KEY_INTRO_PASSED,
         hashSetOf()
     )
     // Indexes are stored as decimal strings, e.g. 2 as "2".
@@ -160,14 +161,14 @@ fun SharedPreferences.isIntroPassed(index: Int): Boolean {
 fun SharedPreferences.setIntroPassed(index: Int): Boolean {
     // Copy the stored set, since the instance returned by getStringSet must not be modified
     val introSet = HashSet(this.getStringSet(
-        "APP_PREF_KEY_INTRO_PASSED",
+        AppConstants.APP_PREF_KEY_INTRO_PASSED,
         hashSetOf()
     ) ?: hashSetOf())
     introSet.add("$index")
 
     // The whole set is written back, replacing the stored one.
     return edit().putStringSet(
-        "APP_PREF_KEY_INTRO_PASSED",
+        AppConstants.APP_PREF_KEY_INTRO_PASSED,
         introSet
     ).commit()
 }
@@ -177,6 +178,6 @@ fun SharedPreferences.setIntroPassed(index: Int): Boolean {
  */
 fun SharedPreferences.clearIntroPassed(): Boolean {
     return edit().remove(
-        "APP_PREF_KEY_INTRO_PASSED"
+        AppConstants.APP_PREF_KEY_INTRO_PASSED
     ).commit()
 }

@@ -8,6 +8,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import de.aldevo.split.R
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.getCurrentSelectedSlug
 import de.aldevo.split.common.extensions.getCurrentSortingCase
 import de.aldevo.split.common.extensions.getCurrentToggleAZArrowSorting
@@ -36,7 +37,7 @@ object SortingUtil {
 
         // The "learn" slug shows the read, unread and test-failed choices and hides "latest".
         // INVISIBLE keeps each hidden view's layout space, so the rows don't shift.
-        if (prefs.getCurrentSelectedSlug() == "learn") {
+        if (prefs.getCurrentSelectedSlug() == AppConstants.SLUG_KEY_LEARN) {
             if (btn_read != null) {
                 btn_read.setVisibility(View.VISIBLE)
                 (layout_sorting.findViewById(R.id.txt_read) as TextView).setVisibility(View.VISIBLE)
@@ -88,7 +89,7 @@ object SortingUtil {
 
             // The slug is read again on each tap, not captured from setup, so a slug change in
             // between picks the other branch.
-            if (prefs.getCurrentSelectedSlug() == "learn") {
+            if (prefs.getCurrentSelectedSlug() == AppConstants.SLUG_KEY_LEARN) {
                 // In both branches btn_order must be non-null. Each button is checked in order,
                 // and a null button reached in that chain throws.
                 if (btn_order?.isChecked == null) {
@@ -108,18 +109,18 @@ object SortingUtil {
                                     throw NullPointerException()
                                 } else if (btn_test_fail?.isChecked!!) {
                                     // If no button is checked, the listener is not called.
-                                    toggleListener.toggleSorting("EVENT_KEY_SORT_BY_TEST_FAILED", fromActivity, false)
+                                    toggleListener.toggleSorting(AppConstants.EVENT_KEY_SORT_BY_TEST_FAILED, fromActivity, false)
                                 }
                             } else {
-                                toggleListener.toggleSorting("EVENT_KEY_SORT_BY_UNREAD", fromActivity, false)
+                                toggleListener.toggleSorting(AppConstants.EVENT_KEY_SORT_BY_UNREAD, fromActivity, false)
                             }
                         } else {
-                            toggleListener.toggleSorting("EVENT_KEY_SORT_BY_READ", fromActivity, false)
+                            toggleListener.toggleSorting(AppConstants.EVENT_KEY_SORT_BY_READ, fromActivity, false)
                         }
                     } else {
                         // Only A-Z passes the stored arrow direction. The read, unread and
                         // test-failed keys always pass false.
-                        toggleListener.toggleSorting("EVENT_KEY_SORT_BY_AZ", fromActivity, prefs.getCurrentToggleAZArrowSorting()!!)
+                        toggleListener.toggleSorting(AppConstants.EVENT_KEY_SORT_BY_AZ, fromActivity, prefs.getCurrentToggleAZArrowSorting()!!)
                     }
                 } else {
                     // In "learn" only the listener is told. The stored sorting case is left as it
@@ -139,12 +140,12 @@ object SortingUtil {
                         } else if (btn_latest?.isChecked!!) {
                             // The case is stored before the listener runs, so getCurrentSortKey
                             // already sees the new case inside toggleSorting.
-                            prefs.setCurrentSortingCase("EVENT_KEY_SORT_BY_UPDATED")
-                            toggleListener.toggleSorting("EVENT_KEY_SORT_BY_UPDATED", fromActivity, prefs.getCurrentToggleLatestUpdateArrowSorting()!!)
+                            prefs.setCurrentSortingCase(AppConstants.EVENT_KEY_SORT_BY_UPDATED)
+                            toggleListener.toggleSorting(AppConstants.EVENT_KEY_SORT_BY_UPDATED, fromActivity, prefs.getCurrentToggleLatestUpdateArrowSorting()!!)
                         }
                     } else {
-                        prefs.setCurrentSortingCase("EVENT_KEY_SORT_BY_AZ")
-                        toggleListener.toggleSorting("EVENT_KEY_SORT_BY_AZ", fromActivity, prefs.getCurrentToggleAZArrowSorting()!!)
+                        prefs.setCurrentSortingCase(AppConstants.EVENT_KEY_SORT_BY_AZ)
+                        toggleListener.toggleSorting(AppConstants.EVENT_KEY_SORT_BY_AZ, fromActivity, prefs.getCurrentToggleAZArrowSorting()!!)
                     }
                 } else {
                     prefs.setCurrentSortingCase(null)
@@ -268,9 +269,9 @@ object SortingUtil {
 
         // The saved case is restored after all listeners are attached, so checking a button here
         // also unchecks its rivals. An unknown or null case falls back to order.
-        if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+        if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_AZ) {
             btn_az.setChecked(true)
-        } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
+        } else if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_UPDATED) {
             if (btn_latest != null)
                 btn_latest.setChecked(true)
         } else {
@@ -332,9 +333,9 @@ object SortingUtil {
      */
     fun getCurrentSortKey(prefs: SharedPreferences): String? {
         var sortKey: String? = null
-        if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_AZ") {
+        if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_AZ) {
             sortKey = prefs.getCurrentSortingCase() + prefs.getCurrentToggleAZArrowSorting()!!
-        } else if (prefs.getCurrentSortingCase() == "EVENT_KEY_SORT_BY_UPDATED") {
+        } else if (prefs.getCurrentSortingCase() == AppConstants.EVENT_KEY_SORT_BY_UPDATED) {
             sortKey = prefs.getCurrentSortingCase() + prefs.getCurrentToggleLatestUpdateArrowSorting()!!
         }
         return sortKey

@@ -2,6 +2,7 @@ package de.aldevo.split.core.datasource.repository
 
 import android.util.Log
 
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.utils.NetworkUtils
 import de.aldevo.split.core.datasource.api.CoreApiService
 import de.aldevo.split.core.datasource.db.CoreStructureDao
@@ -130,7 +131,7 @@ class CoreStructureRepositoryImpl(
                     for (module in it.data!!) {
                         // The "core" module is never stored. instance_id is set so that the
                         // per-instance query and the delete below find the row.
-                        if (module.slug != "core"){
+                        if (module.slug != AppConstants.SLUG_KEY_CORE){
                             module.instance_id = instanceId
                             coreStructureDao.insertModule(module)
                         }

@@ -34,8 +34,7 @@ class OAuth2RepositoryImpl(var oAuth2ApiService: OAuth2ApiService) : OAuth2Repos
                             }
                         } else {
                             // handle exception
-                            val exception = Throwable("$TAG - Exception onResponse return null value")
-                            failureHandler(exception)
+                            failureHandler(Throwable("$TAG - Exception onResponse return null value"))
                         }
                     }
 

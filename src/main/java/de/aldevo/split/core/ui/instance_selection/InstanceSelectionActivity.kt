@@ -17,6 +17,7 @@ import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandab
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.clearCurrentModuleColor
 import de.aldevo.split.common.extensions.configAppLocale
 import de.aldevo.split.common.extensions.getCurrentSelectedInstance
@@ -58,13 +59,13 @@ class InstanceSelectionActivity : BaseActivity(), OnInstanceInteractionListener 
         SplitCMSApplication.appComponent.inject(this)
 
         coreViewModel = ViewModelProviders.of(this).get(CoreStructureViewModel::class.java)
-        prefs.setCurrentAppState("APP_STATE_SELECT_INSTANCES")
+        prefs.setCurrentAppState(AppConstants.APP_STATE_SELECT_INSTANCES)
 
         // The headline text depends on the stored instance's language; a null language throws
         // here.
         if (prefs.getCurrentSelectedInstance() != null) {
             this.txt_headline.text =
-                if (prefs.getCurrentSelectedInstance()!!.language!! == "English")
+                if (prefs.getCurrentSelectedInstance()!!.language!! == AppConstants.APP_LANGUAGE_NAME_EN)
                     "Choose your country and language"
                 else
                     "Wa\u0308hle dein Land und deine Sprache aus"

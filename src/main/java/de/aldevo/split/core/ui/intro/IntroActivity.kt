@@ -5,6 +5,7 @@ import android.os.Bundle
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
 import de.aldevo.split.common.base.BaseActivity
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.setCurrentAppState
 import javax.inject.Inject
 
@@ -24,7 +25,7 @@ class IntroActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_intro)
         // The app state is recorded on every creation, before the intro pages are shown.
-        prefs.setCurrentAppState("APP_STATE_WALKTHROUGT")
+        prefs.setCurrentAppState(AppConstants.APP_STATE_WALKTHROUGT)
         initIntroViewPager()
     }
 

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.getCurrentSelectedInstance
 import de.aldevo.split.common.extensions.loadUserProfile
 import de.aldevo.split.common.widgets.TextViewRPGEffect
@@ -57,7 +58,7 @@ class LearnIntroPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lesson = arguments?.getParcelable("APP_INTENT_KEY_LESSON")
+        lesson = arguments?.getParcelable(AppConstants.APP_INTENT_KEY_LESSON)
 
         // The lesson path needs a stored profile with a current lesson order and a selected
         // instance language. Otherwise a !! throws.
@@ -190,7 +191,7 @@ class LearnIntroPagerFragment : Fragment(), ViewPager.OnPageChangeListener {
         fun newInstance(lesson: LearnLesson?): LearnIntroPagerFragment {
             val fragment = LearnIntroPagerFragment()
             val arguments = Bundle()
-            arguments.putParcelable("APP_INTENT_KEY_LESSON", lesson)
+            arguments.putParcelable(AppConstants.APP_INTENT_KEY_LESSON, lesson)
             fragment.arguments = arguments
             return fragment
         }

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso
 import de.aldevo.split.MainActivity
 import de.aldevo.split.R
 import de.aldevo.split.SplitCMSApplication
+import de.aldevo.split.common.constants.AppConstants
 import de.aldevo.split.common.extensions.setCurrentModuleColor
 import de.aldevo.split.common.extensions.setCurrentSelectedSlug
 import de.aldevo.split.common.extensions.loadUserProfile
@@ -119,7 +120,7 @@ class ModuleFragment : Fragment() {
                 // active profile and a current lesson, go to the learning profile; otherwise go to
                 // MainActivity. Every other slug goes to MainActivity.
                 val intent = when (module?.slug!!) {
-                    "learn" -> {
+                    AppConstants.SLUG_KEY_LEARN -> {
                         val profile = prefs.loadUserProfile()
                         if (profile == null || profile.isActive == false) {
                             Intent(activity, AvatarSelectActivity::class.java)
@@ -156,7 +157,7 @@ class ModuleFragment : Fragment() {
 
             }
         })
-        val resId = if(module?.slug!! == "learn") {
+        val resId = if(module?.slug!! == AppConstants.SLUG_KEY_LEARN) {
             R.drawable.bg_module_learning
         } else {
             R.drawable.bg_module_faq

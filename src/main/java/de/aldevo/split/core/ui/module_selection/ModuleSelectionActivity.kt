@@ -40,7 +40,7 @@ class ModuleSelectionActivity : BaseActivity() {
 
         coreViewModel = ViewModelProviders.of(this).get(CoreStructureViewModel::class.java)
         // SplashScreenActivity reads this state on the next launch and routes back here.
-        prefs.setCurrentAppState("APP_STATE_SELECT_MODULES")
+        prefs.setCurrentAppState(AppConstants.APP_STATE_SELECT_MODULES)
 
         initModules(prefs.getCurrentSelectedInstance()!!.id!!)
         initListener()

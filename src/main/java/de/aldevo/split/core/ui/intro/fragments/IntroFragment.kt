@@ -59,7 +59,7 @@ class IntroFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val lesson = arguments?.getParcelable<LearnLesson>("APP_INTENT_KEY_LESSON")
+        val lesson = arguments?.getParcelable<LearnLesson>(AppConstants.APP_INTENT_KEY_LESSON)
 
         /* configure views */
         val imgWalkthrough = requireView().findViewById<ImageView>(R.id.img_walkthrough)
@@ -91,7 +91,7 @@ class IntroFragment : Fragment() {
                     Intent(activity, MainActivity::class.java)
 
                 // The lesson extra is added for both targets, so MainActivity receives it as null.
-                intent.putExtra("APP_INTENT_KEY_LESSON", lesson)
+                intent.putExtra(AppConstants.APP_INTENT_KEY_LESSON, lesson)
 
                 /* With a lesson, launch using a scene transition */
                 if (lesson != null) {
@@ -145,7 +145,7 @@ class IntroFragment : Fragment() {
             val theFragment = IntroFragment()
             val args = Bundle()
 
-            args.putParcelable("APP_INTENT_KEY_LESSON", lesson)
+            args.putParcelable(AppConstants.APP_INTENT_KEY_LESSON, lesson)
             args.putInt("page", pageNumber)
             args.putInt("image", drawableImage)
             args.putBoolean("is_learning", isLearningIntro)

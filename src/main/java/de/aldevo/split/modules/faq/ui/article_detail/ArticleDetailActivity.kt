@@ -90,10 +90,10 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
         faqViewModel = ViewModelProviders.of(this).get(FAQViewModel::class.java)
         // A selected instance must be stored in prefs; without one the activity fails at start.
         // prefs is only usable after the inject call above.
-        instanceId = prefs.getCurrentSelectedInstance()?.id ?: throw NullPointerException()
+        instanceId = prefs.getCurrentSelectedInstance()?.id!!
         // getInt gives 0 when the key is missing, so this throws only when the intent carries no
         // extras at all.
-        articleId = intent?.extras?.getInt("article_id") ?: throw NullPointerException()
+        articleId = intent?.extras?.getInt("article_id")!!
 
         // Listeners and observers are attached before the article request is issued.
         initListener()
@@ -117,7 +117,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
         // has extras but no "article_id", the id becomes 0.
         if (requestCode == AppConstants.CODE_INTENT_SEARCH_TAG) {
             data?.extras?.let {
-                articleId  = data?.getIntExtra("article_id", 0) ?: throw NullPointerException()
+                articleId  = data?.getIntExtra("article_id", 0)!!
                 mIsArticleIdChanged = true
                 faqViewModel?.getArticleById(instanceId, articleId)
             }
@@ -260,7 +260,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
                     // With no file the image view stays empty, but it still takes its place, gets
                     // a caption and stays clickable.
                     if(! content.file.isNullOrEmpty()){
-                        imageView.displayImageFromURL(this@ArticleDetailActivity, content?.file ?: throw NullPointerException())
+                        imageView.displayImageFromURL(this@ArticleDetailActivity, content?.file!!)
                     }
                     imageView.setOnClickListener(ImageClickListener(this@ArticleDetailActivity , content))
                 }
@@ -488,7 +488,7 @@ class ArticleDetailActivity : BaseActivity() , OnListInteractionListener {
 
         if(! article.thumbnail.isNullOrEmpty()) {
             iv_thumbnail!!.visibility = View.VISIBLE
-            iv_thumbnail.displayImageFromURL(this@ArticleDetailActivity, article.thumbnail ?: throw NullPointerException())
+            iv_thumbnail.displayImageFromURL(this@ArticleDetailActivity, article.thumbnail!!)
         }else{
             iv_thumbnail!!.visibility = View.GONE
         }

@@ -228,7 +228,7 @@ class SearchTagActivity : BaseActivity() {
     fun initRecentSearches() {
         // A null history is not treated as empty; it stops with a NullPointerException.
         val searchSuggestion =
-            this.prefs.getAllSearchHistory() ?: throw NullPointerException()
+            this.prefs.getAllSearchHistory()!!
 
         if (searchSuggestion.size > 0) {
 

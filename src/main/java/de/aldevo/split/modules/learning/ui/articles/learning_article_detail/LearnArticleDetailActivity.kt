@@ -106,8 +106,8 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
 
         // Bundle.getInt returns 0 for a missing key, so the throw only fires when the intent has
         // no extras bundle at all. The same applies to article_id.
-        lessonId = intent?.extras?.getInt("lesson_id") ?: throw NullPointerException()
-        articleId = intent?.extras?.getInt("article_id") ?: throw NullPointerException()
+        lessonId = intent?.extras?.getInt("lesson_id")!!
+        articleId = intent?.extras?.getInt("article_id")!!
 
         // Postponing must come before initSharedElement, because every branch there ends by
         // calling supportStartPostponedEnterTransition. A branch that skipped that call would
@@ -124,7 +124,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
      * whatever articleId currently holds.
      */
     internal fun fetchArticle() {
-        learningViewModel?.getArticleById(instanceId, prefs.getDeviceToken() ?: throw NullPointerException(), lessonId, articleId, ArticleByIdCallback(this))
+        learningViewModel?.getArticleById(instanceId, prefs.getDeviceToken()!!, lessonId, articleId, ArticleByIdCallback(this))
     }
 
     override fun onArticleInteraction(position: Int, img_thumb: View) {
@@ -377,7 +377,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
                         // The image view and caption are added even when there is no file; only
                         // the loading is skipped.
                         if (!content.file.isNullOrEmpty()) {
-                            imageView.displayImageFromURL(this, content.file ?: throw NullPointerException())
+                            imageView.displayImageFromURL(this, content.file!!)
                         }
 
                         imageView.setOnClickListener(ImagePreviewClickListener(this, content))
@@ -608,7 +608,7 @@ class LearnArticleDetailActivity : BaseActivity(), OnListInteractionListener {
         findViewById<TextView>(R.id.txt_headline).text = article.title
 
         // With no publish date, txt_published_time keeps the text from the layout.
-        if (article.publishedAt != null && (article.publishedAt ?: throw NullPointerException()).isNotEmpty()) {
+        if (article.publishedAt != null && article.publishedAt!!.isNotEmpty()) {
             val publishedTime = article.publishedAt!!.parseDateToDDMMYYYY().toString()
 
             findViewById<TextView>(R.id.txt_published_time).text = publishedTime

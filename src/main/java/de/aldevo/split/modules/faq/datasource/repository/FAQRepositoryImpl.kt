@@ -87,7 +87,7 @@ class FAQRepositoryImpl(
                         category.articles!!.forEach { article ->
 
 
-                            val articleFromDB: de.aldevo.split.modules.faq.datasource.models.articles.Article? =
+                            val articleFromDB: Article? =
                                 faqDao.queryArticleByIdInDBDirectly(instanceId, article.id.toInt())
 
                             // A cached article keeps its local parent_id, isFav and isRead. Only
@@ -184,7 +184,7 @@ class FAQRepositoryImpl(
                     category.articles!!.forEach { article ->
 
 
-                        val articleFromDB: de.aldevo.split.modules.faq.datasource.models.articles.Article? =
+                        val articleFromDB: Article? =
                             faqDao.queryArticleByIdInDBDirectly(instanceId, article.id.toInt())
 
                         if (articleFromDB != null) {
@@ -363,7 +363,7 @@ class FAQRepositoryImpl(
         )
             .doOnNext { articleListResponse ->
                 articleListResponse.data!!.forEach { article ->
-                    val articleFromDB: de.aldevo.split.modules.faq.datasource.models.articles.Article? =
+                    val articleFromDB: Article? =
                         faqDao.queryArticleByIdInDBDirectly(instanceId, article.id.toInt())
 
                     // Cached articles are updated; new ones are stored, since the cached list is
@@ -418,7 +418,7 @@ class FAQRepositoryImpl(
             .doOnNext { topTenArticleListResponse ->
 
                 topTenArticleListResponse.data!!.forEach { topTenArticle ->
-                    val articleFromDB: de.aldevo.split.modules.faq.datasource.models.articles.Article? =
+                    val articleFromDB: Article? =
                         faqDao.queryArticleByIdInDBDirectly(instanceId, topTenArticle.id.toInt())
 
                     // Local favourite, read and parent state from the article cache overrides the
@@ -434,7 +434,7 @@ class FAQRepositoryImpl(
 
                     // Top-ten rows are keyed by instance, article id and period, so the same
                     // article can appear once per period.
-                    val topTenArticleFromDB: de.aldevo.split.modules.faq.datasource.models.topten.TopTenArticle? =
+                    val topTenArticleFromDB: TopTenArticle? =
                         faqDao.queryTopTenArticleByIdInDBDirectly(instanceId, topTenArticle.id.toInt(), period)
 
                     // On an existing row title, read count, isFav, isRead and published are
@@ -583,7 +583,7 @@ class FAQRepositoryImpl(
             .doOnNext { articleListResponse ->
 
                 articleListResponse.data!!.forEach { articleSearch ->
-                    val articleFromDB: de.aldevo.split.modules.faq.datasource.models.articles.Article? =
+                    val articleFromDB: Article? =
                         faqDao.queryArticleByIdInDBDirectly(instanceId, articleSearch.id.toInt())
 
                     // Search hits take isFav and isRead from the cache for display. They are never

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_gallery.*
 import kotlinx.android.synthetic.main.fragment_gallery.view.*
 
 class GalleryActivity : BaseActivity() {
-    var galleryList: java.util.ArrayList<ArticleGallery>? = null
+    var galleryList: ArrayList<ArticleGallery>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

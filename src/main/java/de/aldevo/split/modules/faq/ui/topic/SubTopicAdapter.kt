@@ -90,9 +90,9 @@ class SubTopicAdapter(
 
     inner class ViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
         val mImageThumb: ImageView = mView.findViewById(R.id.img_thumb)
-        val mTitleText: TextView = mView.findViewById(de.aldevo.split.R.id.txt_title)
-        val mInfoText1: TextView = mView.findViewById(de.aldevo.split.R.id.txt_info_1)
-        val mInfoText2: TextView = mView.findViewById(de.aldevo.split.R.id.txt_info_2)
+        val mTitleText: TextView = mView.findViewById(R.id.txt_title)
+        val mInfoText1: TextView = mView.findViewById(R.id.txt_info_1)
+        val mInfoText2: TextView = mView.findViewById(R.id.txt_info_2)
 
     }
 }

@@ -53,7 +53,7 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(de.aldevo.split.R.layout.fragment_topten, container, false)
+        return inflater.inflate(R.layout.fragment_topten, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -116,30 +116,30 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
             // add overall tab
             tabList.add(getString(R.string.title_overall))
             // create the recycler view for tabs with custom adapter
-            view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).isFocusable = false
-            view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).isNestedScrollingEnabled = false
-            view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).adapter = TabAdapter(tabList, this)
+            view!!.findViewById<RecyclerView>(R.id.list_tab).isFocusable = false
+            view!!.findViewById<RecyclerView>(R.id.list_tab).isNestedScrollingEnabled = false
+            view!!.findViewById<RecyclerView>(R.id.list_tab).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+            view!!.findViewById<RecyclerView>(R.id.list_tab).adapter = TabAdapter(tabList, this)
 
             // create the view-pager with tab contents
-            val viewPager = view!!.findViewById<ViewPager>(de.aldevo.split.R.id.container_topten)
+            val viewPager = view!!.findViewById<ViewPager>(R.id.container_topten)
             // The pager's pages live in this fragment's child manager and go with it.
             viewPager.adapter = SectionsPagerAdapter(childFragmentManager)
-            view!!.findViewById<ViewPager>(de.aldevo.split.R.id.container_topten).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            view!!.findViewById<ViewPager>(R.id.container_topten).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
                 // This keeps the highlighted tab in step when the user swipes between pages
                 // instead of tapping a tab.
                 override fun onPageSelected(position: Int) {
-                    (view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).adapter as TabAdapter).selectedPosition = position
-                    view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).adapter?.notifyDataSetChanged()
+                    (view!!.findViewById<RecyclerView>(R.id.list_tab).adapter as TabAdapter).selectedPosition = position
+                    view!!.findViewById<RecyclerView>(R.id.list_tab).adapter?.notifyDataSetChanged()
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {}
             })
 
-            view!!.findViewById<ProgressBar>(de.aldevo.split.R.id.spinner).visibility = View.GONE
-            LoadingUtil.showViewWithFade(view!!.findViewById<ConstraintLayout>(de.aldevo.split.R.id.layout_content))
+            view!!.findViewById<ProgressBar>(R.id.spinner).visibility = View.GONE
+            LoadingUtil.showViewWithFade(view!!.findViewById<ConstraintLayout>(R.id.layout_content))
         }
     }
 
@@ -148,9 +148,9 @@ class ToptenFragment : Fragment(), OnTabInteractionListener {
      * same position again. The position must be 0 to 2.
      */
     override fun onTabInteraction(position: Int?) {
-        (view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).adapter as TabAdapter).selectedPosition = position!!
-        view!!.findViewById<RecyclerView>(de.aldevo.split.R.id.list_tab).adapter?.notifyDataSetChanged()
-        view!!.findViewById<ViewPager>(de.aldevo.split.R.id.container_topten).setCurrentItem(position, true)
+        (view!!.findViewById<RecyclerView>(R.id.list_tab).adapter as TabAdapter).selectedPosition = position!!
+        view!!.findViewById<RecyclerView>(R.id.list_tab).adapter?.notifyDataSetChanged()
+        view!!.findViewById<ViewPager>(R.id.container_topten).setCurrentItem(position, true)
     }
 
     companion object {

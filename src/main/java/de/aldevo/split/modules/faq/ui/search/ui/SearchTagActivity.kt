@@ -208,7 +208,7 @@ class SearchTagActivity : BaseActivity() {
                 if (!articles.isNullOrEmpty()) {
                     articleFragment = ArticleFragment.newInstance(articles as ArrayList<Article>, true)
                     supportFragmentManager.beginTransaction()
-                        .replace(de.aldevo.split.R.id.container_search, articleFragment!!)
+                        .replace(R.id.container_search, articleFragment!!)
                         .commit()
 
                     findViewById<ProgressBar>(R.id.spinner).visibility = View.GONE

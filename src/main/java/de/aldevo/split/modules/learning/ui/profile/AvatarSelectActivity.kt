@@ -34,7 +34,7 @@ class AvatarSelectActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(de.aldevo.split.R.layout.activity_avatar_select)
+        setContentView(R.layout.activity_avatar_select)
         learningViewModel = ViewModelProviders.of(this).get(LearningViewModel::class.java)
         // An existing profile skips avatar selection, and finish keeps this screen from being
         // reached again with back.
@@ -60,7 +60,7 @@ class AvatarSelectActivity : BaseActivity() {
                     // The avatar choice appears, and the spinner hides, only after registration
                     // reports success.
                     supportFragmentManager.beginTransaction()
-                            .replace(de.aldevo.split.R.id.container, AvatarSelectFragment.newInstance())
+                            .replace(R.id.container, AvatarSelectFragment.newInstance())
                             .commit()
                     findViewById<ProgressBar>(R.id.spinner).visibility = View.GONE
                 } else {
@@ -76,14 +76,14 @@ class AvatarSelectActivity : BaseActivity() {
     fun displayInfoFragment() {
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.fade_in_fast, R.anim.fade_out_fast)
-                .replace(de.aldevo.split.R.id.container, LearningInfoFragment.newInstance())
+                .replace(R.id.container, LearningInfoFragment.newInstance())
                 .commit()
     }
 
     fun displayAvatarSelectFragment() {
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.fade_in_fast, R.anim.fade_out_fast)
-                .replace(de.aldevo.split.R.id.container, AvatarSelectFragment.newInstance())
+                .replace(R.id.container, AvatarSelectFragment.newInstance())
                 .commit()
     }
 

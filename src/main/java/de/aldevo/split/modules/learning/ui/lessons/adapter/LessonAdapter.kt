@@ -201,8 +201,8 @@ class LessonAdapter(private var prefs: SharedPreferences,
     inner class ViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
         val mImageThumb: ImageView = mView.findViewById(R.id.img_thumb)
         val mLessonNumber: TextView = mView.findViewById(R.id.txt_lesson_number)
-        val mTitleText: TextView = mView.findViewById(de.aldevo.split.R.id.txt_title)
-        val mStatus: FloatingActionButton = mView.findViewById(de.aldevo.split.R.id.fab_lesson_status)
+        val mTitleText: TextView = mView.findViewById(R.id.txt_title)
+        val mStatus: FloatingActionButton = mView.findViewById(R.id.fab_lesson_status)
         val mLessonCard: CardView = mView.findViewById(R.id.card_lesson)
         val mShowContent: FrameLayout = mView.findViewById(R.id.btn_show_content)
     }

@@ -170,7 +170,7 @@ class MainActivity : BaseActivity(), OnToggleSortFilter {
         val ft = supportFragmentManager.beginTransaction()
         // The tag lets onBackPressed and toggleSorting find the Topic fragment later. replace
         // removes the previous tab's fragment, so only the current tag resolves.
-        ft.replace(de.aldevo.split.R.id.container, fragment!!, tag)
+        ft.replace(R.id.container, fragment!!, tag)
         ft.commit()
     }
 

@@ -20,8 +20,8 @@ import de.aldevo.split.R
 class NetworkStateItemViewHolder(view: View, private val retryCallback: () -> Unit)
     : RecyclerView.ViewHolder(view) {
     private val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
-    private val retry = view.findViewById<Button>(de.aldevo.split.R.id.retry_button)
-    private val errorMsg = view.findViewById<TextView>(de.aldevo.split.R.id.error_msg)
+    private val retry = view.findViewById<Button>(R.id.retry_button)
+    private val errorMsg = view.findViewById<TextView>(R.id.error_msg)
 
     init {
         // Set once here, so rebinding a recycled holder never stacks listeners.
@@ -40,7 +40,7 @@ class NetworkStateItemViewHolder(view: View, private val retryCallback: () -> Un
     companion object {
         fun create(parent: ViewGroup, retryCallback: () -> Unit): NetworkStateItemViewHolder {
             val view = LayoutInflater.from(parent.context)
-                    .inflate(de.aldevo.split.R.layout.network_state_item, parent, false)
+                    .inflate(R.layout.network_state_item, parent, false)
             return NetworkStateItemViewHolder(view, retryCallback)
         }
 

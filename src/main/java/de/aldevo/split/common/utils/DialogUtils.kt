@@ -47,10 +47,10 @@ class DialogUtils {
         }
         // set title
         dialog.findViewById<TextView>(R.id.txt_lesson_number).text = activity.getString(R.string.txt_lesson) + " " + lesson.order
-        dialog.findViewById<TextView>(de.aldevo.split.R.id.txt_title).text = lesson.title
-        dialog.findViewById<TextView>(de.aldevo.split.R.id.txt_desc).text = lesson.description
+        dialog.findViewById<TextView>(R.id.txt_title).text = lesson.title
+        dialog.findViewById<TextView>(R.id.txt_desc).text = lesson.description
         // close dialog
-        val btnClose = dialog.findViewById<TextView>(de.aldevo.split.R.id.btn_close)
+        val btnClose = dialog.findViewById<TextView>(R.id.btn_close)
         // cancel() runs a cancel listener if one is set, then dismisses.
         btnClose.setOnClickListener { dialog.cancel() }
 
@@ -82,7 +82,7 @@ class DialogUtils {
         dialog.findViewById<TextView>(R.id.txt_question).text = questionTitle
 
         // close dialog
-        val btnClose = dialog.findViewById<FrameLayout>(de.aldevo.split.R.id.btn_close)
+        val btnClose = dialog.findViewById<FrameLayout>(R.id.btn_close)
         btnClose.setOnClickListener { dialog.cancel() }
 
         dialog.show()

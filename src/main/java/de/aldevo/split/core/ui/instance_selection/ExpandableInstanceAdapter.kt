@@ -34,7 +34,7 @@ class ExpandableInstanceAdapter(
     private var selectedChild = -1
 
     abstract class MyBaseViewHolder(v: View) : AbstractExpandableItemViewHolder(v) {
-        var mContainer: FrameLayout = v.findViewById(de.aldevo.split.R.id.container)
+        var mContainer: FrameLayout = v.findViewById(R.id.container)
         var mTextView: TextView = v.findViewById(android.R.id.text1)
     }
 

@@ -35,7 +35,7 @@ class IntroActivity : BaseActivity() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // Using replace rather than add keeps a single pager in the container when the activity is
         // recreated.
-        fragmentTransaction.replace(de.aldevo.split.R.id.fragment_container, fragment)
+        fragmentTransaction.replace(R.id.fragment_container, fragment)
         fragmentTransaction.commit()
     }
 }

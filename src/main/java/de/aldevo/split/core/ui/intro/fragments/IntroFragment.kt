@@ -82,7 +82,7 @@ class IntroFragment : Fragment() {
 
         if (arguments!!.getBoolean("is_learning")) {
             // configure button
-            activity!!.findViewById<View>(de.aldevo.split.R.id.btn_next).setOnClickListener {
+            activity!!.findViewById<View>(R.id.btn_next).setOnClickListener {
 
                 /* Prepare the intent, based on whether a lesson is given */
                 val intent = if (lesson != null)

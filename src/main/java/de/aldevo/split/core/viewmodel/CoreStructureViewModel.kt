@@ -79,8 +79,8 @@ class CoreStructureViewModel() : ViewModel() {
     fun getAllModules(instanceId: Int) {
         if (::modulesDisposableObserver.isInitialized) disposeModulesElements()
         modulesDisposableObserver = object : DisposableObserver<List<Module>>() {
-            override fun onNext(module: List<Module>) {
-                modulesResult.postValue(module)
+            override fun onNext(modules: List<Module>) {
+                modulesResult.postValue(modules)
             }
 
             override fun onError(e: Throwable) {
